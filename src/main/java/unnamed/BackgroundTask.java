@@ -1,0 +1,258 @@
+/*
+ * Runs one of six background jobs, chosen by an integer tag, on the three objects it was built
+ * with. The jobs are: evaluating a list query; starting a recording session's encoder; preparing a
+ * screen recorder; running a Bluetooth socket's connect-and-read loop; reading or deleting an
+ * encrypted credential record; and creating a session from state flows. Results and failures are
+ * passed to the stored callback or posted to a handler.
+ */
+package unnamed;
+
+import android.bluetooth.BluetoothSocket;
+import android.util.Log;
+
+import com.velsatix.trail_relay.security.TrailRelaySecureCredentialStore;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Result;
+import kotlin.Unit;
+
+public final class BackgroundTask implements Producer {
+    /**
+     * Selects the branch in execute; owner, payload and callback are cast to the types that branch
+     * expects, so a mismatched combination fails with ClassCastException.
+     */
+    public final int tag;
+
+    public final Object owner;
+
+    public final Object payload;
+
+    public final Object callback;
+
+    public BackgroundTask(Object owner, Object payload, Object callback, int tag) {
+        this.tag = tag;
+        this.owner = owner;
+        this.payload = payload;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object execute() {
+        int tag = this.tag;
+        if (tag == 0) {
+            QueryHost queryHost = (QueryHost) this.owner;
+            ListSource listSource = (ListSource) this.payload;
+            RequestHolder requestHolder = (RequestHolder) this.callback;
+            ListQuery query = queryHost.query;
+            query.getClass();
+            List items = listSource.items();
+            return query.evaluate(requestHolder.target.key, items);
+        } else if (tag == 1) {
+            RecordingController controller = (RecordingController) this.owner;
+            RecordingSession session = (RecordingSession) this.payload;
+            MatchGroupMapper matchGroupMapper = (MatchGroupMapper) this.callback;
+            // A session that is no longer the controller's active one is completed with no error
+            // and not started.
+            if (controller.activeSession != session) {
+                matchGroupMapper.complete(null);
+                return Unit.INSTANCE;
+            }
+            try {
+                RecordingConfig started = session.encoder.start();
+                RecordingConfig previous = session.config;
+                started.getClass();
+                // A config change is posted to the UI only when sample rate, channel count or
+                // bitrate differ, or forceUpdate is set; for example, an encoder starting at 48000
+                // Hz after a 44100 Hz config posts the new config.
+                if (started.sampleRate != previous.sampleRate || started.channelCount != previous.channelCount || started.bitrate != previous.bitrate || session.config.forceUpdate) {
+                    ScreenRecorder recorder = (ScreenRecorder) controller.recorderRef.value;
+                    UiDispatcher.post(new IndexedAction(14, recorder, started));
+                }
+                // The new config is stored before the listener and the state change run, so both
+                // see the started values.
+                session.config = started;
+                controller.listener.onConfigApplied(started);
+                controller.updateState(session, RecorderState.RECORD);
+            } catch (Exception e) {
+                // Any failure in these steps stops the controller and hands the exception to the
+                // mapper; the success completion below is reached only if every step finished.
+                controller.stop(false, StopCause.STOP);
+                matchGroupMapper.complete(e);
+                return Unit.INSTANCE;
+            }
+            matchGroupMapper.complete(null);
+            return Unit.INSTANCE;
+        } else if (tag == 2) {
+            ScreenRecorder screenRecorder = (ScreenRecorder) this.owner;
+            RecordingConfig captureParams = (RecordingConfig) this.payload;
+            ResultListener callback = (ResultListener) this.callback;
+            try {
+                screenRecorder.engine.prepare(captureParams, new MatchGroupMapper(14, callback, screenRecorder));
+            } catch (Exception e2) {
+                // Only exceptions thrown synchronously by prepare reach this handler; later
+                // results go through the MatchGroupMapper.
+                ScreenRecorder.fail(callback, e2);
+            }
+            return Unit.INSTANCE;
+        } else if (tag == 3) {
+            PrinterConnection printerConnection = (PrinterConnection) this.owner;
+            BluetoothSocket bluetoothSocket = (BluetoothSocket) this.payload;
+            ResultCallback callback2 = (ResultCallback) this.callback;
+            try {
+                bluetoothSocket.connect();
+            } catch (IOException e4) {
+                // An IOException from connect is reported with code 0 and a SecurityException with
+                // code 1; both go out through the handler after the socket is closed.
+                ConnectFailure openSettings = new ConnectFailure(callback2, 0);
+                try {
+                    bluetoothSocket.close();
+                } catch (IOException ignored) {
+                    // The socket is discarded either way.
+                }
+                printerConnection.handler.post(new DispatchTask(printerConnection, bluetoothSocket, openSettings, 6));
+                return Unit.INSTANCE;
+            } catch (SecurityException e5) {
+                ConnectFailure openSettings2 = new ConnectFailure(callback2, 1);
+                try {
+                    bluetoothSocket.close();
+                } catch (IOException ignored2) {
+                    // The socket is discarded either way.
+                }
+                printerConnection.handler.post(new DispatchTask(printerConnection, bluetoothSocket, openSettings2, 6));
+                return Unit.INSTANCE;
+            }
+            // The success notice is posted before reading begins.
+            printerConnection.handler.post(new DelayedDismissTask(callback2, 13));
+            byte[] buffer = new byte[256];
+            try {
+                // Forward incoming text until the connection is replaced or the stream ends.
+                while (printerConnection.socket == bluetoothSocket) {
+                    int read = bluetoothSocket.getInputStream().read(buffer);
+                    if (read < 0) {
+                        break;
+                    }
+                    // Each chunk of up to 256 bytes becomes a separate string posted with tag 5.
+                    printerConnection.handler.post(new DispatchTask(printerConnection, bluetoothSocket, new String(buffer, 0, read, Charsets.STREAM), 5));
+                }
+            } catch (IOException e3) {
+                // A read failure ends the session like a closed stream.
+            }
+            // stillCurrent tells the notice whether the loop ended by stream end or read error
+            // while this socket was still the connection's socket, rather than by replacement.
+            boolean stillCurrent = printerConnection.socket == bluetoothSocket;
+            DisconnectNotice notice = new DisconnectNotice(stillCurrent, printerConnection);
+            try {
+                bluetoothSocket.close();
+            } catch (IOException ignored3) {
+                // The socket is discarded either way.
+            }
+            printerConnection.handler.post(new DispatchTask(printerConnection, bluetoothSocket, notice, 6));
+            return Unit.INSTANCE;
+        } else if (tag != 4) {
+            if (tag != 5) {
+                SessionStateHolder sessionStateHolder = (SessionStateHolder) this.owner;
+                SessionFactory sessionFactory = (SessionFactory) this.payload;
+                SessionCallback sessionCallback = (SessionCallback) this.callback;
+                // The override is read from errorFlow only while closingFlow reports closing;
+                // otherwise the mode stays 0.
+                SessionOverride sessionOverride = ((SessionStatus) sessionStateHolder.closingFlow.getValue()).isClosing() ? (SessionOverride) sessionStateHolder.errorFlow.getValue() : null;
+                int mode;
+                if (sessionOverride != null) {
+                    // Mode 0 and 1 are kept as they are, and any other mode value from the
+                    // override is passed through unchanged.
+                    mode = sessionOverride.operatingMode;
+                    if (mode == 1) {
+                        mode = 1;
+                    } else if (mode != 0) {
+                        // Standard modes are handled above, so this guard never fires.
+                        if (mode == 0 || mode == 1) {
+                            Log.e("CXCP", "Custom operating mode " + mode + " conflicts with standard modes");
+                            Unit unit = Unit.INSTANCE;
+                            throw new IllegalArgumentException(unit.toString());
+                        }
+                    } else {
+                        mode = 0;
+                    }
+                } else {
+                    mode = 0;
+                }
+                return sessionFactory.create(mode, sessionOverride, false, sessionCallback, null, (Map) sessionStateHolder.pendingFlow.getValue(), (Map) sessionStateHolder.activeFlow.getValue());
+            }
+            TrailRelaySecureCredentialStore secureStore = (TrailRelaySecureCredentialStore) this.owner;
+            String publicKey = (String) this.payload;
+            ResultTarget target = (ResultTarget) this.callback;
+            secureStore.records.getClass();
+            // The record file is named fileKey(publicKey) plus ".trc" inside the records
+            // directory.
+            File file = new File((File) secureStore.records.directory, EventStreamHandler.fileKey(publicKey).concat(".trc"));
+            // A file that is already absent also counts as deleted; only a file that still exists
+            // after a failed delete raises IO_FAILED.
+            if (file.delete() || !file.exists()) {
+                secureStore.deliver(target, Unit.INSTANCE);
+                return Unit.INSTANCE;
+            }
+            // sneakyThrow itself throws, so this throw only satisfies the compiler.
+            throw sneakyThrow(new StoreException(StoreFailure.IO_FAILED, "record_delete_failed"));
+        } else {
+            TrailRelaySecureCredentialStore secureStore2 = (TrailRelaySecureCredentialStore) this.owner;
+            String publicKey2 = (String) this.payload;
+            ResultTarget target2 = (ResultTarget) this.callback;
+            Object result;
+            try {
+                EventStreamHandler eventStreamHandler = secureStore2.records;
+                eventStreamHandler.getClass();
+                File file2 = new File((File) eventStreamHandler.directory, EventStreamHandler.fileKey(publicKey2).concat(".trc"));
+                // A missing file gives a null result, which is delivered as a normal value rather
+                // than a failure.
+                EncryptedRecord record = !file2.exists() ? null : EventStreamHandler.readRecord(file2);
+                if (record == null) {
+                    result = null;
+                } else {
+                    // Decryption uses the IV and ciphertext from the record, with associated data
+                    // built from the same file key used to name the file.
+                    byte[] plain = secureStore2.cipher.decrypt(record.iv, record.ciphertext, TrailRelaySecureCredentialStore.associatedData(EventStreamHandler.fileKey(publicKey2)));
+                    Charset charset = Charsets.DEFAULT;
+                    result = new String(plain, charset);
+                }
+            } catch (Exception e6) {
+                if (e6 instanceof StoreException) {
+                    StoreException failure = (StoreException) e6;
+                    // Records that can no longer be decrypted are removed.
+                    if (failure.reason == StoreFailure.CORRUPT || failure.reason == StoreFailure.KEY_MISSING || failure.reason == StoreFailure.KEY_INVALIDATED) {
+                        EventStreamHandler records = secureStore2.records;
+                        records.getClass();
+                        File file3 = new File((File) records.directory, EventStreamHandler.fileKey(publicKey2).concat(".trc"));
+                        // If this cleanup delete fails, the exception leaves execute from inside
+                        // the catch block, and nothing is delivered to the target.
+                        if (!file3.delete() && file3.exists()) {
+                            throw sneakyThrow(new StoreException(StoreFailure.IO_FAILED, "record_delete_failed"));
+                        }
+                    }
+                    result = new Result.Failure(failure);
+                } else {
+                    // Exceptions other than StoreException are wrapped as IO_FAILED, with the
+                    // exception's simple class name as the message.
+                    StoreException failure = new StoreException(StoreFailure.IO_FAILED, e6.getClass().getSimpleName());
+                    result = new Result.Failure(failure);
+                }
+            }
+            secureStore2.deliver(target2, result);
+            return Unit.INSTANCE;
+        }
+    }
+
+    /**
+     * Rethrows a checked exception without declaring it.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // Because T is erased, the cast does nothing at runtime and any Throwable is thrown as it
+        // is; the RuntimeException return type lets callers write throw sneakyThrow(...).
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,99 @@
+/*
+ * Handles one channel message per call; kind 0 takes the registration path and every other kind
+ * takes the action path. Registration stores a control's Camera2 implementation in the registrar's
+ * instance registry under the given id and replies at once. That reply is a one-element list
+ * holding null, or a three-element error list. The action path submits a request to the target and
+ * replies later through a listener run on the main executor of the registrar's context.
+ */
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.List;
+import java.util.concurrent.Executor;
+
+/*
+ * Handles two camera-control channel messages; {@link #kind} selects which.
+ * */
+public final class CameraControlInvoker implements ChannelHandler {
+    public final int kind;
+    public final PluginState owner;
+
+
+    public CameraControlInvoker(PluginState arg, int kind) {
+        this.kind = kind;
+        this.owner = arg;
+    }
+
+    @Override
+    public final void onMessage(Object args, ChannelReply listener) {
+        PluginState access = this.owner;
+        switch(kind) {
+            case 0:
+            {
+                // These null checks and casts sit outside the try, so bad arguments throw to the
+                // caller instead of becoming an error reply.
+                args.getClass();
+                List arguments = (List)args;
+                Object index = arguments.get(0);
+                index.getClass();
+                long identifier = (Long)index;
+                Object some = arguments.get(1);
+                some.getClass();
+                CameraControlHandle cc = (CameraControlHandle) some;
+                List result;
+                try {
+                    InstanceRegistry cs = (InstanceRegistry) access.registrar.instances;
+                    CameraControlHandle control = cc.getImplementation();
+                    control.getClass();
+                    // Sits inside the try, so whatever this check throws is turned into an error
+                    // reply.
+                    Preconditions2.checkArgument("CameraControl doesn't contain Camera2 implementation.", control instanceof Camera2ControlImpl);
+                    cs.register(identifier, ((Camera2ControlImpl) control).camera2Control);
+                    result = ListFactory.singletonList((Object) null);
+                } catch (Throwable error) {
+                    // Either way the reply has three entries: code, message and details for a
+                    // ChannelError, or else the simple class name, toString, and the cause with
+                    // its stack trace.
+                    if (error instanceof ChannelError) {
+                        ChannelError channelError = (ChannelError) error;
+                        String component2 = channelError.message;
+                        Object component3 = channelError.details;
+                        result = ListFactory.listOf(new Object[]{channelError.code, component2, component3});
+                    } else {
+                        Throwable e = error;
+                        String component1 = e.getClass().getSimpleName();
+                        String component2 = e.toString();
+                        String component3 = Failures.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e));
+                        result = ListFactory.listOf(new String[]{component1, component2, component3});
+                    }
+                }
+
+
+                listener.reply(result);
+                return;
+            }
+            default:
+            {
+                args.getClass();
+                List arguments = (List)args;
+                Object index = arguments.get(0);
+                index.getClass();
+                CameraActionTarget obs = (CameraActionTarget) index;
+                Object param = arguments.get(1);
+                param.getClass();
+                CameraAction request = (CameraAction) param;
+                ReplyCallback consumer = new ReplyCallback(listener, 9);
+                // Exceptions from submit are not caught here; the reply is sent only when the
+                // registered completion listener runs.
+                PendingResult result = obs.submit(request);
+                CallbackAdapter callback = new CallbackAdapter(consumer, 8);
+                Executor exec = PermissionChecker.mainExecutor((Context) access.registrar.context);
+                final FutureListener completion = new FutureListener(0, result, callback);
+                result.addListener(completion, exec);
+                return;
+            }
+        }
+    }
+}

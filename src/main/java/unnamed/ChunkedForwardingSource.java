@@ -1,0 +1,46 @@
+package unnamed;
+
+public final class ChunkedForwardingSource extends BaseBodySource {
+
+    @Override
+    public void close() {
+        if (this.closed) {
+            return;
+        }
+        if (!this.exhausted) {
+            this.emit(CloseSignal.CLOSED);
+        }
+        this.closed = true;
+    }
+
+    public boolean exhausted;
+
+    public ChunkedForwardingSource(CloseSignal closeDescriptor, UpstreamSource upstreamSource) {
+        super(closeDescriptor, upstreamSource);
+    }
+
+    @Override
+    public long read(long maxBytes, DataBuffer sink) {
+        if (this.closed) {
+            Preconditions3.closedError("closed");
+            return 0;
+        }
+
+        if (this.exhausted) {
+            return -1;
+        }
+
+        final long CHUNK_SIZE = 8192L;
+
+        long bytesRead = super.read(CHUNK_SIZE, sink);
+
+        // At end of stream, mark exhausted and signal completion
+        if (bytesRead == -1L) {
+            this.exhausted = true;
+            this.emit(EndSignal.END_OF_STREAM);
+            return -1L;
+        }
+
+        return bytesRead;
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import androidx.appcompat.widget.ActionBarContextView;
+
+public final class CloseAnimationListener implements ActionModeAnimationListener {
+    public boolean canceled;
+    public int visibility;
+    public final ActionBarContextView view;
+
+    public CloseAnimationListener(ActionBarContextView actionBarContextView) {
+        this.view = actionBarContextView;
+        this.canceled = false;
+    }
+
+    @Override // unnamed.ActionModeAnimationListener
+    public final void onAnimationEnd() {
+        if (this.canceled) {
+            return;
+        }
+        ActionBarContextView actionBarContextView = this.view;
+        actionBarContextView.u = null;
+        ActionBarContextView.b(actionBarContextView, this.visibility);
+    }
+
+    @Override // unnamed.ActionModeAnimationListener
+    public final void onAnimationCancel() {
+        this.canceled = true;
+    }
+
+    @Override // unnamed.ActionModeAnimationListener
+    public final void onAnimationStart() {
+        ActionBarContextView.a(this.view);
+        this.canceled = false;
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+public final class ConfigMessage extends ProtoMessageBase {
+        private static final ConfigMessage DEFAULT_INSTANCE;
+        private int bitField0;
+        private byte memoizedIsInitialized;
+        private float gain_;
+        private int version_;
+        private IdentifyingPacket identifyingPacket_;
+
+        public ConfigMessage() {
+                this.memoizedIsInitialized = 2;
+                this.gain_ = 0.0f;
+                this.version_ = 2;
+                this.identifyingPacket_ = null;
+        }
+
+        static {
+                ConfigMessage defaultInstance = new ConfigMessage();
+                DEFAULT_INSTANCE = defaultInstance;
+                ProtoMessageBase.registerDefault(ConfigMessage.class, defaultInstance);
+        }
+
+        @Override
+        public final Object dynamicMethod(int method, ProtoMessageBase generatedMessage) {
+                switch (method - 1) {
+                        case 0:
+                                return memoizedIsInitialized;
+                        case 2:
+                                Object[] objects = new Object[]{"", "", ModeVerifier.INSTANCE, "", ""};
+                                ConfigMessage defaultInstance = DEFAULT_INSTANCE;
+                                return new RawSchemaInfo(defaultInstance, "", objects);
+
+                        case 3:
+                                return new ConfigMessage();
+                        case 4:
+                                return new ConfigMessageBuilder(DEFAULT_INSTANCE);
+                        case 5:
+                                return DEFAULT_INSTANCE;
+                        default:
+                                memoizedIsInitialized = generatedMessage == null ? (byte) 0 : (byte) 1;
+                                return null;
+                }
+        }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+public final class FrameKey {
+    public final long timestampMs;
+    public final int index;
+    public final float scale;
+    public final long durationMs;
+
+    public FrameKey(FrameKeyBuilder builder) {
+        timestampMs = builder.timestampMs;
+        index = builder.index;
+        scale = builder.scale;
+        durationMs = builder.durationMs;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) return true;
+        if (obj == null || getClass() != obj.getClass()) return false;
+
+        FrameKey frameKey = (FrameKey) obj;
+        if (timestampMs != frameKey.timestampMs) return false;
+        if (index != frameKey.index) return false;
+        if (Float.compare(frameKey.scale, scale) != 0) return false;
+        return durationMs == frameKey.durationMs;
+    }
+
+    @Override
+    public final int hashCode() {
+        long timestamp = this.timestampMs;
+        int i = ((int) (timestamp ^ (timestamp >>> 32))) * 31 + index;
+        float f = scale;
+        int multiplier = 961;
+        int floatToIntBits = (i * 31) + (f != 0.0f ? Float.floatToIntBits(f) : 0);
+        long duration = this.durationMs;
+        return (floatToIntBits * multiplier) + (int) (duration ^ (duration >>> 32));
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+
+public class InetAddressAdapter extends TypeAdapter {
+    @Override // unnamed.TypeAdapter
+    public final Object read(JsonReader jsonReader) throws UnknownHostException {
+        if (jsonReader.peek() == JsonToken.NULL) {
+            jsonReader.nextNull();
+            return null;
+        }
+        return InetAddress.getByName(jsonReader.nextString());
+    }
+
+    @Override // unnamed.TypeAdapter
+    public final void write(JsonWriter jsonWriter, Object obj) throws IOException {
+        InetAddress inetAddress = (InetAddress) obj;
+        jsonWriter.value(inetAddress == null ? null : inetAddress.getHostAddress());
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import com.velsatix.trail_relay.TrailRelayForegroundService;
+
+import java.util.concurrent.ExecutorService;
+
+public final class LocationRequestFailureListener implements s82 {
+    public final int variant;
+    public final qt3 client;
+    public final LocationUpdateCallback callback;
+    public final TrailRelayForegroundService service;
+
+    public LocationRequestFailureListener(qt3 client, LocationUpdateCallback callback, TrailRelayForegroundService service, int variant) {
+        this.variant = variant;
+        this.client = client;
+        this.callback = callback;
+        this.service = service;
+    }
+
+    // Variant 0 handles a failed watchdog rearm, any other variant a failed policy apply.
+    @Override
+    public final void onFailure(Exception exc) {
+        switch (this.variant) {
+            case 0:
+                qt3 rearmClient = this.client;
+                LocationUpdateCallback rearmCallback = this.callback;
+                TrailRelayForegroundService rearmService = this.service;
+                TrailRelayForegroundService liveService = TrailRelayForegroundService.liveInstance;
+                LocationUpdateRegistry.instance.removeLocationUpdates(rearmClient, rearmCallback);
+                if (rearmService.locationCallback == rearmCallback) {
+                    rearmService.locationCallback = null;
+                }
+                TrailRelay trailRelay = TrailRelay.instance;
+                TrailRelay.paused = false;
+                TrailRelay.recordState("rearm_failed", null);
+                TrackingNotifier.dismiss(rearmService);
+                ExecutorService executorService = RemoteLogger.executor;
+                RemoteLogger.error("LOCATION", "Location watchdog could not rearm continuous request", "location_watchdog_rearm_failed", exc, null, 16);
+                rearmService.scheduleWatchdog();
+                return;
+            default:
+                qt3 applyClient = this.client;
+                LocationUpdateCallback applyCallback = this.callback;
+                TrailRelayForegroundService applyService = this.service;
+                TrailRelayForegroundService currentLiveService = TrailRelayForegroundService.liveInstance;
+                LocationUpdateRegistry.instance.removeLocationUpdates(applyClient, applyCallback);
+                if (applyService.locationCallback == applyCallback) {
+                    applyService.locationCallback = null;
+                }
+                ExecutorService loggerExecutor = RemoteLogger.executor;
+                RemoteLogger.error("LOCATION", "Applying location request failed", "policy_apply_failed", exc, null, 16);
+                TrailRelay relay = TrailRelay.instance;
+                TrailRelay.recordState("registration_failed", null);
+                TrailRelay.paused = false;
+                TrackingNotifier.dismiss(applyService);
+                applyService.stopTracking("policy_apply_failed");
+                return;
+        }
+    }
+}

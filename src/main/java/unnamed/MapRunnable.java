@@ -1,0 +1,394 @@
+/*
+ * Runs one of ten deferred actions chosen by `kind`, using up to four untyped arguments captured
+ * at construction, so a single Runnable type can be posted to executors and handlers for unrelated
+ * jobs. The actions cover session requests, camera capture callbacks, text recognition on a
+ * decoded bitmap, error forwarding, session attachment, work rescheduling, preview surface
+ * release, event emission, a foreground tracking supervisor check, and a named periodic work
+ * update. Each branch casts `first` to `fourth` to the types it expects, so the constructor's
+ * caller must pass arguments in exactly the order and types that branch reads.
+ */
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CaptureFailure;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.TotalCaptureResult;
+import android.os.SystemClock;
+import android.view.Surface;
+
+import androidx.work.impl.WorkDatabase;
+
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.TextRecognizer;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
+import com.velsatix.trail_relay.TrailRelayForegroundService;
+import com.velsatix.trail_relay.TrailRelayPlugin;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+
+public final class MapRunnable implements Runnable {
+    /**
+     * Selects the branch in run(); values 0 to 9 have their own case and any other value falls to
+     * the default work-update branch.
+     */
+    public final int kind;
+    /**
+     * The four argument slots have no fixed meaning; each branch of run() gives them its own types
+     * and roles.
+     */
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+
+    public MapRunnable(Object first, Object second, Object third, Object fourth, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+    }
+
+    /**
+     * Does all work on the thread that runs this task and returns right after its branch, so only
+     * one action runs per call.
+     */
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                SessionClient.handleRequest((SessionRequest)this.first, (SessionClient)this.second, (SessionResponder)this.third, (RequestCallback)this.fourth);
+                return;
+            case 1: {
+                ExecutorCaptureCallback executorCallback = (ExecutorCaptureCallback)this.first;
+                CameraCaptureSession cameraCaptureSession = (CameraCaptureSession)this.second;
+                CaptureRequest captureRequest = (CaptureRequest)this.third;
+                TotalCaptureResult totalCaptureResult = (TotalCaptureResult)this.fourth;
+                // Forwards the completed capture to the callback wrapped by the executor callback.
+                executorCallback.callback.onCaptureCompleted(cameraCaptureSession, captureRequest, totalCaptureResult);
+                return;
+            }
+            case 2: {
+                ExecutorCaptureCallback executorCallback = (ExecutorCaptureCallback)this.first;
+                CameraCaptureSession cameraCaptureSession = (CameraCaptureSession)this.second;
+                CaptureRequest captureRequest = (CaptureRequest)this.third;
+                CaptureFailure captureFailure = (CaptureFailure)this.fourth;
+                // Forwards the capture failure to the same wrapped callback as the success branch.
+                executorCallback.callback.onCaptureFailed(cameraCaptureSession, captureRequest, captureFailure);
+                return;
+            }
+            case 3: {
+                Bitmap bitmap;
+                TextRecognizerHelper textRecognizerHelper = (TextRecognizerHelper)this.first;
+                String imagePath = (String)this.second;
+                ResultTarget resultTarget = (ResultTarget)this.third;
+                ResultTarget resultTarget2 = (ResultTarget)this.fourth;
+                try {
+                    // Decoding happens on this runnable's thread; on any exception no recognition
+                    // starts and error code 1 is posted to the main handler.
+                    bitmap = TextRecognizerHelper.decodeBitmap(imagePath);
+                }
+                catch (Exception exception) {
+                    textRecognizerHelper.mainHandler.post(new ResultErrorRunnable(resultTarget, exception, 1));
+                    return;
+                }
+                try {
+                    // Success and failure listeners both run on the helper's analysis executor,
+                    // not on the thread that started the task.
+                    ExecutorService executorService = textRecognizerHelper.analysisExecutor;
+                    // The bitmap is passed with rotation 0, so any orientation must already be
+                    // applied to the decoded image.
+                    InputImage inputImage = InputImage.fromBitmap(bitmap, 0);
+                    TextRecognizer textRecognizer = textRecognizerHelper.recognizer;
+                    // Creates the recognizer with default Latin options on first use and stores it
+                    // on the helper, so later images reuse the same client.
+                    if (textRecognizer == null) {
+                        textRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
+                        textRecognizerHelper.recognizer = textRecognizer;
+                    }
+                    PendingTask task = textRecognizer.process(inputImage);
+                    // Successful results go to the fourth argument through Convert, while failures
+                    // and exceptions are reported to the third argument.
+                    Convert convert = new Convert(textRecognizerHelper, bitmap, resultTarget2, 1);
+                    task.addSuccessListener(executorService, new SuccessListener(convert, 13));
+                    task.addFailureListener(executorService, new ListenerHandle(bitmap, textRecognizerHelper, resultTarget, 1));
+                    return;
+                }
+                catch (Exception exception) {
+                    // An exception while starting recognition means no listener will recycle the
+                    // bitmap, so it is released here before error code 2 is posted.
+                    bitmap.recycle();
+                    textRecognizerHelper.mainHandler.post(new ResultErrorRunnable(resultTarget, exception, 2));
+                    return;
+                }
+            }
+            case 4: {
+                ResultForwarder resultForwarder = (ResultForwarder)this.first;
+                String code = (String)this.second;
+                String message = (String)this.third;
+                Object details = this.fourth;
+                ((ResultForwarder)resultForwarder.delegate).error(code, message, details);
+                return;
+            }
+            case 5:
+                ((SessionCoordinator)this.first).attach((SessionListener)this.second, (Executor)this.third, (SessionClient)this.fourth);
+                return;
+            case 6: {
+                List schedulers = (List)this.first;
+                WorkGenerationalId workGenerationalId = (WorkGenerationalId)this.second;
+                WorkConfiguration configuration = (WorkConfiguration)this.third;
+                WorkDatabase workDatabase = (WorkDatabase)this.fourth;
+                // Each scheduler drops the work by spec id before the whole list is scheduled
+                // again, so the work is not left queued twice across schedulers.
+                for (WorkScheduler scheduler : (List<WorkScheduler>)schedulers) {
+                    scheduler.cancel(workGenerationalId.workSpecId);
+                }
+                WorkSchedulers.schedule(configuration, workDatabase, schedulers);
+                return;
+            }
+            case 7: {
+                TextureViewPreview preview = (TextureViewPreview)this.first;
+                Surface surface = (Surface)this.second;
+                SurfaceReleaseFuture releaseFuture = (SurfaceReleaseFuture)this.third;
+                PreviewSurfaceRequest surfaceRequest = (PreviewSurfaceRequest)this.fourth;
+                CameraLog.debug("TextureViewImpl", "Safe to release surface.");
+                // The release listener is called at most once because it is cleared right after it
+                // runs.
+                ListenerHandle releaseListener = preview.surfaceReleaseListener;
+                if (releaseListener != null) {
+                    releaseListener.invoke();
+                    preview.surfaceReleaseListener = null;
+                }
+                surface.release();
+                // Pending fields are cleared only when they still hold the objects captured here,
+                // so a newer future or request set in the meantime is kept.
+                if (preview.pendingReleaseFuture == releaseFuture) {
+                    preview.pendingReleaseFuture = null;
+                }
+                if (preview.pendingSurfaceRequest == surfaceRequest) {
+                    preview.pendingSurfaceRequest = null;
+                }
+                return;
+            }
+            case 8: {
+                TrailRelayPlugin plugin = (TrailRelayPlugin)this.first;
+                Object token = this.second;
+                EventEmitter emitter = (EventEmitter)this.third;
+                Map event = (Map)this.fourth;
+                // Events tagged with a token the plugin no longer treats as current are dropped,
+                // so a replaced registration does not receive them.
+                if (plugin.isCurrent(token)) {
+                    emitter.emit(event);
+                }
+                return;
+            }
+            case 9: {
+                Context context = (Context)this.first;
+                TrailRelayForegroundService service = (TrailRelayForegroundService)this.second;
+                StoredSession expected = (StoredSession)this.third;
+                String trigger = (String)this.fourth;
+                // Loads the persisted session; it counts as absent (null) when either `session_id`
+                // or `kind` is missing, and other fields fall back to 0, false or null.
+                SharedPreferences sharedPreferences = context.getSharedPreferences("com.velsatix.trail_relay.session_store", 0);
+                String sessionId = sharedPreferences.getString("session_id", null);
+                StoredSession stored;
+                if (sessionId == null) {
+                    stored = null;
+                } else {
+                    String sessionKind = sharedPreferences.getString("kind", null);
+                    if (sessionKind == null) {
+                        stored = null;
+                    } else {
+                        stored = new StoredSession(sessionId, sessionKind, sharedPreferences.getLong("generation", 0L),
+                                sharedPreferences.getLong("started_at_ms", 0L),
+                                sharedPreferences.getString("server_reference", null),
+                                sharedPreferences.getBoolean("paused", false),
+                                sharedPreferences.getString("reporting_profile_json", null),
+                                sharedPreferences.getString("device_class_wire", null));
+                    }
+                }
+                // Only act if this service is still the live one and the stored session matches the expected one
+                if (TrailRelayForegroundService.activeInstance == service && LocationAccess.isGranted(context)
+                        && Equality.areEqual(stored != null ? stored.sessionId : null, expected.sessionId)
+                        && stored.generation == expected.generation) {
+                    // Reads the session again, this time from the service's own preferences, and
+                    // the supervisor acts only if that session exists, is not paused and has a
+                    // generation above zero.
+                    SharedPreferences servicePreferences = service.getSharedPreferences("com.velsatix.trail_relay.session_store", 0);
+                    StoredSession current = null;
+                    String currentSessionId = servicePreferences.getString("session_id", null);
+                    if (currentSessionId != null) {
+                        String currentKind = servicePreferences.getString("kind", null);
+                        if (currentKind != null) {
+                            current = new StoredSession(currentSessionId, currentKind, servicePreferences.getLong("generation", 0L),
+                                    servicePreferences.getLong("started_at_ms", 0L),
+                                    servicePreferences.getString("server_reference", null),
+                                    servicePreferences.getBoolean("paused", false),
+                                    servicePreferences.getString("reporting_profile_json", null),
+                                    servicePreferences.getString("device_class_wire", null));
+                        }
+                    }
+                    if (current != null && !current.paused && current.generation > 0L) {
+                        // A pending shutdown takes priority over any recovery: the service is
+                        // stopped and nothing else is checked.
+                        if (service.shutdownPending) {
+                            ForegroundServiceControl.stop(service);
+                        } else {
+                            long elapsedRealtime = SystemClock.elapsedRealtime();
+                            LocationClient locationClient = service.locationClient;
+                            if (locationClient == null) {
+                                Long missingSince = service.acquisitionMissingSince;
+                                // Missing time is measured on the elapsed-realtime clock and is 0
+                                // when no start was recorded; for example a start at 1,000,000 ms
+                                // and a check at 1,400,000 ms gives 400,000 ms, past the 300,000
+                                // ms (five minute) limit.
+                                long missingForMs = elapsedRealtime - (missingSince != null ? missingSince.longValue() : elapsedRealtime);
+                                if (missingForMs >= 300000L) {
+                                    TrackingOwner owner = TrackingRegistry.INSTANCE.currentOwner();
+                                    // When the UI currently owns tracking, the service does not
+                                    // try to recover acquisition itself; it logs the condition and
+                                    // stops.
+                                    if (Equality.areEqual(owner != null ? owner.ownerId : null, "ui")) {
+                                        ExecutorService logExecutor = EventLog.executor;
+                                        KeyValue[] entries = new KeyValue[2];
+                                        entries[0] = new KeyValue("trigger", trigger);
+                                        Long missingFor = missingForMs;
+                                        entries[1] = new KeyValue("missingForMs", missingFor);
+                                        Map map = MapFactory.of(entries);
+                                        EventLog.record(LogLevel.WARNING, "RECOVERY",
+                                                "Active session has no acquisition while the app owns tracking",
+                                                "supervisor_no_acquisition_ui_owner", map, null);
+                                        ForegroundServiceControl.stop(service);
+                                    } else {
+                                        ExecutorService logExecutor = EventLog.executor;
+                                        KeyValue triggerEntry = new KeyValue("trigger", trigger);
+                                        Long missingFor = missingForMs;
+                                        KeyValue missingEntry = new KeyValue("missingForMs", missingFor);
+                                        boolean bootRunnerPresent = service.bootRunner != null;
+                                        KeyValue[] entries = new KeyValue[3];
+                                        entries[0] = triggerEntry;
+                                        entries[1] = missingEntry;
+                                        Boolean bootRunnerFlag = bootRunnerPresent;
+                                        entries[2] = new KeyValue("bootRunnerPresent", bootRunnerFlag);
+                                        Map map = MapFactory.of(entries);
+                                        EventLog.record(LogLevel.WARNING, "RECOVERY",
+                                                "Active session has had no location acquisition; reconciling again",
+                                                "supervisor_no_acquisition", map, null);
+                                        // Cancels any boot runner and clears the shared pending
+                                        // boot state and attempt count so that reconcile starts
+                                        // from a fresh boot sequence.
+                                        BootRunner bootRunner = service.bootRunner;
+                                        if (bootRunner != null) {
+                                            bootRunner.cancel();
+                                        }
+                                        service.bootRunner = null;
+                                        TrackingRegistry.pendingBootState = null;
+                                        TrackingRegistry.pendingBootSource = null;
+                                        service.bootAttempts = 0;
+                                        // Restarts the missing timer at now, so a further recovery
+                                        // needs another full 300,000 ms without a client.
+                                        service.acquisitionMissingSince = elapsedRealtime;
+                                        service.reconcile("supervisor_no_acquisition");
+                                    }
+                                }
+                            } else if (service.lastFix != null) {
+                                TrackingOwner owner = TrackingRegistry.INSTANCE.currentOwner();
+                                if (!Equality.areEqual(owner != null ? owner.ownerId : null, "ui")) {
+                                    long staleForMs = service.locationFreshness.silentForMs(elapsedRealtime);
+                                    Long lastReplacedAt = service.lastClientReplacementAt;
+                                    // Replaces the client only after 900,000 ms (fifteen minutes)
+                                    // of silence and at most once per 900,000 ms; recording the
+                                    // time first enforces that limit even if the replacement steps
+                                    // below throw.
+                                    if (staleForMs >= 900000L && (lastReplacedAt == null || elapsedRealtime - lastReplacedAt >= 900000L)) {
+                                        service.lastClientReplacementAt = elapsedRealtime;
+                                        ExecutorService logExecutor = EventLog.executor;
+                                        KeyValue[] entries = new KeyValue[2];
+                                        entries[0] = new KeyValue("trigger", trigger);
+                                        Long staleFor = staleForMs;
+                                        entries[1] = new KeyValue("staleForMs", staleFor);
+                                        Map map = MapFactory.of(entries);
+                                        EventLog.record(LogLevel.WARNING, "LOCATION",
+                                                "Location stream stayed silent after probes; replacing the location client",
+                                                "supervisor_stale_acquisition", map, null);
+                                        LocationUpdateListener locationListener = service.locationListener;
+                                        if (locationListener != null) {
+                                            // Unregisters the old listener from the old client
+                                            // before a new client is attached, so the stale client
+                                            // stops delivering updates.
+                                            LocationUpdateRegistry.INSTANCE.removeUpdates(locationClient, locationListener);
+                                        }
+                                        service.locationListener = null;
+                                        LocationClient replacement = LocationClients.create(service);
+                                        service.attachLocationClient(replacement);
+                                        service.startLocationUpdates(replacement);
+                                        service.refreshState();
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+            default: {
+                WorkManagerHost workManager = (WorkManagerHost)this.first;
+                OperationResult operation = (OperationResult)this.second;
+                EnqueueAction enqueueNew = (EnqueueAction)this.third;
+                WorkRequestSpec workRequest = (WorkRequestSpec)this.fourth;
+                WorkDatabase workDatabase = workManager.workDatabase;
+                WorkSpecQueries workSpecDao = workDatabase.workSpecDao();
+                // Applies an update-style policy to the unique work named
+                // `trail_relay_session_supervisor`: more than one spec is a chain and is rejected,
+                // and no spec means new work is enqueued.
+                List workSpecIdAndStatesForName = workSpecDao.getWorkSpecIdAndStatesForName("trail_relay_session_supervisor");
+                if (workSpecIdAndStatesForName.size() > 1) {
+                    operation.setState(new OperationFailure(new UnsupportedOperationException("Can't apply UPDATE policy to the chains of work.")));
+                } else {
+                    SpecIdAndState idAndState = (SpecIdAndState)ListAccess.firstOrNull(workSpecIdAndStatesForName);
+                    if (idAndState == null) {
+                        enqueueNew.enqueue();
+                    } else {
+                        String workSpecId = idAndState.id;
+                        WorkSpecRecord workSpec = workSpecDao.getWorkSpec(workSpecId);
+                        if (workSpec == null) {
+                            operation.setState(new OperationFailure(new IllegalStateException(StringJoin.concat("WorkSpec with ", workSpecId,
+                                    ", that matches a name \"trail_relay_session_supervisor\", wasn't found"))));
+                        } else if (!workSpec.isPeriodic()) {
+                            operation.setState(new OperationFailure(new UnsupportedOperationException("Can't update OneTimeWorker to Periodic Worker. Update operation must preserve worker's type.")));
+                        } else if (idAndState.state == WorkState.CANCELLED) {
+                            workSpecDao.delete(workSpecId);
+                            enqueueNew.enqueue();
+                        } else {
+                            // Copies the new request's spec but keeps the existing spec id, so the
+                            // update targets the stored work; the final argument is the copy
+                            // helper's mask of which fields keep their defaults.
+                            WorkSpecRecord updatedSpec = WorkSpecRecord.copy$default(workRequest.workSpec, idAndState.id, null, null, null, 0, 0L, 0, 0, 0L, 0, 8388606);
+                            try {
+                                WorkProcessor processor = workManager.processor;
+                                WorkConfiguration configuration = workManager.configuration;
+                                List schedulers = workManager.schedulers;
+                                WorkSpecUpdater.update(processor, workDatabase, configuration, schedulers, updatedSpec, workRequest.tags);
+                                operation.setState(OperationResult.SUCCESS);
+                            }
+                            catch (Throwable throwable) {
+                                // Any failure during the update, including unchecked errors, is
+                                // reported through the operation state rather than thrown to the
+                                // executor.
+                                operation.setState(new OperationFailure(throwable));
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

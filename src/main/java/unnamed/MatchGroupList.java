@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.Objects;
+import java.util.regex.Matcher;
+
+public final class MatchGroupList extends AbstractIndexedSet {
+    public final MatcherState matcherState;
+
+    public MatchGroupList(MatcherState matcherState) {
+        this.matcherState = matcherState;
+    }
+
+    @Override
+    public final boolean contains(Object obj) {
+        if (obj != null && !(obj instanceof MatchGroup)) {
+            return false;
+        }
+        MatchGroup element = (MatchGroup) obj;
+        return super.contains(element);
+    }
+
+    @Override
+    public final int getSize() {
+        return ((Matcher) this.matcherState.matcher).groupCount() + 1;
+    }
+
+    // Returns null when the group did not take part in the match.
+    public final MatchGroup get(int i) {
+        Matcher matchResult = (Matcher) matcherState.matcher;
+        IntProgression range = RangeFactory.rangeOf(matchResult.start(i), matchResult.end(i));
+        if (range.first >= 0) {
+            MatchGroup matchGroup = new MatchGroup(Objects.requireNonNull(matchResult.group(i)), range);
+            return matchGroup;
+        }
+        return null;
+    }
+
+    @Override
+    public final boolean isEmpty() {
+        return false;
+    }
+
+    @Override
+    public final Iterator iterator() {
+        return new SequenceIterator(new MappedSequence(new ProgressionCursor(new IntProgression(0, size() - 1, 1)), new MatchGroupMapper(this, 6), 2));
+    }
+}
