@@ -478,7 +478,7 @@ class TrailRelayForegroundService : Service() {
         // An expired session (no time remaining) gets the expiry notification. Otherwise the 8826
         // notification is cancelled and the expiry check is rescheduled.
         if (expiringSession != null && SessionExpiryNotifier.remainingMs(expiringSession) <= 0L) {
-            alerts.notifyExpired(expiringSession.id, true)
+            alerts.notifyExpired(expiringSession.sessionId, true)
         } else {
             alerts.notificationManager().cancel(8826)
             alerts.reschedule()
@@ -669,7 +669,7 @@ class TrailRelayForegroundService : Service() {
                     if (targetSessionId != null && (
                             currentSession == null ||
                                 currentSession.paused ||
-                                currentSession.id != targetSessionId ||
+                                currentSession.sessionId != targetSessionId ||
                                 currentSession.generation != targetGeneration
                             )
                     ) {
@@ -946,7 +946,7 @@ class TrailRelayForegroundService : Service() {
                             !session.paused &&
                             payload.sessionId == sessionId &&
                             payload.generation == generation &&
-                            session.id == sessionId &&
+                            session.sessionId == sessionId &&
                             session.generation == generation
                         ) {
                             // If promotion is refused, the refusal handler has already stopped the
@@ -1989,7 +1989,7 @@ class TrailRelayForegroundService : Service() {
                 null
             }
             if (persistedSession != null) {
-                val state = NotificationChannelHelper.loadTrailState(this, persistedSession.id)
+                val state = NotificationChannelHelper.loadTrailState(this, persistedSession.sessionId)
                 val points = state.points
                 // "Tracking needs attention" and any "Restoring…" text switch the card to the
                 // attention accent.

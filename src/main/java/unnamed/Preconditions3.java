@@ -1,0 +1,27 @@
+package unnamed;
+
+/** Throws the exception that a failed check names. */
+public final class Preconditions3 {
+    private Preconditions3() {
+    }
+
+    public static void reject(String message) {
+        throw new IllegalArgumentException(message);
+    }
+
+    public static void rejectPacket(String message) {
+        throw new IllegalArgumentException(message);
+    }
+
+    public static void illegalState(String message) {
+        throw new IllegalStateException(message);
+    }
+
+    public static void closedError(String message) {
+        throw new IllegalStateException(message);
+    }
+
+    public static void reportFailure(String message) {
+        throw new IllegalArgumentException(message);
+    }
+}
