@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface EventSink {
+    void success(Object event);
+
+    void error(String code, String message, Object details);
+
+    void endOfStream();
+}

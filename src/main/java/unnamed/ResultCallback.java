@@ -1,0 +1,15 @@
+package unnamed;
+
+// Answers one method call: a value, an error, or notImplemented.
+public interface ResultCallback extends PendingPermissionResult {
+    void success(Object result);
+
+    void error(String code, String message, Object details);
+
+    void notImplemented();
+
+    @Override
+    default void deliver(Object result) {
+        success(result);
+    }
+}
