@@ -10,10 +10,10 @@ public final class FlutterEngineBinding {
     public final FlutterEngineHolder engineHolder = new FlutterEngineHolder();
     public final Registries registries = new Registries();
     public final List<FlutterPlugin> plugins = new ArrayList<>();
-    public final Context applicationContext;
+    public final FlutterPluginBinding pluginBinding;
 
     public FlutterEngineBinding(Context context) {
-        this.applicationContext = context.getApplicationContext();
+        this.pluginBinding = new FlutterPluginBinding(context.getApplicationContext(), engineHolder);
     }
 
     // Attaches the plugin to this engine once per plugin class.
@@ -24,12 +24,12 @@ public final class FlutterEngineBinding {
             }
         }
         plugins.add(plugin);
-        plugin.onAttachedToEngine(new FlutterPluginBinding(applicationContext, engineHolder));
+        plugin.onAttachedToEngine(pluginBinding);
     }
 
     public void destroy() {
         for (FlutterPlugin plugin : plugins) {
-            plugin.onDetachedFromEngine(new FlutterPluginBinding(applicationContext, engineHolder));
+            plugin.onDetachedFromEngine(pluginBinding);
         }
         plugins.clear();
     }
