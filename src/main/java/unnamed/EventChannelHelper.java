@@ -16,6 +16,11 @@ public final class EventChannelHelper {
         this.name = name;
     }
 
+    // The host keeps no shared event channel, so this answers null as an engine with none set does.
+    public static EventChannelHelper getInstance() {
+        return null;
+    }
+
     public interface StreamHandler {
         void onListen(Object arguments, EventSink events);
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.util.Log;
 
 // A named method channel on a messenger, its messages in SupervisorMethodCodec's JSON form.
-public final class MethodChannelHelper {
+public class MethodChannelHelper {
     public final BinaryMessenger messenger;
     public final String name;
     public final CallCodec codec;

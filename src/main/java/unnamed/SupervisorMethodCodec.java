@@ -31,6 +31,7 @@ import android.util.Size;
 import android.webkit.MimeTypeMap;
 
 import androidx.camera.core.ImageProcessingUtil;
+import androidx.camera.core.ImageProxy;
 import androidx.camera.core.internal.compat.quirk.ImageCaptureRotationOptionQuirk;
 
 import com.velsatix.trail_relay.TrailRelayForegroundService;
@@ -363,7 +364,7 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
                             int width = rotated ? image.getHeight() : image.getWidth();
                             int height = rotated ? image.getWidth() : image.getHeight();
                             reader = new SafeImageReader(ImageReaders.newReader(width, height, 1, 2));
-                            ConvertedImage converted = ImageProcessingUtil.convertYUVToRGB(image, reader,
+                            ImageProxy converted = ImageProcessingUtil.convertYUVToRGB(image, reader,
                                     ByteBuffer.allocateDirect(image.getWidth() * image.getHeight() * 4), rotation, false);
                             // The source image is closed before the null check, so it is released
                             // even when conversion fails.

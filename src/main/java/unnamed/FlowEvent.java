@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An event passed along a flow. */
+public interface FlowEvent {
+}
