@@ -18,7 +18,6 @@ import java.nio.charset.Charset;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 public final class BackgroundTask implements Producer {
@@ -233,12 +232,12 @@ public final class BackgroundTask implements Producer {
                             throw sneakyThrow(new StoreException(StoreFailure.IO_FAILED, "record_delete_failed"));
                         }
                     }
-                    result = new Result.Failure(failure);
+                    result = new kotlin.Result.Failure(failure);
                 } else {
                     // Exceptions other than StoreException are wrapped as IO_FAILED, with the
                     // exception's simple class name as the message.
                     StoreException failure = new StoreException(StoreFailure.IO_FAILED, e6.getClass().getSimpleName());
-                    result = new Result.Failure(failure);
+                    result = new kotlin.Result.Failure(failure);
                 }
             }
             secureStore2.deliver(target2, result);

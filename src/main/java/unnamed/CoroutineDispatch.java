@@ -2,7 +2,6 @@ package unnamed;
 
 import android.os.Handler;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 

@@ -138,7 +138,7 @@ public final class EventReceiver extends BroadcastReceiver {
                     TrailRelay.recordState("location_services_disabled", null);
                     TrailRelay.paused = false;
                     ExecutorService executorService = RemoteLogger.executor;
-                    RemoteLogger.logEvent(LogLevel.WARNING, "LOCATION", "Location services disabled", "location_services_disabled", EmptyMap.INSTANCE, null);
+                    RemoteLogger.log(LogLevel.WARNING, "LOCATION", "Location services disabled", "location_services_disabled", EmptyMap.INSTANCE, null);
                     TrackingNotifier.update(trailRelayForegroundService);
                     if (trailRelayForegroundService.startForegroundWithNotification("Tracking needs attention")) {
                         Number activeGenerationOrNull = TrailRelay.generations.getActiveGenerationOrNull();
@@ -152,7 +152,7 @@ public final class EventReceiver extends BroadcastReceiver {
                 if (z) {
                     trailRelayForegroundService.watchdogSuspended = false;
                     ExecutorService executorService2 = RemoteLogger.executor;
-                    RemoteLogger.logEvent(LogLevel.INFO, "LOCATION", "Location services re-enabled", "location_services_enabled", EmptyMap.INSTANCE, null);
+                    RemoteLogger.log(LogLevel.INFO, "LOCATION", "Location services re-enabled", "location_services_enabled", EmptyMap.INSTANCE, null);
                     TrackingSession trackingSession = trailRelayForegroundService.locationClient;
                     if (trackingSession != null && trailRelayForegroundService.locationRequest != null) {
                         trailRelayForegroundService.rearmLocationRequest(trackingSession);

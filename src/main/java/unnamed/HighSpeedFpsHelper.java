@@ -9,7 +9,6 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.Result;
 
 public final class HighSpeedFpsHelper {
     public static final Range TARGET_FPS_RANGE;

@@ -35,7 +35,7 @@ public final class LocationRequestFailureListener implements s82 {
                 TrailRelay.recordState("rearm_failed", null);
                 TrackingNotifier.dismiss(rearmService);
                 ExecutorService executorService = RemoteLogger.executor;
-                RemoteLogger.error("LOCATION", "Location watchdog could not rearm continuous request", "location_watchdog_rearm_failed", exc, null, 16);
+                RemoteLogger.logError("LOCATION", "Location watchdog could not rearm continuous request", "location_watchdog_rearm_failed", exc, null, 16);
                 rearmService.scheduleWatchdog();
                 return;
             default:
@@ -48,7 +48,7 @@ public final class LocationRequestFailureListener implements s82 {
                     applyService.locationCallback = null;
                 }
                 ExecutorService loggerExecutor = RemoteLogger.executor;
-                RemoteLogger.error("LOCATION", "Applying location request failed", "policy_apply_failed", exc, null, 16);
+                RemoteLogger.logError("LOCATION", "Applying location request failed", "policy_apply_failed", exc, null, 16);
                 TrailRelay relay = TrailRelay.instance;
                 TrailRelay.recordState("registration_failed", null);
                 TrailRelay.paused = false;

@@ -30,7 +30,6 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 /**
@@ -476,7 +475,7 @@ public final class MethodCallRouter implements MethodCallHandler {
                                                 activity.startActivity(intent);
                                                 launchResult = Result.constructor_impl(Unit.INSTANCE);
                                             } catch (Throwable e) {
-                                                launchResult = Result.constructor_impl(new Result.Failure(e));
+                                                launchResult = Result.constructor_impl(new kotlin.Result.Failure(e));
                                             }
                                             if (Result.isSuccess_impl(launchResult)) {
                                                 resultCallback.success(Boolean.TRUE);

@@ -1,8 +1,8 @@
 package unnamed;
 
 /** Throws the exception that a failed check names. */
-public final class Preconditions3 {
-    private Preconditions3() {
+public class Preconditions3 {
+    protected Preconditions3() {
     }
 
     public static void reject(String message) {

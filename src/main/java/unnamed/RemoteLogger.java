@@ -42,7 +42,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Pattern;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 import org.json.JSONObject;
@@ -200,7 +199,7 @@ public final class RemoteLogger {
                         sink.onEvent(sanitized);
                         Result.constructor_impl(Unit.INSTANCE);
                     } catch (Throwable e) {
-                        Result.constructor_impl(new Result.Failure(e));
+                        Result.constructor_impl(new kotlin.Result.Failure(e));
                     }
                 }
                 // The logcat tag is the fixed prefix plus the upper-cased module, and only the
@@ -378,7 +377,7 @@ public final class RemoteLogger {
             }
             Result.constructor_impl(unit);
         } catch (Throwable e) {
-            Result.constructor_impl(new Result.Failure(e));
+            Result.constructor_impl(new kotlin.Result.Failure(e));
         }
         try {
             BufferedWriter writer = RemoteLogger.currentWriter;
@@ -391,7 +390,7 @@ public final class RemoteLogger {
             }
             Result.constructor_impl(unit);
         } catch (Throwable e) {
-            Result.constructor_impl(new Result.Failure(e));
+            Result.constructor_impl(new kotlin.Result.Failure(e));
         }
         // Both fields are cleared even if close failed, so the next writeToFile opens a new file.
         // The callers shown here call this method while holding lock.
@@ -578,7 +577,7 @@ public final class RemoteLogger {
             Result.constructor_impl(executor.submit(new DispatchCallable(9)).get(5L, TimeUnit.SECONDS));
             return;
         } catch (Throwable e) {
-            Result.constructor_impl(new Result.Failure(e));
+            Result.constructor_impl(new kotlin.Result.Failure(e));
             return;
         }
     }

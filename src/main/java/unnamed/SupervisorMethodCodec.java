@@ -865,7 +865,7 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
         }
         Long manifestChecksum = framework.generation;
         Map entries = MapUtil.ofEntries(new JsonField[]{new JsonField("trigger", title), new JsonField("sessionGeneration", manifestChecksum)});
-        RemoteLogger.logEvent(LogLevel.WARNING, "RECOVERY", "Tracking service is not running during an active session; requesting recovery", "supervisor_restart", entries, null);
+        RemoteLogger.log(LogLevel.WARNING, "RECOVERY", "Tracking service is not running during an active session; requesting recovery", "supervisor_restart", entries, null);
         // A true result from the start request ends with `RESTART_REQUESTED`; its trigger is
         // "supervisor_" plus the title.
         if (PlatformBridge.startRecoveryIfNeeded(facts, "supervisor_".concat(title), framework.generation)) {
@@ -877,7 +877,7 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
         if (runtimeBucketKey != null) {
             return runtimeBucketKey;
         }
-        RemoteLogger.logEvent(LogLevel.WARNING, "RECOVERY", "Android refused to restart the tracking service", "supervisor_restart_rejected", Collections.singletonMap("trigger", title), null);
+        RemoteLogger.log(LogLevel.WARNING, "RECOVERY", "Android refused to restart the tracking service", "supervisor_restart_rejected", Collections.singletonMap("trigger", title), null);
         // After a refused restart, the tracking notification is cancelled.
         TrackingNotifier.cancel(facts);
         return RecoveryResult.RESTART_REJECTED;

@@ -23,13 +23,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 import unnamed.ApiCompat;
 import unnamed.DeferredStartupTask;
 import unnamed.ListFactory;
 import unnamed.NoOpInvocationHandler;
+import unnamed.Result;
 import unnamed.SecureStorageKeys;
 import unnamed.StringUtils;
 
@@ -116,7 +116,7 @@ public final class AgribantuFieldApplication extends Application {
                     httpLoggerClass.getField("logRequestUrl").setBoolean(null, false);
                     Result.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable th) {
-                    Result.constructor_impl(new Result.Failure(th));
+                    Result.constructor_impl(new kotlin.Result.Failure(th));
                 }
                 break;
             } catch (Throwable th2) {

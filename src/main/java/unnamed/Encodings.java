@@ -1,0 +1,7 @@
+package unnamed;
+
+/** TextCharsets under the name its callers use. */
+public final class Encodings extends TextCharsets {
+    private Encodings() {
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** CollectionHelpers under the name its callers use. */
+public final class ListHelpers extends CollectionHelpers {
+    private ListHelpers() {
+    }
+}
