@@ -5,7 +5,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 // A method name with its arguments, which are a Map or a JSONObject when named arguments are read.
-public final class MethodCall {
+public final class MethodCall implements InvocationRequest {
     public final String method;
     public final Object arguments;
 

@@ -890,7 +890,7 @@ public final class PlatformBridge implements ByteRangeSource, ComponentCreator, 
     @Override
     public List wrapComponents(ComponentRegistrar componentRegistrar) {
         ArrayList arrayList = new ArrayList<>();
-        for (ComponentSpec component : (List<ComponentSpec>) componentRegistrar.getComponents()) {
+        for (ComponentSpec component : (List<ComponentSpec>) (List) componentRegistrar.getComponents()) {
             String name = component.name;
             if (name != null) {
                 NamedFactoryWrapper factory = new NamedFactoryWrapper(3, name, component);
@@ -996,7 +996,7 @@ public final class PlatformBridge implements ByteRangeSource, ComponentCreator, 
     @Override
     public CharSequence getSummary(Preference preference) {
         Preference listPreference = (ListPreference) preference;
-        return TextUtils.isEmpty(null) ? listPreference.mContext.getString(R.string.not_set) : null;
+        return TextUtils.isEmpty(null) ? listPreference.getContext().getString(R.string.not_set) : null;
     }
 
     /**

@@ -1,7 +1,7 @@
 package unnamed;
 
 // Answers one method call: a value, an error, or notImplemented.
-public interface ResultCallback extends PendingPermissionResult {
+public interface ResultCallback extends PendingPermissionResult, InvocationResult {
     void success(Object result);
 
     void error(String code, String message, Object details);

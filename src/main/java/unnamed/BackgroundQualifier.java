@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Qualifies the background executor. */
+public @interface BackgroundQualifier {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Copies a range out of a byte array. */
+public interface ByteRangeSource {
+    byte[] copyRange(byte[] source, int offset, int count);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A container that components are resolved from. */
+public interface ComponentLookup {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Throws a deferred failure as its own type. */
+public interface FailureRethrower {
+    Object rethrowUnchecked(DeferredFailure failure);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Adapts sockets of one OpenSSL socket class. */
+public final class OpenSslSocketAdapter implements TlsSocketAdapter {
+    public final Class socketClass;
+
+    public OpenSslSocketAdapter(Class socketClass) {
+        this.socketClass = socketClass;
+    }
+}

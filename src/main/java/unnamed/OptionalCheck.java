@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Tells whether a dependency is optional. */
+public interface OptionalCheck {
+    boolean isOptional();
+}

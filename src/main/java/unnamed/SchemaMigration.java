@@ -1,0 +1,6 @@
+package unnamed;
+
+/** One step of a database schema migration. */
+public interface SchemaMigration {
+    void resetLastEnqueueTime(SqlDatabase database);
+}

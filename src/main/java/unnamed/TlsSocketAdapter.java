@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Adapts one TLS socket implementation. */
+public interface TlsSocketAdapter {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A format that reports its version. */
+public interface VersionedFormat {
+    int getVersion();
+}
