@@ -4,13 +4,24 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.os.Bundle;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
 /*
  * Hosts the Flutter engine: onCreate adds the engine fragment under the flutter_fragment tag,
- * creates the engine and lets the subclass configure it; onDestroy detaches its plugins.
+ * creates the engine and lets the subclass configure it; onDestroy detaches its plugins. As a
+ * LifecycleOwner it reports its own lifecycle, for components such as the camera that bind to one.
  */
-public abstract class FlutterHostActivity extends Activity {
+public abstract class FlutterHostActivity extends Activity implements LifecycleOwner {
     public EngineFragment flutterFragment;
     public FlutterEngineBinding flutterEngine;
+    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle;
+    }
 
     public abstract void configureFlutterEngine(FlutterEngineBinding flutterEngineBinding);
 
@@ -30,10 +41,36 @@ public abstract class FlutterHostActivity extends Activity {
         flutterEngine = new FlutterEngineBinding(this);
         configureFlutterEngine(flutterEngine);
         fragment.delegate.engineAttached = true;
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+    }
+
+    @Override
+    protected void onPause() {
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        super.onStop();
     }
 
     @Override
     protected void onDestroy() {
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         if (flutterEngine != null) {
             flutterEngine.destroy();
         }

@@ -6,7 +6,7 @@
  * location and background-tracking permissions and settings, and NFC reading. Permission requests
  * store the caller's ResultCallback on the activity and return without answering it, so only one
  * request of each sort may be open at a time. Live recognition keeps session and attempt counters
- * on the activity's OcrProcessor.
+ * on the activity's TextRecognizerHelper.
  */
 package unnamed;
 
@@ -103,14 +103,14 @@ public final class MethodCallRouter implements MethodCallHandler {
                         if (path == null) {
                             resultCallback.error("invalid_argument", "path is required", null);
                         } else {
-                            OcrProcessor processor = activity.ocrProcessor;
+                            TextRecognizerHelper processor = activity.ocrProcessor;
                             // Two ResultTarget wrappers share the same callback and differ only in
                             // their int tag. The task receives the tag-1 wrapper in its third slot
                             // and the tag-0 wrapper in its fourth.
                             ResultTarget successTarget = new ResultTarget(resultCallback, 0);
                             ResultTarget errorTarget = new ResultTarget(resultCallback, 1);
                             processor.analysisExecutor.execute(
-                                    new TaskRunnable(processor, path, errorTarget, successTarget, 3));
+                                    new MapRunnable(processor, path, errorTarget, successTarget, 3));
                         }
                     } else {
                         resultCallback.notImplemented();
@@ -127,7 +127,7 @@ public final class MethodCallRouter implements MethodCallHandler {
                         case "beginAttempt":
                             {
                                 NamedValue[] values = new NamedValue[2];
-                                OcrProcessor processor = activity.ocrProcessor;
+                                TextRecognizerHelper processor = activity.ocrProcessor;
                                 // Each attempt bumps attemptGeneration before it is reported. For
                                 // example, right after start sets it to 0 in session 3, the first
                                 // beginAttempt returns sessionGeneration 3 and attemptGeneration
@@ -142,7 +142,7 @@ public final class MethodCallRouter implements MethodCallHandler {
                             }
                         case "stop":
                             {
-                                OcrProcessor processor = activity.ocrProcessor;
+                                TextRecognizerHelper processor = activity.ocrProcessor;
                                 // The session is advanced before reset here, while start does the
                                 // reverse. Either way, work tagged with the old session no longer
                                 // matches processor.sessionGeneration.
@@ -160,7 +160,7 @@ public final class MethodCallRouter implements MethodCallHandler {
                                     resultCallback.error("invalid_argument", "previewViewId is required", null);
                                     return;
                                 }
-                                OcrProcessor processor = activity.ocrProcessor;
+                                TextRecognizerHelper processor = activity.ocrProcessor;
                                 int viewId = previewViewId;
                                 // The success and error reporters wrap the same callback. Creating
                                 // them before the lookup lets the missing-preview case report
@@ -335,14 +335,14 @@ public final class MethodCallRouter implements MethodCallHandler {
                                     resultCallback.success(Boolean.FALSE);
                                     return;
                                 }
-                                if (activity.pendingBackgroundLocationResult != null) {
+                                if (activity.pendingBackgroundResult != null) {
                                     resultCallback.error("in_progress", "A background location request is already open.", null);
                                     return;
                                 }
                                 // The callback is stored for the background request's result, and
                                 // a separate pending slot lets it coexist with a foreground
                                 // location request.
-                                activity.pendingBackgroundLocationResult = resultCallback;
+                                activity.pendingBackgroundResult = resultCallback;
                                 activity.requestPermissions(new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"},
                                         12032);
                                 return;
@@ -522,7 +522,7 @@ public final class MethodCallRouter implements MethodCallHandler {
                                 // here are true and false, and each of the other 12030 requests
                                 // sets a different pair.
                                 activity.permissionsPreviouslyRequested = true;
-                                activity.fromPrerequisites = false;
+                                activity.backgroundPreviouslyRequested = false;
                                 activity.requestPermissions((String[]) missingPermissions.toArray(new String[0]), 12030);
                                 return;
                             }
@@ -620,7 +620,7 @@ public final class MethodCallRouter implements MethodCallHandler {
                                 // 12030 result handling can tell the requests apart through these
                                 // flags.
                                 activity.permissionsPreviouslyRequested = false;
-                                activity.fromPrerequisites = false;
+                                activity.backgroundPreviouslyRequested = false;
                                 activity.requestPermissions((String[]) missingPermissions.toArray(new String[0]), 12030);
                                 return;
                             }
@@ -802,10 +802,10 @@ public final class MethodCallRouter implements MethodCallHandler {
                                 }
                                 activity.pendingLocationResult = resultCallback;
                                 activity.permissionsPreviouslyRequested = true;
-                                // fromPrerequisites marks this request as the prerequisite flow.
+                                // backgroundPreviouslyRequested marks this request as the prerequisite flow.
                                 // It is the only 12030 request that sets it true, so result
                                 // handling can continue on to the next stage.
-                                activity.fromPrerequisites = true;
+                                activity.backgroundPreviouslyRequested = true;
                                 activity.requestPermissions((String[]) missingPermissions.toArray(new String[0]), 12030);
                                 return;
                             }
@@ -858,7 +858,7 @@ public final class MethodCallRouter implements MethodCallHandler {
                             // even when the adapter teardown is postponed.
                             activity.nfcReadingEnabled = false;
                             // A tag is being handled; defer shutdown until it finishes.
-                            if (activity.nfcTagProcessing) {
+                            if (activity.nfcTagIgnored) {
                                 // While a tag is in progress, liveOcrActive is set and the
                                 // dispatch is left running. The call still reports true.
                                 activity.liveOcrActive = true;

@@ -9,6 +9,9 @@ import android.media.ExifInterface;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
 import com.google.mlkit.vision.text.Text;
 import com.google.mlkit.vision.text.TextRecognizer;
 import com.velsatix.agribantu_field.MainActivity;
@@ -41,9 +44,9 @@ public final class TextRecognizerHelper {
 
     public CameraSession cameraSession;
     public LineWriterAction callback;
-    public CameraPreviewView previewHolder;
+    public PreviewHolder previewHolder;
     public volatile ImageTransform imageProxy;
-    public StateObserver streamListener;
+    public Observer streamListener;
 
     public TextRecognizerHelper(MainActivity activity) {
         this.activity = activity;
@@ -322,7 +325,7 @@ public final class TextRecognizerHelper {
             }
         }
         if (streamListener != null && previewHolder != null) {
-            ObservableState previewState = previewHolder.getPreviewStreamState();
+            LiveData previewState = previewHolder.getPreviewStreamState();
             if (previewState != null) {
                 previewState.removeObserver(streamListener);
             }

@@ -361,16 +361,16 @@ public final class MainActivity extends FlutterHostActivity {
         toneState.secondaryTone = null;
         TextRecognizerHelper ocrProcessor = this.ocrProcessor;
         // The OCR processor is stopped before its recognizers are closed.
-        ocrProcessor.stop();
+        ocrProcessor.reset();
         TextRecognizer liveRecognizer;
         // The live recognizer is taken and nulled under the lock, and close runs outside it.
         synchronized (ocrProcessor.lock) {
-            if (ocrProcessor.pendingFrames.isEmpty()) {
-                liveRecognizer = ocrProcessor.liveRecognizer;
-                ocrProcessor.liveRecognizer = null;
+            if (ocrProcessor.usageCounts.isEmpty()) {
+                liveRecognizer = ocrProcessor.fallbackRecognizer;
+                ocrProcessor.fallbackRecognizer = null;
             } else {
                 // Frames are still being processed; only flag the recognizer for closing
-                ocrProcessor.closeRequested = true;
+                ocrProcessor.shutdownPending = true;
                 liveRecognizer = null;
             }
         }
@@ -383,7 +383,7 @@ public final class MainActivity extends FlutterHostActivity {
         }
         ocrProcessor.recognizer = null;
         // The executor is shut down after both recognizers are handled.
-        ocrProcessor.executor.shutdown();
+        ocrProcessor.analysisExecutor.shutdown();
         PrinterConnection printerConnection = this.bluetoothPrinter;
         if (printerConnection != null) {
             // The socket field is cleared before close so this object no longer refers to a closed

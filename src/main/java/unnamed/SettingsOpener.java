@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Opens one settings screen; throws when the system has none to show. */
+public interface SettingsOpener {
+    void open();
+}
