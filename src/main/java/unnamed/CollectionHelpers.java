@@ -63,6 +63,23 @@ public class CollectionHelpers {
         return new ArrayList(last);
     }
 
+    /** The first item; throws for an empty list. */
+    public static Object first(List items) {
+        if (items.isEmpty()) {
+            throw new java.util.NoSuchElementException("List is empty.");
+        }
+        return items.get(0);
+    }
+
+    /** The items in order without repeats. */
+    public static java.util.Set toSet(Object[] items) {
+        return new java.util.LinkedHashSet(Arrays.asList(items));
+    }
+
+    public static byte[] copyOfRange(byte[] items, int from, int to) {
+        return Arrays.copyOfRange(items, from, to);
+    }
+
     public static Object firstOrNull(List items) {
         return items.isEmpty() ? null : items.get(0);
     }

@@ -48,6 +48,10 @@ public class TextOps {
         return text.substring(0, Math.min(count, text.length()));
     }
 
+    public static String replace(String text, String oldValue, String newValue) {
+        return text.replace(oldValue, newValue);
+    }
+
     public static String concat(Object... parts) {
         StringBuilder joined = new StringBuilder();
         for (Object part : parts) {
