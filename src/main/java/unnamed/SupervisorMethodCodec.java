@@ -80,6 +80,8 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
     public static final SupervisorMethodCodec eventCodecSeptenary = new SupervisorMethodCodec(7);
     public static final SupervisorMethodCodec eventCodecOctonary = new SupervisorMethodCodec(8);
     public static final SupervisorMethodCodec eventCodecNonary = new SupervisorMethodCodec(9);
+    /** The shared supervisor; its lock guards the session_supervisor alarm state. */
+    public static final SupervisorMethodCodec INSTANCE = eventCodecSeptenary;
     /**
      * Picks the branch in `apply` (9, 20 or default) and in `toString` (29). The second
      * constructor fixes it at 15.
@@ -920,14 +922,11 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
     }
 
     /**
-     * Creates the shared `OfflineManager` on first use and returns it afterwards. The check and
-     * creation run under this instance's lock.
+     * Returns the shared `OfflineManager`, which MapLibre creates on first use and returns
+     * afterwards.
      */
     public synchronized OfflineManager getOfflineManager(Context context) {
-        if (OfflineManager.instance == null) {
-            OfflineManager.instance = new OfflineManager(context);
-        }
-        return OfflineManager.instance;
+        return OfflineManager.getInstance(context);
     }
 
     @Override

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 
 import unnamed.SessionRecord;
 import unnamed.Equality;
-import unnamed.RestartOutcome;
+import unnamed.RecoveryResult;
 import unnamed.SupervisorMethodCodec;
 
 /**
@@ -155,7 +155,7 @@ public final class TrailRelaySupervisorAlarmReceiver extends BroadcastReceiver {
         }
         // Recovery runs outside the lock, so the retry token can change before the handover check
         // below reads it again.
-        final RestartOutcome rearmOutcome =
+        final RecoveryResult rearmOutcome =
             event.runRecovery(appContext, "alarm");
         synchronized (event) {
             // A backup alarm that left an exact retry token hands over to the
@@ -180,7 +180,7 @@ public final class TrailRelaySupervisorAlarmReceiver extends BroadcastReceiver {
                             )
                             .getString("exact_retry_token", null)
                     )
-                    || rearmOutcome == RestartOutcome.RESTART_REJECTED
+                    || rearmOutcome == RecoveryResult.RESTART_REJECTED
             ) {
                 return;
             }
