@@ -21,14 +21,14 @@ import android.util.Log
 import androidx.core.content.ContextCompat
 
 import com.google.android.gms.location.ActivityRecognition
-import unnamed.ActivityTransition
-import unnamed.ActivityTransitionRequest
+import com.google.android.gms.location.ActivityTransition
+import com.google.android.gms.location.ActivityTransitionRequest
 import com.google.android.gms.location.DetectedActivity
 
 import unnamed.LogLevel
 import unnamed.ProviderCallback
 import unnamed.RegistrationResultCallback
-import unnamed.RelayLogger
+import unnamed.RemoteLogger
 
 object TrailRelayActivityProvider {
     /**
@@ -53,7 +53,7 @@ object TrailRelayActivityProvider {
         // A repeat start for the same generation returns early, so nothing is registered twice; a
         // different generation registers again without stopping the old one first.
         if (activeGeneration == generation) {
-            RelayLogger.log(
+            RemoteLogger.log(
                 LogLevel.DEBUG,
                 "ACTIVITY",
                 "Activity recognition providers already registered for generation",
@@ -67,7 +67,7 @@ object TrailRelayActivityProvider {
             context,
             Manifest.permission.ACTIVITY_RECOGNITION,
         ) == PackageManager.PERMISSION_GRANTED
-        RelayLogger.log(
+        RemoteLogger.log(
             LogLevel.INFO,
             "ACTIVITY",
             "Registering activity recognition providers",
@@ -128,7 +128,7 @@ object TrailRelayActivityProvider {
         // generation value does not change which intent is found.
         val generation = activeGeneration ?: 0L
         activeGeneration = null
-        RelayLogger.log(
+        RemoteLogger.log(
             LogLevel.INFO,
             "ACTIVITY",
             "Removing activity recognition providers",

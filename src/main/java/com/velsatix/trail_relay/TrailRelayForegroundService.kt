@@ -70,7 +70,7 @@ import unnamed.ForegroundCompat
 import unnamed.LifecycleClaim
 import unnamed.ListenerAdapter
 import unnamed.LocationCache
-import unnamed.LocationChecks
+import unnamed.PlatformBridge
 import unnamed.LocationClient
 import unnamed.LocationClients
 import unnamed.LocationFeatures
@@ -91,6 +91,7 @@ import unnamed.PriorityValidator
 import unnamed.ProbeFailureListener
 import unnamed.ProbeFixHandler
 import unnamed.RecoveryPrompt
+import unnamed.RemoteLogger
 import unnamed.RequestBuilderNext
 import unnamed.RequestSuccessHandler
 import unnamed.SessionExpiryNotifier
@@ -102,9 +103,8 @@ import unnamed.StatusAlerts
 import unnamed.StoredFix
 import unnamed.TrackingNotifier
 import unnamed.TrackingState
-import unnamed.TrackingSupervisor
+import unnamed.SupervisorMethodCodec
 import unnamed.TrailRelay
-import unnamed.TrailRelayLogger
 import unnamed.UnavailabilityReport
 import unnamed.WatchdogStep
 
@@ -294,7 +294,7 @@ class TrailRelayForegroundService : Service() {
             null
         }
         if (report != null) {
-            TrailRelayLogger.log(
+            RemoteLogger.log(
                 LogLevel.WARNING,
                 "LOCATION",
                 "Location lost: no fix from the provider",
@@ -350,7 +350,7 @@ class TrailRelayForegroundService : Service() {
                 val revision = policyRevision
                 val staleForMs = state.elapsedSince(SystemClock.elapsedRealtime())
                 TrailRelay.publishLocationStatus("probing", staleForMs)
-                TrailRelayLogger.log(
+                RemoteLogger.log(
                     LogLevel.WARNING,
                     "LOCATION",
                     "Location stream is silent; requesting independent current fix",
@@ -396,12 +396,11 @@ class TrailRelayForegroundService : Service() {
                     )
                     task.addFailureListener(DirectExecutors.direct, ProbeFailureListener(17, this, cancellation))
                 } catch (error: RuntimeException) {
-                    TrailRelayLogger.error(
+                    RemoteLogger.logError(
                         "LOCATION",
                         "Independent current-fix request threw",
                         "location_watchdog_probe_threw",
-                        error,
-                    )
+                        error, null, 16)
                 }
             }
             // Re-registers the same stored request with a new callback. The probe's own timeout
@@ -424,7 +423,7 @@ class TrailRelayForegroundService : Service() {
      */
     override fun onCreate() {
         super.onCreate()
-        TrailRelayLogger.initialize(this)
+        RemoteLogger.init(this)
         locationStoppedAtMs = SystemClock.elapsedRealtime()
         liveInstance = this
         sessionExpiryAlerts = SessionExpiryNotifier(this)
@@ -441,7 +440,7 @@ class TrailRelayForegroundService : Service() {
             )
             providersReceiver = receiver
         } catch (error: RuntimeException) {
-            TrailRelayLogger.error("SERVICE", "Could not register providers receiver", "providers_receiver_failed", error)
+            RemoteLogger.logError("SERVICE", "Could not register providers receiver", "providers_receiver_failed", error, null, 16)
         }
     }
 
@@ -545,7 +544,7 @@ class TrailRelayForegroundService : Service() {
         if (destroyedSession != null && !destroyedSession.paused &&
             destroyedSession.generation > 0L
         ) {
-            TrailRelayLogger.log(
+            RemoteLogger.log(
                 LogLevel.WARNING,
                 "SERVICE",
                 "Tracking service stopped while the session is still active",
@@ -555,14 +554,14 @@ class TrailRelayForegroundService : Service() {
             )
             RecoveryPrompt.show(this)
             val now = System.currentTimeMillis()
-            // Locking on TrackingSupervisor serialises the eligibility check, the consume call and
+            // Locking on the shared supervisor serialises the eligibility check, the consume call and
             // the prompt timestamp update.
-            synchronized(TrackingSupervisor) {
+            synchronized(SupervisorMethodCodec.INSTANCE) {
                 val appContext = applicationContext
-                if (!TrackingSupervisor.isPromptEligible(appContext)) {
-                    TrackingSupervisor.recordIneligible(appContext, "prompt_ineligible")
+                if (!SupervisorMethodCodec.shouldRecoverOnBoot(appContext)) {
+                    SupervisorMethodCodec.INSTANCE.stopSupervisor(appContext, "prompt_ineligible")
                 } else {
-                    TrackingSupervisor.consume(appContext, "prompt_check")
+                    SupervisorMethodCodec.INSTANCE.ensureSupervisorScheduled(appContext, "prompt_check")
                     val supervisorPrefs = appContext.applicationContext
                         .getSharedPreferences("com.velsatix.trail_relay.session_supervisor", Context.MODE_PRIVATE)
                     val lastPromptAt = supervisorPrefs.getLong("last_prompt_at_ms", 0L)
@@ -577,8 +576,8 @@ class TrailRelayForegroundService : Service() {
                         // already due within the next 60 seconds, or when a new alarm 60 seconds
                         // out was scheduled. If scheduling fails, no time is recorded and the next
                         // destroy tries again.
-                        if (TrackingSupervisor.hasScheduledAlarm(appContext) && alarmDue <= elapsed + 60_000L ||
-                            TrackingSupervisor.scheduleAlarm(60_000L, appContext)
+                        if (SupervisorMethodCodec.isAlarmScheduled(appContext) && alarmDue <= elapsed + 60_000L ||
+                            SupervisorMethodCodec.scheduleBackupAlarm(60_000L, appContext)
                         ) {
                             // commit() writes synchronously, so the timestamp is on disk before
                             // the process may die.
@@ -673,7 +672,7 @@ class TrailRelayForegroundService : Service() {
                                 currentSession.generation != targetGeneration
                             )
                     ) {
-                        TrailRelayLogger.log(
+                        RemoteLogger.log(
                             LogLevel.INFO,
                             "RECOVERY",
                             "Ignoring an obsolete recovery command",
@@ -794,7 +793,7 @@ class TrailRelayForegroundService : Service() {
                                 false,
                             )
                         }
-                        TrailRelayLogger.log(
+                        RemoteLogger.log(
                             LogLevel.INFO,
                             "SERVICE",
                             "Location acquisition sleeping by policy",
@@ -814,7 +813,7 @@ class TrailRelayForegroundService : Service() {
                     // the extras are absent.
                     val interval = intent.getLongExtra("com.velsatix.trail_relay.extra.INTERVAL_MS", 30_000L)
                     val distance = intent.getDoubleExtra("com.velsatix.trail_relay.extra.DISTANCE_METERS", 25.0)
-                    TrailRelayLogger.log(
+                    RemoteLogger.log(
                         LogLevel.INFO,
                         "SERVICE",
                         "Applying location acquisition policy",
@@ -957,7 +956,7 @@ class TrailRelayForegroundService : Service() {
                             // Lateness is clamped at 0: scheduled 1000, actual 1500 gives 500; an
                             // early run gives 0.
                             val actualAtMs = payload.firedAtMs ?: System.currentTimeMillis()
-                            TrailRelayLogger.log(
+                            RemoteLogger.log(
                                 LogLevel.INFO,
                                 "RECOVERY",
                                 "Stationary recovery probe became runnable",
@@ -982,7 +981,7 @@ class TrailRelayForegroundService : Service() {
                             return@probe
                         }
                     }
-                    TrailRelayLogger.log(
+                    RemoteLogger.log(
                         LogLevel.INFO,
                         "RECOVERY",
                         "Ignoring an obsolete stationary probe",
@@ -1039,7 +1038,7 @@ class TrailRelayForegroundService : Service() {
                 !session.paused &&
                 session.generation > 0L
             ) {
-                TrailRelayLogger.log(
+                RemoteLogger.log(
                     LogLevel.WARNING,
                     "RECOVERY",
                     "Android recreated the tracking service after process death",
@@ -1057,7 +1056,7 @@ class TrailRelayForegroundService : Service() {
         if (!hasPendingBootRecovery()) {
             return START_NOT_STICKY
         }
-        TrackingSupervisor.consume(this, "service_command")
+        SupervisorMethodCodec.INSTANCE.ensureSupervisorScheduled(this, "service_command")
         return START_STICKY
     }
 
@@ -1238,7 +1237,7 @@ class TrailRelayForegroundService : Service() {
         notification: Notification,
         error: RuntimeException,
     ) {
-        TrailRelayLogger.error("SERVICE", "startForeground refused", "foreground_start_refused", error)
+        RemoteLogger.logError("SERVICE", "startForeground refused", "foreground_start_refused", error, null, 16)
         TrailRelay.generationGate.disarm()
         TrailRelay.publishLocationStatus("permission_revoked", null)
         TrailRelay.acquisitionActive = false
@@ -1265,7 +1264,7 @@ class TrailRelayForegroundService : Service() {
         if (acquisitionRevision == TrailRelay.currentRevision &&
             fixKey == lastFixKey
         ) {
-            TrailRelayLogger.log(
+            RemoteLogger.log(
                 LogLevel.DEBUG,
                 "LOCATION",
                 "Suppressed duplicate native fix",
@@ -1308,7 +1307,7 @@ class TrailRelayForegroundService : Service() {
                 unavailabilityTracker.unavailableSinceMs = null
                 unavailabilityTracker.reportedAtMs = null
                 if (wasReported) {
-                    TrailRelayLogger.log(
+                    RemoteLogger.log(
                         LogLevel.INFO,
                         "LOCATION",
                         "Location restored",
@@ -1341,7 +1340,7 @@ class TrailRelayForegroundService : Service() {
         val activeGeneration = TrailRelay.generationGate.activeGenerationOrNull
         val outcome: FixOutcome
         if (activeGeneration == null) {
-            TrailRelayLogger.log(
+            RemoteLogger.log(
                 LogLevel.TRACE,
                 "LOCATION",
                 "Dropped fix because generation gate is disarmed",
@@ -1352,7 +1351,7 @@ class TrailRelayForegroundService : Service() {
             outcome = FixOutcome.GATE_DISARMED
             TrailRelay.recordOutcome(outcome)
         } else if (acquisitionRevision != TrailRelay.currentRevision) {
-            TrailRelayLogger.log(
+            RemoteLogger.log(
                 LogLevel.DEBUG,
                 "LOCATION",
                 "Dropped stale acquisition revision",
@@ -1367,9 +1366,9 @@ class TrailRelayForegroundService : Service() {
             outcome = FixOutcome.REVISION_STALE
             TrailRelay.recordOutcome(outcome)
         } else {
-            val invalidReason = LocationChecks.invalidReason(location)
+            val invalidReason = PlatformBridge.validateLocation(location)
             if (invalidReason != null) {
-                TrailRelayLogger.log(
+                RemoteLogger.log(
                     LogLevel.WARNING,
                     "LOCATION",
                     "Dropped structurally invalid fix",
@@ -1380,10 +1379,10 @@ class TrailRelayForegroundService : Service() {
                 outcome = FixOutcome.INVALID_FIX
                 TrailRelay.recordOutcome(outcome)
             } else {
-                val ageMs = LocationChecks.ageMs(location)
-                // When LocationChecks.ageMs returns null, the fix is not dropped as stale.
+                val ageMs = PlatformBridge.getFixAgeMillis(location)
+                // When PlatformBridge.getFixAgeMillis returns null, the fix is not dropped as stale.
                 if (ageMs != null && ageMs > TrailRelay.maxFixAgeMs) {
-                    TrailRelayLogger.log(
+                    RemoteLogger.log(
                         LogLevel.WARNING,
                         "LOCATION",
                         "Dropped stale fix",
@@ -1411,7 +1410,7 @@ class TrailRelayForegroundService : Service() {
                         // still be valid, so a generation of 0 is never stored.
                         synchronized(mailbox) {
                             if (activeGeneration > 0L && acquisitionRevision >= 0L &&
-                                LocationChecks.invalidReason(location) == null
+                                PlatformBridge.validateLocation(location) == null
                             ) {
                                 val nanos = location.elapsedRealtimeNanos
                                 val observation = LocationObservation(
@@ -1420,15 +1419,15 @@ class TrailRelayForegroundService : Service() {
                                     acquisitionRevision,
                                     location.latitude,
                                     location.longitude,
-                                    LocationChecks.altitude(location),
+                                    PlatformBridge.getAltitudeOrNull(location),
                                     if (location.hasAccuracy()) location.accuracy.toDouble() else null,
-                                    LocationChecks.speed(location),
-                                    LocationChecks.heading(location),
+                                    PlatformBridge.getSpeedOrNull(location),
+                                    PlatformBridge.getBearingOrNull(location),
                                     location.time,
                                     mocked,
                                     provider,
                                     if (nanos <= 0L) null else nanos,
-                                    LocationChecks.ageMs(location)?.let { if (it < 0L) 0L else it },
+                                    PlatformBridge.getFixAgeMillis(location)?.let { if (it < 0L) 0L else it },
                                 )
                                 // The mailbox keeps at most 4096 rows; the oldest are evicted.
                                 val database = mailbox.writableDatabase
@@ -1476,7 +1475,7 @@ class TrailRelayForegroundService : Service() {
                         synchronized(TrailRelay) {
                             TrailRelay.evictedFixCount += storedFix.evictedCount.toLong()
                         }
-                        TrailRelayLogger.error(
+                        RemoteLogger.logError(
                             "LOCATION",
                             "Native location mailbox overflow evicted oldest unacknowledged evidence",
                             "location_mailbox_overflow",
@@ -1485,8 +1484,7 @@ class TrailRelayForegroundService : Service() {
                                 "generation" to activeGeneration,
                                 "evictedCount" to storedFix.evictedCount,
                                 "capacity" to 4096,
-                            ),
-                        )
+                            ), 0)
                     }
                     // The sink is read under the TrailRelay lock. With no sink, the detachment is
                     // logged once, until something resets sinkDetachedReported, and the fix
@@ -1494,7 +1492,7 @@ class TrailRelayForegroundService : Service() {
                     val sink = synchronized(TrailRelay) { TrailRelay.fixSink }
                     if (sink == null) {
                         if (!TrailRelay.sinkDetachedReported) {
-                            TrailRelayLogger.log(
+                            RemoteLogger.log(
                                 LogLevel.WARNING,
                                 "LOCATION",
                                 "Fix retained in native mailbox while Flutter consumer is detached",
@@ -1514,7 +1512,7 @@ class TrailRelayForegroundService : Service() {
                         outcome = FixOutcome.SINK_DETACHED
                         TrailRelay.recordOutcome(outcome)
                     } else {
-                        TrailRelayLogger.log(
+                        RemoteLogger.log(
                             LogLevel.TRACE,
                             "LOCATION",
                             "Delivering native location fix",
@@ -1540,10 +1538,10 @@ class TrailRelayForegroundService : Service() {
                                 "fix" to mapOf(
                                     "latitude" to location.latitude,
                                     "longitude" to location.longitude,
-                                    "altitude" to LocationChecks.altitude(location),
+                                    "altitude" to PlatformBridge.getAltitudeOrNull(location),
                                     "accuracy" to (if (location.hasAccuracy()) location.accuracy.toDouble() else null),
-                                    "speed" to LocationChecks.speed(location),
-                                    "heading" to LocationChecks.heading(location),
+                                    "speed" to PlatformBridge.getSpeedOrNull(location),
+                                    "heading" to PlatformBridge.getBearingOrNull(location),
                                     "timestampMs" to location.time,
                                     "isMocked" to TrailRelay.isMocked(location),
                                     "provider" to TrailRelay.providerLabel(location.provider),
@@ -1598,7 +1596,7 @@ class TrailRelayForegroundService : Service() {
             // watchdog clock, so the headless engine starts from nothing.
             quiesceForTakeover()
         }
-        TrailRelayLogger.log(
+        RemoteLogger.log(
             LogLevel.INFO,
             "RECOVERY",
             "Starting session reconciliation",
@@ -1773,7 +1771,7 @@ class TrailRelayForegroundService : Service() {
         val revision = policyRevision
         val unavailableForMs = watchdogState.elapsedSince(SystemClock.elapsedRealtime())
         TrailRelay.publishLocationStatus("rearming", unavailableForMs)
-        TrailRelayLogger.log(
+        RemoteLogger.log(
             LogLevel.WARNING,
             "LOCATION",
             "Location probe made no progress; rearming continuous request",
@@ -1874,7 +1872,7 @@ class TrailRelayForegroundService : Service() {
             "intervalMs" to closed.intervalMs,
         )
         if (closed.neverEmittedFix) {
-            TrailRelayLogger.log(
+            RemoteLogger.log(
                 LogLevel.WARNING,
                 "LOCATION",
                 message,
@@ -1884,7 +1882,7 @@ class TrailRelayForegroundService : Service() {
             )
             return
         }
-        TrailRelayLogger.log(
+        RemoteLogger.log(
             LogLevel.INFO,
             "LOCATION",
             message,
@@ -2203,7 +2201,7 @@ class TrailRelayForegroundService : Service() {
             !stoppingSession.paused &&
             stoppingSession.generation > 0L
         ) {
-            TrailRelayLogger.log(
+            RemoteLogger.log(
                 LogLevel.WARNING,
                 "SERVICE",
                 "Tracking service stopping",
@@ -2212,7 +2210,7 @@ class TrailRelayForegroundService : Service() {
                 null,
             )
         } else {
-            TrailRelayLogger.log(
+            RemoteLogger.log(
                 LogLevel.INFO,
                 "SERVICE",
                 "Tracking service stopping",

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** When the provider became unavailable and when that outage was last reported. */
+public final class LocationCache {
+    public Long unavailableSinceMs;
+    public Long reportedAtMs;
+}
