@@ -41,17 +41,17 @@ public final class LocationUpdateCallback extends LocationCallbackBase {
     public final void onAvailability(final LocationAvailability location) {
         location.getClass();
         // A value of p below 1000 counts as available.
-        boolean available = location.p < 1000;
+        boolean available = location.isLocationAvailable();
         TrailRelayForegroundService service = this.service;
         if (!available) {
             AcquisitionWindow window = service.acquisitionWindow;
             // Unavailable reports are counted only while the window has a session.
-            boolean active = window.session != null;
+            boolean active = window.startedAtMs != null;
             if (active) {
-                ++window.unavailableCount;
+                ++window.unavailableCallbacks;
             }
         }
-        UnavailabilityTracker tracker = service.unavailabilityTracker;
+        LocationCache tracker = service.unavailabilityTracker;
         Long value;
         // Example: unavailable at 5000 ms and again at 8000 ms keeps 5000; an available report
         // clears it to null, so the next outage starts a new time.
@@ -59,7 +59,7 @@ public final class LocationUpdateCallback extends LocationCallbackBase {
             value = null;
         } else {
             // Keep the time location was first reported unavailable.
-            Long present = tracker.unavailableSince;
+            Long present = tracker.unavailableSinceMs;
             if (present != null) {
                 value = present;
             } else {
@@ -67,18 +67,18 @@ public final class LocationUpdateCallback extends LocationCallbackBase {
                 value = time;
             }
         }
-        tracker.unavailableSince = value;
+        tracker.unavailableSinceMs = value;
     }
 
     @Override
     public final void onResult(LocationResult result) {
         result.getClass();
-        List locations = result.p;
+        List locations = result.getLocations();
         locations.getClass();
         // The set lives for one call only, so a fix repeated in a later batch is delivered again.
         Set seen = new HashSet(locations.size());
         // Fixes with the same time and position are delivered only once.
-        for (Object item : CollectionOps.sortedWith(locations, new ModifiedComparator(3))) {
+        for (Object item : CollectionOps.sortedWith(locations, new SortComparator(3))) {
             Location loc = (Location) item;
             if (seen.add(loc.getTime() + ":" + loc.getLatitude() + ":" + loc.getLongitude())) {
                 TrailRelayForegroundService service = this.service;
@@ -93,7 +93,7 @@ public final class LocationUpdateCallback extends LocationCallbackBase {
                 } else {
                     accuracy = null;
                 }
-                boolean active = window.session != null;
+                boolean active = window.startedAtMs != null;
                 if (active) {
                     Long start = window.firstFixAtMs;
                     if (start == null) {
@@ -104,11 +104,11 @@ public final class LocationUpdateCallback extends LocationCallbackBase {
                         // Negative accuracy is skipped and the smallest value is kept; example:
                         // best 12.0 and new 8.5 gives 8.5, while a new 20.0 leaves 12.0.
                         if (accuracy >= 0.0F) {
-                            Number best = window.bestAccuracy;
+                            Number best = window.bestAccuracyMeters;
                             if (best != null) {
                                 accuracy = Math.min(best.floatValue(), accuracy.floatValue());
                             }
-                            window.bestAccuracy = accuracy;
+                            window.bestAccuracyMeters = accuracy.doubleValue();
                         }
                     }
                 }

@@ -184,7 +184,8 @@ class TrailRelayForegroundService : Service() {
      * The cancellation handle for the outstanding watchdog probe. It is cancelled when a newer
      * probe starts, when an accepted fix arrives, or when acquisition sleeps.
      */
-    private var currentFixRequest: CancelableTask? = null
+    @JvmField
+    var currentFixRequest: CancelableTask? = null
     /**
      * The "time:latitude:longitude" key of the last fix accepted under the current revision, used
      * to drop exact repeats. sleepAcquisition clears it, so the first fix after a wake is never
@@ -217,12 +218,14 @@ class TrailRelayForegroundService : Service() {
      * Holds unavailableSinceMs and reportedAtMs. The watchdog reads them to decide whether, and
      * how often, to warn about an outage, and an accepted fix clears both.
      */
-    private val unavailabilityTracker = LocationCache()
+    @JvmField
+    val unavailabilityTracker = LocationCache()
     /**
      * Statistics for one registration. APPLY_POLICY opens it and logLocationWindowEnd closes it
      * and logs the summary.
      */
-    private val acquisitionWindow = AcquisitionWindow().also { it.priorityLabel = "" }
+    @JvmField
+    val acquisitionWindow = AcquisitionWindow().also { it.priorityLabel = "" }
     /**
      * The runnable that scheduleWatchdog posts every 15 seconds.
      */
@@ -862,7 +865,7 @@ class TrailRelayForegroundService : Service() {
                         TrailRelay.acquisitionActive
                     ) {
                         // An equal request is already running; only its revision moves.
-                        existingCallback.revision = revision
+                        existingCallback.startTime = revision
                         policyRevision = revision
                         return@applyPolicy
                     }
@@ -1113,7 +1116,7 @@ class TrailRelayForegroundService : Service() {
         val existingCallback = locationCallback
         if (locationClient != null && existingCallback != null && TrailRelay.acquisitionActive) {
             // The running request is kept; it only takes over the current revision.
-            existingCallback.revision = TrailRelay.currentRevision
+            existingCallback.startTime = TrailRelay.currentRevision
             policyRevision = TrailRelay.currentRevision
             scheduleWatchdog()
             getSystemService(NotificationManager::class.java)?.cancel(8827)
