@@ -113,7 +113,7 @@ public final class MapRunnable implements Runnable {
                         textRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
                         textRecognizerHelper.recognizer = textRecognizer;
                     }
-                    PendingTask task = textRecognizer.process(inputImage);
+                    PendingTask task = new PendingTask(textRecognizer.process(inputImage));
                     // Successful results go to the fourth argument through Convert, while failures
                     // and exceptions are reported to the third argument.
                     Convert convert = new Convert(textRecognizerHelper, bitmap, resultTarget2, 1);

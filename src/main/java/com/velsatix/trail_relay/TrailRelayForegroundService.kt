@@ -1135,23 +1135,9 @@ class TrailRelayForegroundService : Service() {
         // limits agree with the request.
         val request = locationRequest ?: run {
             PriorityValidator.check(Priority.PRIORITY_BALANCED_POWER_ACCURACY)
-            val fallback = LocationRequest(
-                Priority.PRIORITY_BALANCED_POWER_ACCURACY,
-                30_000L,
-                minOf(15_000L, 30_000L),
-                maxOf(0L, 30_000L),
-                Long.MAX_VALUE,
-                Long.MAX_VALUE,
-                Int.MAX_VALUE,
-                0f,
-                false,
-                -1L,
-                0,
-                0,
-                false,
-                WorkSource(null),
-                null,
-            )
+            val fallback = LocationRequestBuilder(30_000L, Priority.PRIORITY_BALANCED_POWER_ACCURACY)
+                .also { it.setMinUpdateInterval(minOf(15_000L, 30_000L)) }
+                .build()
             priority = Priority.PRIORITY_BALANCED_POWER_ACCURACY
             intervalMs = 30_000L
             fallback
