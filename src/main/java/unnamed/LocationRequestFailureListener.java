@@ -1,16 +1,17 @@
 package unnamed;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.velsatix.trail_relay.TrailRelayForegroundService;
 
 import java.util.concurrent.ExecutorService;
 
-public final class LocationRequestFailureListener implements s82 {
+public final class LocationRequestFailureListener implements OnFailureListener {
     public final int variant;
-    public final qt3 client;
+    public final LocationClient client;
     public final LocationUpdateCallback callback;
     public final TrailRelayForegroundService service;
 
-    public LocationRequestFailureListener(qt3 client, LocationUpdateCallback callback, TrailRelayForegroundService service, int variant) {
+    public LocationRequestFailureListener(LocationClient client, LocationUpdateCallback callback, TrailRelayForegroundService service, int variant) {
         this.variant = variant;
         this.client = client;
         this.callback = callback;
@@ -22,11 +23,11 @@ public final class LocationRequestFailureListener implements s82 {
     public final void onFailure(Exception exc) {
         switch (this.variant) {
             case 0:
-                qt3 rearmClient = this.client;
+                LocationClient rearmClient = this.client;
                 LocationUpdateCallback rearmCallback = this.callback;
                 TrailRelayForegroundService rearmService = this.service;
                 TrailRelayForegroundService liveService = TrailRelayForegroundService.liveInstance;
-                LocationUpdateRegistry.instance.removeLocationUpdates(rearmClient, rearmCallback);
+                LocationRegistry.removeUpdates(rearmClient, rearmCallback);
                 if (rearmService.locationCallback == rearmCallback) {
                     rearmService.locationCallback = null;
                 }
@@ -39,11 +40,11 @@ public final class LocationRequestFailureListener implements s82 {
                 rearmService.scheduleWatchdog();
                 return;
             default:
-                qt3 applyClient = this.client;
+                LocationClient applyClient = this.client;
                 LocationUpdateCallback applyCallback = this.callback;
                 TrailRelayForegroundService applyService = this.service;
                 TrailRelayForegroundService currentLiveService = TrailRelayForegroundService.liveInstance;
-                LocationUpdateRegistry.instance.removeLocationUpdates(applyClient, applyCallback);
+                LocationRegistry.removeUpdates(applyClient, applyCallback);
                 if (applyService.locationCallback == applyCallback) {
                     applyService.locationCallback = null;
                 }

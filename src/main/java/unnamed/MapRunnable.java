@@ -323,7 +323,7 @@ public final class MapRunnable implements Runnable {
                                             // Unregisters the old listener from the old client
                                             // before a new client is attached, so the stale client
                                             // stops delivering updates.
-                                            LocationUpdateRegistry.INSTANCE.removeUpdates(locationClient, locationListener);
+                                            LocationRegistry.removeUpdates(locationClient, locationListener);
                                         }
                                         service.locationListener = null;
                                         LocationClient replacement = LocationClients.create(service);

@@ -194,9 +194,9 @@ public final class RemoteLogger {
                 // Every listener receives the same sanitized map. Its exceptions are caught and
                 // discarded one by one, so a failing listener does not stop later listeners,
                 // logcat or disk output.
-                for (LogSink sink : (CopyOnWriteArrayList<LogSink>) RemoteLogger.listeners) {
+                for (ValueTransform sink : (CopyOnWriteArrayList<ValueTransform>) RemoteLogger.listeners) {
                     try {
-                        sink.onEvent(sanitized);
+                        sink.apply(sanitized);
                         Result.constructor_impl(Unit.INSTANCE);
                     } catch (Throwable e) {
                         Result.constructor_impl(new kotlin.Result.Failure(e));
