@@ -134,9 +134,9 @@ public final class EventReceiver extends BroadcastReceiver {
                     LocationCache locationCache = trailRelayForegroundService.unavailabilityTracker;
                     locationCache.currentSource = null;
                     locationCache.currentTimestamp = null;
-                    TrailRelay trailRelay = TrailRelay.instance;
-                    TrailRelay.recordState("location_services_disabled", null);
-                    TrailRelay.paused = false;
+                    TrailRelay trailRelay = TrailRelay.INSTANCE;
+                    TrailRelay.publishLocationStatus("location_services_disabled", null);
+                    TrailRelay.acquisitionActive = false;
                     ExecutorService executorService = RemoteLogger.executor;
                     RemoteLogger.log(LogLevel.WARNING, "LOCATION", "Location services disabled", "location_services_disabled", EmptyMap.INSTANCE, null);
                     TrackingNotifier.update(trailRelayForegroundService);
@@ -160,8 +160,8 @@ public final class EventReceiver extends BroadcastReceiver {
                         trailRelayForegroundService.startForegroundWithNotification("Tracking active");
                         return;
                     }
-                    TrailRelay trailRelay2 = TrailRelay.instance;
-                    TrailRelay.recordState("idle", null);
+                    TrailRelay trailRelay2 = TrailRelay.INSTANCE;
+                    TrailRelay.publishLocationStatus("idle", null);
                     return;
                 }
                 return;

@@ -31,9 +31,9 @@ public final class LocationRequestFailureListener implements OnFailureListener {
                 if (rearmService.locationCallback == rearmCallback) {
                     rearmService.locationCallback = null;
                 }
-                TrailRelay trailRelay = TrailRelay.instance;
-                TrailRelay.paused = false;
-                TrailRelay.recordState("rearm_failed", null);
+                TrailRelay trailRelay = TrailRelay.INSTANCE;
+                TrailRelay.acquisitionActive = false;
+                TrailRelay.publishLocationStatus("rearm_failed", null);
                 TrackingNotifier.dismiss(rearmService);
                 ExecutorService executorService = RemoteLogger.executor;
                 RemoteLogger.logError("LOCATION", "Location watchdog could not rearm continuous request", "location_watchdog_rearm_failed", exc, null, 16);
@@ -50,9 +50,9 @@ public final class LocationRequestFailureListener implements OnFailureListener {
                 }
                 ExecutorService loggerExecutor = RemoteLogger.executor;
                 RemoteLogger.logError("LOCATION", "Applying location request failed", "policy_apply_failed", exc, null, 16);
-                TrailRelay relay = TrailRelay.instance;
-                TrailRelay.recordState("registration_failed", null);
-                TrailRelay.paused = false;
+                TrailRelay relay = TrailRelay.INSTANCE;
+                TrailRelay.publishLocationStatus("registration_failed", null);
+                TrailRelay.acquisitionActive = false;
                 TrackingNotifier.dismiss(applyService);
                 applyService.stopTracking("policy_apply_failed");
                 return;

@@ -608,8 +608,8 @@ class TrailRelayForegroundService : Service() {
                     val token = intent.getLongExtra("com.velsatix.trail_relay.extra.START_TOKEN", 0L)
                     if (token <= 0L) {
                         TrailRelay.failStart(
-                            null,
                             "invalid_start_token",
+                            null,
                             "Foreground acquisition was started without a valid native start token",
                         )
                         stopTracking("invalid_start_token")
@@ -623,7 +623,7 @@ class TrailRelayForegroundService : Service() {
                                 startLocationAcquisition(token)
                             } else {
                                 TrailRelay.generationGate.disarm()
-                                TrailRelay.failAcquisition(
+                                TrailRelay.failStart(
                                     "foreground_start_failed",
                                     token,
                                     "Foreground location service could not start (location permission revoked?)",
@@ -634,7 +634,7 @@ class TrailRelayForegroundService : Service() {
                             // acquisition is reported against the token, and the service is
                             // stopped.
                             TrailRelay.generationGate.disarm()
-                            TrailRelay.failAcquisition(
+                            TrailRelay.failStart(
                                 "foreground_start_failed",
                                 token,
                                 error.message ?: "Unable to start foreground location runtime",
@@ -1103,7 +1103,7 @@ class TrailRelayForegroundService : Service() {
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             TrailRelay.generationGate.disarm()
-            TrailRelay.failAcquisition(
+            TrailRelay.failStart(
                 "permission_denied",
                 token,
                 "ACCESS_FINE_LOCATION is not granted",

@@ -426,7 +426,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                     new JsonField("speed", location.hasSpeed() ? Double.valueOf(location.getSpeed()) : null),
                     new JsonField("heading", location.hasBearing() ? Double.valueOf(location.getBearing()) : null),
                     new JsonField("timestampMs", location.getTime()),
-                    new JsonField("isMocked", TrailRelay.isMockLocation(location)),
+                    new JsonField("isMocked", TrailRelay.isMocked(location)),
                     new JsonField("elapsedRealtimeNanos", elapsedRealtimeNanos),
                     new JsonField("ageMsAtDelivery", ageMs)
             );

@@ -6,7 +6,7 @@
  * activity provider status, battery level category, thermal status name and battery optimization
  * exemption. Most OS queries that can throw are wrapped so that a failure leaves a default value
  * instead of aborting the snapshot. Reads of the TrailRelay sink and database fields are done
- * while holding the lock on TrailRelay.instance.
+ * while holding the lock on TrailRelay.INSTANCE.
  */
 package com.velsatix.trail_relay.diagnostics;
 
@@ -125,8 +125,8 @@ public final class TrailRelayNativeDiagnostics {
         }
 
         // In-process state from TrailRelay.
-        final boolean fgsActive = TrailRelay.ready;
-        final boolean locUpdatesActive = TrailRelay.paused;
+        final boolean fgsActive = TrailRelay.serviceRunning;
+        final boolean locUpdatesActive = TrailRelay.acquisitionActive;
 
         // The raw grant code is taken here rather than through checkPermission, because
         // activityProviderStatusFor needs a boolean together with the API level.
@@ -247,11 +247,11 @@ public final class TrailRelayNativeDiagnostics {
         final boolean locationSinkAttached;
         // Each sink field is read under its own acquisition of the lock, so the two flags are not
         // guaranteed to come from the same moment.
-        synchronized (TrailRelay.instance) {
+        synchronized (TrailRelay.INSTANCE) {
             locationSinkAttached = TrailRelay.sessionSink != null;
         }
         final boolean activitySinkAttached;
-        synchronized (TrailRelay.instance) {
+        synchronized (TrailRelay.INSTANCE) {
             activitySinkAttached = TrailRelay.forwardSink != null;
         }
 
@@ -264,10 +264,10 @@ public final class TrailRelayNativeDiagnostics {
             // is reported healthy whatever the sink. The sink is read again here, so it may differ
             // from locationSinkAttached.
             boolean dead = false;
-            if (TrailRelay.ready
+            if (TrailRelay.serviceRunning
                     && TrailRelay.generationGate.getActiveGenerationOrNull() != null) {
                 boolean sinkPresent;
-                synchronized (TrailRelay.instance) {
+                synchronized (TrailRelay.INSTANCE) {
                     sinkPresent = TrailRelay.sessionSink != null;
                 }
                 if (!sinkPresent) {
@@ -283,7 +283,7 @@ public final class TrailRelayNativeDiagnostics {
             String sessionKey = null;
             // No active session leaves the key null. A "ui" key maps to "ui", a "boot" key maps to
             // "background", and any other key maps to "none".
-            final ActiveSession session = TrailRelay.instance.getActiveSession();
+            final ActiveSession session = TrailRelay.INSTANCE.getActiveSession();
             if (session != null) {
                 sessionKey = session.sessionKey;
             }
@@ -296,7 +296,7 @@ public final class TrailRelayNativeDiagnostics {
         int locationBacklog = 0;
         // The database field is read and counted inside the same lock, so the count comes from the
         // database seen at that moment. The backlog stays 0 when no database is set.
-        synchronized (TrailRelay.instance) {
+        synchronized (TrailRelay.INSTANCE) {
             final LocationDatabase locationDatabase = TrailRelay.locationDatabase;
             if (locationDatabase != null) {
                 locationBacklog = locationDatabase.backlogCount();
