@@ -1,8 +1,7 @@
 /*
- * Runs one of six background jobs, chosen by an integer tag, on the three objects it was built
- * with. The jobs are: evaluating a list query; starting a recording session's encoder; preparing a
- * screen recorder; running a Bluetooth socket's connect-and-read loop; reading or deleting an
- * encrypted credential record; and creating a session from state flows. Results and failures are
+ * Runs one of three background jobs, chosen by an integer tag, on the three objects it was built
+ * with: running a Bluetooth socket's connect-and-read loop (3); reading (4) or deleting (5) an
+ * encrypted credential record. Results and failures are
  * passed to the stored callback or posted to a handler.
  */
 package unnamed;
@@ -43,62 +42,7 @@ public final class BackgroundTask implements Producer {
     @Override
     public final Object execute() {
         int tag = this.tag;
-        if (tag == 0) {
-            QueryHost queryHost = (QueryHost) this.owner;
-            ListSource listSource = (ListSource) this.payload;
-            RequestHolder requestHolder = (RequestHolder) this.callback;
-            ListQuery query = queryHost.query;
-            query.getClass();
-            List items = listSource.items();
-            return query.evaluate(requestHolder.target.key, items);
-        } else if (tag == 1) {
-            RecordingController controller = (RecordingController) this.owner;
-            RecordingSession session = (RecordingSession) this.payload;
-            MatchGroupMapper matchGroupMapper = (MatchGroupMapper) this.callback;
-            // A session that is no longer the controller's active one is completed with no error
-            // and not started.
-            if (controller.activeSession != session) {
-                matchGroupMapper.complete(null);
-                return Unit.INSTANCE;
-            }
-            try {
-                RecordingConfig started = session.encoder.start();
-                RecordingConfig previous = session.config;
-                started.getClass();
-                // A config change is posted to the UI only when sample rate, channel count or
-                // bitrate differ, or forceUpdate is set; for example, an encoder starting at 48000
-                // Hz after a 44100 Hz config posts the new config.
-                if (started.sampleRate != previous.sampleRate || started.channelCount != previous.channelCount || started.bitrate != previous.bitrate || session.config.forceUpdate) {
-                    ScreenRecorder recorder = (ScreenRecorder) controller.recorderRef.value;
-                    UiDispatcher.post(new IndexedAction(14, recorder, started));
-                }
-                // The new config is stored before the listener and the state change run, so both
-                // see the started values.
-                session.config = started;
-                controller.listener.onConfigApplied(started);
-                controller.updateState(session, RecorderState.RECORD);
-            } catch (Exception e) {
-                // Any failure in these steps stops the controller and hands the exception to the
-                // mapper; the success completion below is reached only if every step finished.
-                controller.stop(false, StopCause.STOP);
-                matchGroupMapper.complete(e);
-                return Unit.INSTANCE;
-            }
-            matchGroupMapper.complete(null);
-            return Unit.INSTANCE;
-        } else if (tag == 2) {
-            ScreenRecorder screenRecorder = (ScreenRecorder) this.owner;
-            RecordingConfig captureParams = (RecordingConfig) this.payload;
-            ResultListener callback = (ResultListener) this.callback;
-            try {
-                screenRecorder.engine.prepare(captureParams, new MatchGroupMapper(14, callback, screenRecorder));
-            } catch (Exception e2) {
-                // Only exceptions thrown synchronously by prepare reach this handler; later
-                // results go through the MatchGroupMapper.
-                ScreenRecorder.fail(callback, e2);
-            }
-            return Unit.INSTANCE;
-        } else if (tag == 3) {
+        if (tag == 3) {
             PrinterConnection printerConnection = (PrinterConnection) this.owner;
             BluetoothSocket bluetoothSocket = (BluetoothSocket) this.payload;
             ResultCallback callback2 = (ResultCallback) this.callback;
@@ -136,7 +80,7 @@ public final class BackgroundTask implements Producer {
                         break;
                     }
                     // Each chunk of up to 256 bytes becomes a separate string posted with tag 5.
-                    printerConnection.handler.post(new DispatchTask(printerConnection, bluetoothSocket, new String(buffer, 0, read, Charsets.STREAM), 5));
+                    printerConnection.handler.post(new DispatchTask(printerConnection, bluetoothSocket, new String(buffer, 0, read, TextCharsets.DEFAULT), 5));
                 }
             } catch (IOException e3) {
                 // A read failure ends the session like a closed stream.
@@ -153,42 +97,13 @@ public final class BackgroundTask implements Producer {
             printerConnection.handler.post(new DispatchTask(printerConnection, bluetoothSocket, notice, 6));
             return Unit.INSTANCE;
         } else if (tag != 4) {
-            if (tag != 5) {
-                SessionStateHolder sessionStateHolder = (SessionStateHolder) this.owner;
-                SessionFactory sessionFactory = (SessionFactory) this.payload;
-                SessionCallback sessionCallback = (SessionCallback) this.callback;
-                // The override is read from errorFlow only while closingFlow reports closing;
-                // otherwise the mode stays 0.
-                SessionOverride sessionOverride = ((SessionStatus) sessionStateHolder.closingFlow.getValue()).isClosing() ? (SessionOverride) sessionStateHolder.errorFlow.getValue() : null;
-                int mode;
-                if (sessionOverride != null) {
-                    // Mode 0 and 1 are kept as they are, and any other mode value from the
-                    // override is passed through unchanged.
-                    mode = sessionOverride.operatingMode;
-                    if (mode == 1) {
-                        mode = 1;
-                    } else if (mode != 0) {
-                        // Standard modes are handled above, so this guard never fires.
-                        if (mode == 0 || mode == 1) {
-                            Log.e("CXCP", "Custom operating mode " + mode + " conflicts with standard modes");
-                            Unit unit = Unit.INSTANCE;
-                            throw new IllegalArgumentException(unit.toString());
-                        }
-                    } else {
-                        mode = 0;
-                    }
-                } else {
-                    mode = 0;
-                }
-                return sessionFactory.create(mode, sessionOverride, false, sessionCallback, null, (Map) sessionStateHolder.pendingFlow.getValue(), (Map) sessionStateHolder.activeFlow.getValue());
-            }
             TrailRelaySecureCredentialStore secureStore = (TrailRelaySecureCredentialStore) this.owner;
             String publicKey = (String) this.payload;
             ResultTarget target = (ResultTarget) this.callback;
             secureStore.records.getClass();
             // The record file is named fileKey(publicKey) plus ".trc" inside the records
             // directory.
-            File file = new File((File) secureStore.records.directory, EventStreamHandler.fileKey(publicKey).concat(".trc"));
+            File file = new File((File) secureStore.records.directory, TrailRelaySecureCredentialStore.Records.fileKey(publicKey).concat(".trc"));
             // A file that is already absent also counts as deleted; only a file that still exists
             // after a failed delete raises IO_FAILED.
             if (file.delete() || !file.exists()) {
@@ -196,47 +111,47 @@ public final class BackgroundTask implements Producer {
                 return Unit.INSTANCE;
             }
             // sneakyThrow itself throws, so this throw only satisfies the compiler.
-            throw sneakyThrow(new StoreException(StoreFailure.IO_FAILED, "record_delete_failed"));
+            throw sneakyThrow(new KeyStoreFailure(ErrorCode.IO_FAILED, "record_delete_failed"));
         } else {
             TrailRelaySecureCredentialStore secureStore2 = (TrailRelaySecureCredentialStore) this.owner;
             String publicKey2 = (String) this.payload;
             ResultTarget target2 = (ResultTarget) this.callback;
             Object result;
             try {
-                EventStreamHandler eventStreamHandler = secureStore2.records;
+                TrailRelaySecureCredentialStore.Records eventStreamHandler = secureStore2.records;
                 eventStreamHandler.getClass();
-                File file2 = new File((File) eventStreamHandler.directory, EventStreamHandler.fileKey(publicKey2).concat(".trc"));
+                File file2 = new File((File) eventStreamHandler.directory, TrailRelaySecureCredentialStore.Records.fileKey(publicKey2).concat(".trc"));
                 // A missing file gives a null result, which is delivered as a normal value rather
                 // than a failure.
-                EncryptedRecord record = !file2.exists() ? null : EventStreamHandler.readRecord(file2);
+                TrailRelaySecureCredentialStore.EncryptedRecord record = !file2.exists() ? null : TrailRelaySecureCredentialStore.Records.readRecord(file2);
                 if (record == null) {
                     result = null;
                 } else {
                     // Decryption uses the IV and ciphertext from the record, with associated data
                     // built from the same file key used to name the file.
-                    byte[] plain = secureStore2.cipher.decrypt(record.iv, record.ciphertext, TrailRelaySecureCredentialStore.associatedData(EventStreamHandler.fileKey(publicKey2)));
-                    Charset charset = Charsets.DEFAULT;
+                    byte[] plain = secureStore2.cipher.decrypt(record.iv, record.ciphertext, TrailRelaySecureCredentialStore.associatedData(TrailRelaySecureCredentialStore.Records.fileKey(publicKey2)));
+                    Charset charset = TextCharsets.DEFAULT;
                     result = new String(plain, charset);
                 }
             } catch (Exception e6) {
-                if (e6 instanceof StoreException) {
-                    StoreException failure = (StoreException) e6;
+                if (e6 instanceof KeyStoreFailure) {
+                    KeyStoreFailure failure = (KeyStoreFailure) e6;
                     // Records that can no longer be decrypted are removed.
-                    if (failure.reason == StoreFailure.CORRUPT || failure.reason == StoreFailure.KEY_MISSING || failure.reason == StoreFailure.KEY_INVALIDATED) {
-                        EventStreamHandler records = secureStore2.records;
+                    if (failure.code == ErrorCode.CORRUPT || failure.code == ErrorCode.KEY_MISSING || failure.code == ErrorCode.KEY_INVALIDATED) {
+                        TrailRelaySecureCredentialStore.Records records = secureStore2.records;
                         records.getClass();
-                        File file3 = new File((File) records.directory, EventStreamHandler.fileKey(publicKey2).concat(".trc"));
+                        File file3 = new File((File) records.directory, TrailRelaySecureCredentialStore.Records.fileKey(publicKey2).concat(".trc"));
                         // If this cleanup delete fails, the exception leaves execute from inside
                         // the catch block, and nothing is delivered to the target.
                         if (!file3.delete() && file3.exists()) {
-                            throw sneakyThrow(new StoreException(StoreFailure.IO_FAILED, "record_delete_failed"));
+                            throw sneakyThrow(new KeyStoreFailure(ErrorCode.IO_FAILED, "record_delete_failed"));
                         }
                     }
                     result = new kotlin.Result.Failure(failure);
                 } else {
-                    // Exceptions other than StoreException are wrapped as IO_FAILED, with the
+                    // Exceptions other than KeyStoreFailure are wrapped as IO_FAILED, with the
                     // exception's simple class name as the message.
-                    StoreException failure = new StoreException(StoreFailure.IO_FAILED, e6.getClass().getSimpleName());
+                    KeyStoreFailure failure = new KeyStoreFailure(ErrorCode.IO_FAILED, e6.getClass().getSimpleName());
                     result = new kotlin.Result.Failure(failure);
                 }
             }

@@ -141,7 +141,7 @@ public final class EventReceiver extends BroadcastReceiver {
                     RemoteLogger.log(LogLevel.WARNING, "LOCATION", "Location services disabled", "location_services_disabled", EmptyMap.INSTANCE, null);
                     TrackingNotifier.update(trailRelayForegroundService);
                     if (trailRelayForegroundService.startForegroundWithNotification("Tracking needs attention")) {
-                        Number activeGenerationOrNull = TrailRelay.generations.getActiveGenerationOrNull();
+                        Number activeGenerationOrNull = TrailRelay.generationGate.getActiveGenerationOrNull();
                         if (activeGenerationOrNull != null) {
                             trailRelay.recordProviderFailure(activeGenerationOrNull.longValue(), "location_services_disabled");
                             return;

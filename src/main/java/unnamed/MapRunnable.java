@@ -1,10 +1,8 @@
 /*
- * Runs one of ten deferred actions chosen by `kind`, using up to four untyped arguments captured
+ * Runs one of three deferred actions chosen by `kind`, using up to four untyped arguments captured
  * at construction, so a single Runnable type can be posted to executors and handlers for unrelated
- * jobs. The actions cover session requests, camera capture callbacks, text recognition on a
- * decoded bitmap, error forwarding, session attachment, work rescheduling, preview surface
- * release, event emission, a foreground tracking supervisor check, and a named periodic work
- * update. Each branch casts `first` to `fourth` to the types it expects, so the constructor's
+ * jobs: text recognition on a decoded bitmap (3), event emission (8) and a foreground tracking
+ * supervisor check (9). Each branch casts `first` to `fourth` to the types it expects, so the constructor's
  * caller must pass arguments in exactly the order and types that branch reads.
  */
 package unnamed;
@@ -34,10 +32,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
 public final class MapRunnable implements Runnable {
-    /**
-     * Selects the branch in run(); values 0 to 9 have their own case and any other value falls to
-     * the default work-update branch.
-     */
+    /** Selects the branch in run(): 3, 8 or 9. */
     public final int kind;
     /**
      * The four argument slots have no fixed meaning; each branch of run() gives them its own types
@@ -63,27 +58,6 @@ public final class MapRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                SessionClient.handleRequest((SessionRequest)this.first, (SessionClient)this.second, (SessionResponder)this.third, (RequestCallback)this.fourth);
-                return;
-            case 1: {
-                ExecutorCaptureCallback executorCallback = (ExecutorCaptureCallback)this.first;
-                CameraCaptureSession cameraCaptureSession = (CameraCaptureSession)this.second;
-                CaptureRequest captureRequest = (CaptureRequest)this.third;
-                TotalCaptureResult totalCaptureResult = (TotalCaptureResult)this.fourth;
-                // Forwards the completed capture to the callback wrapped by the executor callback.
-                executorCallback.callback.onCaptureCompleted(cameraCaptureSession, captureRequest, totalCaptureResult);
-                return;
-            }
-            case 2: {
-                ExecutorCaptureCallback executorCallback = (ExecutorCaptureCallback)this.first;
-                CameraCaptureSession cameraCaptureSession = (CameraCaptureSession)this.second;
-                CaptureRequest captureRequest = (CaptureRequest)this.third;
-                CaptureFailure captureFailure = (CaptureFailure)this.fourth;
-                // Forwards the capture failure to the same wrapped callback as the success branch.
-                executorCallback.callback.onCaptureFailed(cameraCaptureSession, captureRequest, captureFailure);
-                return;
-            }
             case 3: {
                 Bitmap bitmap;
                 TextRecognizerHelper textRecognizerHelper = (TextRecognizerHelper)this.first;
@@ -93,7 +67,7 @@ public final class MapRunnable implements Runnable {
                 try {
                     // Decoding happens on this runnable's thread; on any exception no recognition
                     // starts and error code 1 is posted to the main handler.
-                    bitmap = TextRecognizerHelper.decodeBitmap(imagePath);
+                    bitmap = TextRecognizerHelper.loadOrientedBitmap(imagePath);
                 }
                 catch (Exception exception) {
                     textRecognizerHelper.mainHandler.post(new ResultErrorRunnable(resultTarget, exception, 1));
@@ -116,7 +90,7 @@ public final class MapRunnable implements Runnable {
                     PendingTask task = new PendingTask(textRecognizer.process(inputImage));
                     // Successful results go to the fourth argument through Convert, while failures
                     // and exceptions are reported to the third argument.
-                    Convert convert = new Convert(textRecognizerHelper, bitmap, resultTarget2, 1);
+                    CallbackHandler convert = new CallbackHandler(textRecognizerHelper, bitmap, resultTarget2, 1);
                     task.addSuccessListener(executorService, new SuccessListener(convert, 13));
                     task.addFailureListener(executorService, new ListenerHandle(bitmap, textRecognizerHelper, resultTarget, 1));
                     return;
@@ -129,76 +103,28 @@ public final class MapRunnable implements Runnable {
                     return;
                 }
             }
-            case 4: {
-                ResultForwarder resultForwarder = (ResultForwarder)this.first;
-                String code = (String)this.second;
-                String message = (String)this.third;
-                Object details = this.fourth;
-                ((ResultForwarder)resultForwarder.delegate).error(code, message, details);
-                return;
-            }
-            case 5:
-                ((SessionCoordinator)this.first).attach((SessionListener)this.second, (Executor)this.third, (SessionClient)this.fourth);
-                return;
-            case 6: {
-                List schedulers = (List)this.first;
-                WorkGenerationalId workGenerationalId = (WorkGenerationalId)this.second;
-                WorkConfiguration configuration = (WorkConfiguration)this.third;
-                WorkDatabase workDatabase = (WorkDatabase)this.fourth;
-                // Each scheduler drops the work by spec id before the whole list is scheduled
-                // again, so the work is not left queued twice across schedulers.
-                for (WorkScheduler scheduler : (List<WorkScheduler>)schedulers) {
-                    scheduler.cancel(workGenerationalId.workSpecId);
-                }
-                WorkSchedulers.schedule(configuration, workDatabase, schedulers);
-                return;
-            }
-            case 7: {
-                TextureViewPreview preview = (TextureViewPreview)this.first;
-                Surface surface = (Surface)this.second;
-                SurfaceReleaseFuture releaseFuture = (SurfaceReleaseFuture)this.third;
-                PreviewSurfaceRequest surfaceRequest = (PreviewSurfaceRequest)this.fourth;
-                CameraLog.debug("TextureViewImpl", "Safe to release surface.");
-                // The release listener is called at most once because it is cleared right after it
-                // runs.
-                ListenerHandle releaseListener = preview.surfaceReleaseListener;
-                if (releaseListener != null) {
-                    releaseListener.invoke();
-                    preview.surfaceReleaseListener = null;
-                }
-                surface.release();
-                // Pending fields are cleared only when they still hold the objects captured here,
-                // so a newer future or request set in the meantime is kept.
-                if (preview.pendingReleaseFuture == releaseFuture) {
-                    preview.pendingReleaseFuture = null;
-                }
-                if (preview.pendingSurfaceRequest == surfaceRequest) {
-                    preview.pendingSurfaceRequest = null;
-                }
-                return;
-            }
             case 8: {
                 TrailRelayPlugin plugin = (TrailRelayPlugin)this.first;
                 Object token = this.second;
-                EventEmitter emitter = (EventEmitter)this.third;
+                EventSink emitter = (EventSink)this.third;
                 Map event = (Map)this.fourth;
                 // Events tagged with a token the plugin no longer treats as current are dropped,
                 // so a replaced registration does not receive them.
-                if (plugin.isCurrent(token)) {
-                    emitter.emit(event);
+                if (plugin.isActiveToken(token)) {
+                    emitter.success(event);
                 }
                 return;
             }
             case 9: {
                 Context context = (Context)this.first;
                 TrailRelayForegroundService service = (TrailRelayForegroundService)this.second;
-                StoredSession expected = (StoredSession)this.third;
+                SessionRecord expected = (SessionRecord)this.third;
                 String trigger = (String)this.fourth;
                 // Loads the persisted session; it counts as absent (null) when either `session_id`
                 // or `kind` is missing, and other fields fall back to 0, false or null.
                 SharedPreferences sharedPreferences = context.getSharedPreferences("com.velsatix.trail_relay.session_store", 0);
                 String sessionId = sharedPreferences.getString("session_id", null);
-                StoredSession stored;
+                SessionRecord stored;
                 if (sessionId == null) {
                     stored = null;
                 } else {
@@ -206,7 +132,7 @@ public final class MapRunnable implements Runnable {
                     if (sessionKind == null) {
                         stored = null;
                     } else {
-                        stored = new StoredSession(sessionId, sessionKind, sharedPreferences.getLong("generation", 0L),
+                        stored = new SessionRecord(sessionId, sessionKind, sharedPreferences.getLong("generation", 0L),
                                 sharedPreferences.getLong("started_at_ms", 0L),
                                 sharedPreferences.getString("server_reference", null),
                                 sharedPreferences.getBoolean("paused", false),
@@ -215,19 +141,19 @@ public final class MapRunnable implements Runnable {
                     }
                 }
                 // Only act if this service is still the live one and the stored session matches the expected one
-                if (TrailRelayForegroundService.activeInstance == service && LocationAccess.isGranted(context)
+                if (TrailRelayForegroundService.liveInstance == service && PermissionChecker.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0
                         && Equality.areEqual(stored != null ? stored.sessionId : null, expected.sessionId)
                         && stored.generation == expected.generation) {
                     // Reads the session again, this time from the service's own preferences, and
                     // the supervisor acts only if that session exists, is not paused and has a
                     // generation above zero.
                     SharedPreferences servicePreferences = service.getSharedPreferences("com.velsatix.trail_relay.session_store", 0);
-                    StoredSession current = null;
+                    SessionRecord current = null;
                     String currentSessionId = servicePreferences.getString("session_id", null);
                     if (currentSessionId != null) {
                         String currentKind = servicePreferences.getString("kind", null);
                         if (currentKind != null) {
-                            current = new StoredSession(currentSessionId, currentKind, servicePreferences.getLong("generation", 0L),
+                            current = new SessionRecord(currentSessionId, currentKind, servicePreferences.getLong("generation", 0L),
                                     servicePreferences.getLong("started_at_ms", 0L),
                                     servicePreferences.getString("server_reference", null),
                                     servicePreferences.getBoolean("paused", false),
@@ -238,151 +164,100 @@ public final class MapRunnable implements Runnable {
                     if (current != null && !current.paused && current.generation > 0L) {
                         // A pending shutdown takes priority over any recovery: the service is
                         // stopped and nothing else is checked.
-                        if (service.shutdownPending) {
-                            ForegroundServiceControl.stop(service);
+                        if (service.stopReason != null) {
+                            service.stopSelf();
                         } else {
                             long elapsedRealtime = SystemClock.elapsedRealtime();
                             LocationClient locationClient = service.locationClient;
                             if (locationClient == null) {
-                                Long missingSince = service.acquisitionMissingSince;
+                                Long missingSince = service.locationStoppedAtMs;
                                 // Missing time is measured on the elapsed-realtime clock and is 0
                                 // when no start was recorded; for example a start at 1,000,000 ms
                                 // and a check at 1,400,000 ms gives 400,000 ms, past the 300,000
                                 // ms (five minute) limit.
                                 long missingForMs = elapsedRealtime - (missingSince != null ? missingSince.longValue() : elapsedRealtime);
                                 if (missingForMs >= 300000L) {
-                                    TrackingOwner owner = TrackingRegistry.INSTANCE.currentOwner();
+                                    OwnerToken owner = TrailRelay.currentOwner();
                                     // When the UI currently owns tracking, the service does not
                                     // try to recover acquisition itself; it logs the condition and
                                     // stops.
-                                    if (Equality.areEqual(owner != null ? owner.ownerId : null, "ui")) {
-                                        ExecutorService logExecutor = EventLog.executor;
+                                    if (Equality.areEqual(owner != null ? owner.kind : null, "ui")) {
+                                        ExecutorService logExecutor = RemoteLogger.executor;
                                         KeyValue[] entries = new KeyValue[2];
                                         entries[0] = new KeyValue("trigger", trigger);
                                         Long missingFor = missingForMs;
                                         entries[1] = new KeyValue("missingForMs", missingFor);
                                         Map map = MapFactory.of(entries);
-                                        EventLog.record(LogLevel.WARNING, "RECOVERY",
+                                        RemoteLogger.log(LogLevel.WARNING, "RECOVERY",
                                                 "Active session has no acquisition while the app owns tracking",
                                                 "supervisor_no_acquisition_ui_owner", map, null);
-                                        ForegroundServiceControl.stop(service);
+                                        service.stopSelf();
                                     } else {
-                                        ExecutorService logExecutor = EventLog.executor;
+                                        ExecutorService logExecutor = RemoteLogger.executor;
                                         KeyValue triggerEntry = new KeyValue("trigger", trigger);
                                         Long missingFor = missingForMs;
                                         KeyValue missingEntry = new KeyValue("missingForMs", missingFor);
-                                        boolean bootRunnerPresent = service.bootRunner != null;
+                                        boolean bootRunnerPresent = service.bootReconciliation != null;
                                         KeyValue[] entries = new KeyValue[3];
                                         entries[0] = triggerEntry;
                                         entries[1] = missingEntry;
                                         Boolean bootRunnerFlag = bootRunnerPresent;
                                         entries[2] = new KeyValue("bootRunnerPresent", bootRunnerFlag);
                                         Map map = MapFactory.of(entries);
-                                        EventLog.record(LogLevel.WARNING, "RECOVERY",
+                                        RemoteLogger.log(LogLevel.WARNING, "RECOVERY",
                                                 "Active session has had no location acquisition; reconciling again",
                                                 "supervisor_no_acquisition", map, null);
                                         // Cancels any boot runner and clears the shared pending
                                         // boot state and attempt count so that reconcile starts
                                         // from a fresh boot sequence.
-                                        BootRunner bootRunner = service.bootRunner;
+                                        BootReconciliationRunner bootRunner = service.bootReconciliation;
                                         if (bootRunner != null) {
                                             bootRunner.cancel();
                                         }
-                                        service.bootRunner = null;
-                                        TrackingRegistry.pendingBootState = null;
-                                        TrackingRegistry.pendingBootSource = null;
-                                        service.bootAttempts = 0;
+                                        service.bootReconciliation = null;
+                                        TrailRelay.removeReconcileTimeout = null;
+                                        TrailRelay.failBootReconciliation = null;
+                                        service.consecutiveBootFailures = 0;
                                         // Restarts the missing timer at now, so a further recovery
                                         // needs another full 300,000 ms without a client.
-                                        service.acquisitionMissingSince = elapsedRealtime;
-                                        service.reconcile("supervisor_no_acquisition");
+                                        service.locationStoppedAtMs = elapsedRealtime;
+                                        service.startSessionReconciliation("supervisor_no_acquisition");
                                     }
                                 }
-                            } else if (service.lastFix != null) {
-                                TrackingOwner owner = TrackingRegistry.INSTANCE.currentOwner();
-                                if (!Equality.areEqual(owner != null ? owner.ownerId : null, "ui")) {
-                                    long staleForMs = service.locationFreshness.silentForMs(elapsedRealtime);
-                                    Long lastReplacedAt = service.lastClientReplacementAt;
+                            } else if (service.lastFixKey != null) {
+                                OwnerToken owner = TrailRelay.currentOwner();
+                                if (!Equality.areEqual(owner != null ? owner.kind : null, "ui")) {
+                                    long staleForMs = service.watchdogState.elapsedSince(elapsedRealtime);
+                                    Long lastReplacedAt = service.restartAtMs;
                                     // Replaces the client only after 900,000 ms (fifteen minutes)
                                     // of silence and at most once per 900,000 ms; recording the
                                     // time first enforces that limit even if the replacement steps
                                     // below throw.
                                     if (staleForMs >= 900000L && (lastReplacedAt == null || elapsedRealtime - lastReplacedAt >= 900000L)) {
-                                        service.lastClientReplacementAt = elapsedRealtime;
-                                        ExecutorService logExecutor = EventLog.executor;
+                                        service.restartAtMs = elapsedRealtime;
+                                        ExecutorService logExecutor = RemoteLogger.executor;
                                         KeyValue[] entries = new KeyValue[2];
                                         entries[0] = new KeyValue("trigger", trigger);
                                         Long staleFor = staleForMs;
                                         entries[1] = new KeyValue("staleForMs", staleFor);
                                         Map map = MapFactory.of(entries);
-                                        EventLog.record(LogLevel.WARNING, "LOCATION",
+                                        RemoteLogger.log(LogLevel.WARNING, "LOCATION",
                                                 "Location stream stayed silent after probes; replacing the location client",
                                                 "supervisor_stale_acquisition", map, null);
-                                        LocationUpdateListener locationListener = service.locationListener;
+                                        LocationUpdateCallback locationListener = service.locationCallback;
                                         if (locationListener != null) {
                                             // Unregisters the old listener from the old client
                                             // before a new client is attached, so the stale client
                                             // stops delivering updates.
                                             LocationRegistry.removeUpdates(locationClient, locationListener);
                                         }
-                                        service.locationListener = null;
-                                        LocationClient replacement = LocationClients.create(service);
-                                        service.attachLocationClient(replacement);
-                                        service.startLocationUpdates(replacement);
-                                        service.refreshState();
+                                        service.locationCallback = null;
+                                        LocationClient replacement = LocationClients.forContext(service);
+                                        service.setLocationClient(replacement);
+                                        service.rearmLocationRequest(replacement);
+                                        service.scheduleWatchdog();
                                     }
                                 }
-                            }
-                        }
-                    }
-                }
-                return;
-            }
-            default: {
-                WorkManagerHost workManager = (WorkManagerHost)this.first;
-                OperationResult operation = (OperationResult)this.second;
-                EnqueueAction enqueueNew = (EnqueueAction)this.third;
-                WorkRequestSpec workRequest = (WorkRequestSpec)this.fourth;
-                WorkDatabase workDatabase = workManager.workDatabase;
-                WorkSpecQueries workSpecDao = workDatabase.workSpecDao();
-                // Applies an update-style policy to the unique work named
-                // `trail_relay_session_supervisor`: more than one spec is a chain and is rejected,
-                // and no spec means new work is enqueued.
-                List workSpecIdAndStatesForName = workSpecDao.getWorkSpecIdAndStatesForName("trail_relay_session_supervisor");
-                if (workSpecIdAndStatesForName.size() > 1) {
-                    operation.setState(new OperationFailure(new UnsupportedOperationException("Can't apply UPDATE policy to the chains of work.")));
-                } else {
-                    SpecIdAndState idAndState = (SpecIdAndState)ListAccess.firstOrNull(workSpecIdAndStatesForName);
-                    if (idAndState == null) {
-                        enqueueNew.enqueue();
-                    } else {
-                        String workSpecId = idAndState.id;
-                        WorkSpecRecord workSpec = workSpecDao.getWorkSpec(workSpecId);
-                        if (workSpec == null) {
-                            operation.setState(new OperationFailure(new IllegalStateException(StringJoin.concat("WorkSpec with ", workSpecId,
-                                    ", that matches a name \"trail_relay_session_supervisor\", wasn't found"))));
-                        } else if (!workSpec.isPeriodic()) {
-                            operation.setState(new OperationFailure(new UnsupportedOperationException("Can't update OneTimeWorker to Periodic Worker. Update operation must preserve worker's type.")));
-                        } else if (idAndState.state == WorkState.CANCELLED) {
-                            workSpecDao.delete(workSpecId);
-                            enqueueNew.enqueue();
-                        } else {
-                            // Copies the new request's spec but keeps the existing spec id, so the
-                            // update targets the stored work; the final argument is the copy
-                            // helper's mask of which fields keep their defaults.
-                            WorkSpecRecord updatedSpec = WorkSpecRecord.copy$default(workRequest.workSpec, idAndState.id, null, null, null, 0, 0L, 0, 0, 0L, 0, 8388606);
-                            try {
-                                WorkProcessor processor = workManager.processor;
-                                WorkConfiguration configuration = workManager.configuration;
-                                List schedulers = workManager.schedulers;
-                                WorkSpecUpdater.update(processor, workDatabase, configuration, schedulers, updatedSpec, workRequest.tags);
-                                operation.setState(OperationResult.SUCCESS);
-                            }
-                            catch (Throwable throwable) {
-                                // Any failure during the update, including unchecked errors, is
-                                // reported through the operation state rather than thrown to the
-                                // executor.
-                                operation.setState(new OperationFailure(throwable));
                             }
                         }
                     }

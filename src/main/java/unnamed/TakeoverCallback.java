@@ -7,14 +7,14 @@ import com.velsatix.trail_relay.TrailRelayPlugin;
 public final class TakeoverCallback implements ClaimCallback {
     public final TrailRelayPlugin plugin;
     public final Object token;
-    public final CancelCallback cancelRef;
-    public final TakeoverRequest claim;
+    public final Ref cancelRef;
+    public final BootLease claim;
     public final ResultCallback result;
-    public final Quiescer quiescer;
+    public final CompletionFlag quiescer;
     public final Handler handler;
-    public final CancelCallback stateRef;
+    public final Ref stateRef;
 
-    public TakeoverCallback(ResultCallback result, TakeoverRequest claim, Quiescer quiescer, CancelCallback cancelRef, CancelCallback stateRef, Handler handler, TrailRelayPlugin plugin, Object token) {
+    public TakeoverCallback(ResultCallback result, BootLease claim, CompletionFlag quiescer, Ref cancelRef, Ref stateRef, Handler handler, TrailRelayPlugin plugin, Object token) {
         this.plugin = plugin;
         this.token = token;
         this.cancelRef = cancelRef;
@@ -30,15 +30,15 @@ public final class TakeoverCallback implements ClaimCallback {
         Object token = this.token;
         TrailRelayPlugin plugin = this.plugin;
         boolean active = plugin.isActiveToken(token);
-        CancelCallback cancelRef = this.cancelRef;
+        Ref cancelRef = this.cancelRef;
         if (!active) {
-            ((CancelHandle) cancelRef.cancel).cancel();
+            ((Cancellable) cancelRef.value).cancel();
             return;
         }
         if (!TrailRelayPlugin.finishTakeover(this.quiescer, this.handler, this.stateRef, plugin, cancelRef)) {
             return;
         }
-        TrailRelay.INSTANCE.clearPendingStart(this.claim.sessionId);
+        TrailRelay.releaseLease(this.claim.id);
         this.result.error("takeover_failed", "boot runtime did not implement quiesce", null);
     }
 
@@ -47,15 +47,15 @@ public final class TakeoverCallback implements ClaimCallback {
         Object token = this.token;
         TrailRelayPlugin plugin = this.plugin;
         boolean active = plugin.isActiveToken(token);
-        CancelCallback cancelRef = this.cancelRef;
+        Ref cancelRef = this.cancelRef;
         if (!active) {
-            ((CancelHandle) cancelRef.cancel).cancel();
+            ((Cancellable) cancelRef.value).cancel();
             return;
         }
         if (!TrailRelayPlugin.finishTakeover(this.quiescer, this.handler, this.stateRef, plugin, cancelRef)) {
             return;
         }
-        TrailRelay.INSTANCE.clearPendingStart(this.claim.sessionId);
+        TrailRelay.releaseLease(this.claim.id);
         String errorMessage = message == null ? "boot quiesce failed" : message;
         this.result.error("takeover_failed", errorMessage, null);
     }
@@ -63,7 +63,7 @@ public final class TakeoverCallback implements ClaimCallback {
     @Override
     public final void onClaimed(Object value) {
         if (!this.plugin.isActiveToken(this.token)) {
-            ((CancelHandle) this.cancelRef.cancel).cancel();
+            ((Cancellable) this.cancelRef.value).cancel();
             TrailRelayPlugin.releaseBootHandoff(this.plugin, this.claim);
             return;
         }
@@ -72,48 +72,48 @@ public final class TakeoverCallback implements ClaimCallback {
             return;
         }
         TrailRelay relay = TrailRelay.INSTANCE;
-        TakeoverRequest claim = this.claim;
+        BootLease claim = this.claim;
         // Leaving this block early means the boot session could not be claimed
         claimed:
         {
             synchronized (relay) {
-                ActiveSession session = TrailRelay.activeSession;
+                OwnerToken session = TrailRelay.owner;
                 if (session == null) {
                     break claimed;
                 }
-                TakeoverRequest pending = TrailRelay.pendingStart;
+                BootLease pending = TrailRelay.pendingLease;
                 if (pending == null) {
                     break claimed;
                 }
-                if (!pending.equals(claim) || !session.source.equals("boot") || !Checks.areEqual(session.startedMs, claim.startedMs) || TrailRelay.stoppingSession != null || TrailRelay.pendingSession != null) {
+                if (!pending.equals(claim) || !session.kind.equals("boot") || !Checks.areEqual(session.owner, claim.bootOwner) || TrailRelay.stoppingOwner != null || TrailRelay.pendingTransfer != null) {
                     break claimed;
                 }
-                String claimToken = claim.token;
+                String claimToken = claim.requesterId;
                 long now = System.currentTimeMillis();
-                TrailRelay.activeSession = new ActiveSession("", now, claimToken);
-                TrailRelay.pendingStart = null;
+                TrailRelay.owner = new OwnerToken("ui", now, claimToken);
+                TrailRelay.pendingLease = null;
             }
-            TrailRelay.wakeAlarm.disarm();
-            DbHandle dbHandle;
+            TrailRelay.generationGate.disarm();
+            PendingAction dbHandle;
             synchronized (relay) {
-                dbHandle = TrailRelay.dbHandle;
-                TrailRelay.dbHandle = null;
+                dbHandle = TrailRelay.detachAction;
+                TrailRelay.detachAction = null;
             }
             if (dbHandle != null) {
-                dbHandle.close();
+                dbHandle.invoke();
             }
-            ObservationSink observationSink;
+            PendingAction observationSink;
             synchronized (relay) {
-                observationSink = TrailRelay.observationSink;
-                TrailRelay.observationSink = null;
+                observationSink = TrailRelay.pendingActionOwner;
+                TrailRelay.pendingActionOwner = null;
             }
             if (observationSink != null) {
-                observationSink.flush();
+                observationSink.invoke();
             }
             this.result.success(Boolean.TRUE);
             return;
         }
-        relay.clearPendingStart(this.claim.sessionId);
+        TrailRelay.releaseLease(this.claim.id);
         TrailRelayPlugin.releaseBootHandoff(this.plugin, this.claim);
         this.result.error("takeover_failed", "Unable to claim runtime ownership after quiesce", null);
     }

@@ -81,7 +81,7 @@ public final class TrailRelayActivityTransitionReceiver extends BroadcastReceive
             TrailRelay relay = TrailRelay.INSTANCE;
             // attachedSession means the in-process relay accepts this generation. activeSession
             // below means the persisted session is unpaused and carries the same generation.
-            boolean attachedSession = TrailRelay.forwardingPolicy.isForwardable(
+            boolean attachedSession = TrailRelay.activityGate.isForwardable(
                 callbackGenerationToken
             );
             // The stored session is rebuilt only when both session_id and kind exist. A missing
@@ -164,7 +164,7 @@ public final class TrailRelayActivityTransitionReceiver extends BroadcastReceive
                         // The sink flag is read under the relay's lock and used only in the log
                         // line.
                         synchronized (TrailRelay.INSTANCE) {
-                            sinkAttached = TrailRelay.forwardSink != null;
+                            sinkAttached = TrailRelay.activitySink != null;
                         }
                         Log.d(
                             "TrailRelayActivity",
@@ -229,7 +229,7 @@ public final class TrailRelayActivityTransitionReceiver extends BroadcastReceive
                 int confidence = dominant.q;
                 boolean sinkAttached = false;
                 synchronized (relay) {
-                    if (TrailRelay.forwardSink != null) {
+                    if (TrailRelay.activitySink != null) {
                         sinkAttached = true;
                     }
                 }

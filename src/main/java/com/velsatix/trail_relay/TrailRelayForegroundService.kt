@@ -67,7 +67,7 @@ import unnamed.ExpiryCheckTask
 import unnamed.FinalizedWindowLog
 import unnamed.FixOutcome
 import unnamed.ForegroundCompat
-import unnamed.LifecycleClaim
+import unnamed.OwnerToken
 import unnamed.ListenerAdapter
 import unnamed.LocationCache
 import unnamed.PlatformBridge
@@ -691,7 +691,7 @@ class TrailRelayForegroundService : Service() {
                         } else if (!foregroundActive) {
                             if (locationClient == null &&
                                 bootReconciliation == null &&
-                                TrailRelay.currentLifecycleOwner() == null
+                                TrailRelay.currentOwner() == null
                             ) {
                                 // Nothing owns this lifecycle any more.
                                 stopTracking("stale_recovery_command")
@@ -996,7 +996,7 @@ class TrailRelayForegroundService : Service() {
                     // no live session is stored. Otherwise it only makes sure the foreground
                     // notification is shown.
                     if (locationClient == null && bootReconciliation == null &&
-                        TrailRelay.currentLifecycleOwner() == null
+                        TrailRelay.currentOwner() == null
                     ) {
                         stopTracking("probe_session_mismatch")
                     } else if (session == null || session.paused) {
@@ -1205,7 +1205,7 @@ class TrailRelayForegroundService : Service() {
         // the reconciliation hooks and the runner reference are dropped and the service keeps
         // running. Otherwise it prompts if eligibility was lost and stops.
         if (bootCleared) return
-        if (TrailRelay.currentLifecycleOwner()?.kind == "ui") {
+        if (TrailRelay.currentOwner()?.kind == "ui") {
             TrailRelay.removeReconcileTimeout = null
             TrailRelay.failBootReconciliation = null
             bootReconciliation = null
@@ -1461,7 +1461,7 @@ class TrailRelayForegroundService : Service() {
                     // The running eviction total is updated under the TrailRelay lock, and each
                     // overflow is logged as an error with its count.
                     if (storedFix != null && storedFix.evictedCount > 0) {
-                        synchronized(TrailRelay) {
+                        synchronized(TrailRelay.INSTANCE) {
                             TrailRelay.evictedFixCount += storedFix.evictedCount.toLong()
                         }
                         RemoteLogger.logError(
@@ -1478,7 +1478,7 @@ class TrailRelayForegroundService : Service() {
                     // The sink is read under the TrailRelay lock. With no sink, the detachment is
                     // logged once, until something resets sinkDetachedReported, and the fix
                     // remains only in the mailbox.
-                    val sink = synchronized(TrailRelay) { TrailRelay.fixSink }
+                    val sink = synchronized(TrailRelay.INSTANCE) { TrailRelay.locationSink }
                     if (sink == null) {
                         if (!TrailRelay.sinkDetachedReported) {
                             RemoteLogger.log(
@@ -1571,7 +1571,7 @@ class TrailRelayForegroundService : Service() {
             trigger == "location_consumer_detached" ||
             trigger == "preserved_recovery_retry"
         if (!preserveGate) {
-            if (TrailRelay.currentLifecycleOwner()?.kind == "ui") {
+            if (TrailRelay.currentOwner()?.kind == "ui") {
                 if (!foregroundActive) {
                     startForegroundWithNotification("Restoring background tracking...")
                 }
@@ -1638,11 +1638,11 @@ class TrailRelayForegroundService : Service() {
         }
         val claimToken = runner.claimToken
         // Only one lifecycle owner may hold the session at a time.
-        val claimed = synchronized(TrailRelay) {
+        val claimed = synchronized(TrailRelay.INSTANCE) {
             // A claim is taken only when neither a foreground claim nor a boot claim exists. The
             // claim records the runner's token and the current wall-clock time.
-            if (TrailRelay.foregroundClaim == null && TrailRelay.bootClaim == null) {
-                TrailRelay.bootClaim = LifecycleClaim("boot", System.currentTimeMillis(), claimToken)
+            if (TrailRelay.owner == null && TrailRelay.owner == null) {
+                TrailRelay.owner = OwnerToken("boot", System.currentTimeMillis(), claimToken)
                 true
             } else {
                 false

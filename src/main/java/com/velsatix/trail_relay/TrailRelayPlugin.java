@@ -32,7 +32,10 @@ import android.os.SystemClock;
 import android.os.WorkSource;
 import android.util.Log;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.velsatix.agribantu_field.R;
 import com.velsatix.trail_relay.diagnostics.TrailRelayNativeDiagnostics;
 import com.velsatix.trail_relay.security.TrailRelaySecureCredentialStore;
@@ -51,8 +54,7 @@ import java.util.concurrent.RejectedExecutionException;
 import org.json.JSONObject;
 
 import unnamed.ActivityBuffer;
-import unnamed.ActivityRecognitionClient;
-import unnamed.ActivityRecovery;
+import unnamed.PlatformBridge;
 import unnamed.ActivitySensors;
 import unnamed.ApiCompat;
 import unnamed.BackgroundTask;
@@ -62,8 +64,8 @@ import unnamed.CallbackHandler;
 import unnamed.CallbackRegistry;
 import unnamed.Cancellable;
 import unnamed.ChannelFactory;
-import unnamed.Charsets;
-import unnamed.CheckpointStore;
+import unnamed.TextCharsets;
+import unnamed.StationaryProbeStore;
 import unnamed.CodedException;
 import unnamed.CollectionOps;
 import unnamed.CommonInitializer;
@@ -85,13 +87,10 @@ import unnamed.ForegroundGuard;
 import unnamed.FreshFixCompleteListener;
 import unnamed.FreshFixLocationCallback;
 import unnamed.FreshFixTimeout;
-import unnamed.Guards;
 import unnamed.JsonField;
 import unnamed.JsonUtil;
 import unnamed.LineWriterAction;
 import unnamed.ListOps;
-import unnamed.LocationCallback;
-import unnamed.LocationClientFactory;
 import unnamed.LogLevel;
 import unnamed.LogTask;
 import unnamed.MapUtil;
@@ -99,7 +98,7 @@ import unnamed.MatcherState;
 import unnamed.MethodCall;
 import unnamed.MethodCallHandler;
 import unnamed.MethodChannelHelper;
-import unnamed.NativeLog;
+import unnamed.RemoteLogger;
 import unnamed.NotificationAction;
 import unnamed.NotificationBuilder;
 import unnamed.ObservationDatabase;
@@ -110,7 +109,6 @@ import unnamed.PendingStartFactory;
 import unnamed.PermissionChecker;
 import unnamed.PipelineCaptureHandler;
 import unnamed.PowerSaveListener;
-import unnamed.Preconditions;
 import unnamed.Ref;
 import unnamed.ResultCallback;
 import unnamed.SecretResultRoute;
@@ -118,9 +116,9 @@ import unnamed.SessionRecord;
 import unnamed.SessionStartCallback;
 import unnamed.SessionStore;
 import unnamed.ShareRequest;
-import unnamed.ShiftCardHelper;
+import unnamed.NotificationChannelHelper;
 import unnamed.SleepCheckpoint;
-import unnamed.StationaryCheckpoint;
+import unnamed.StationaryProbeState;
 import unnamed.SupervisorMethodCodec;
 import unnamed.TakeoverCallback;
 import unnamed.TakeoverCancel;
@@ -132,7 +130,7 @@ import unnamed.TrackingNotifier;
 import unnamed.TrailRelay;
 import unnamed.TtsController;
 import unnamed.TtsInitTask;
-import unnamed.ViewRegistry;
+import unnamed.WakeScheduler;
 
 /**
  * Platform boundary for tracking, recovery, native persistence, secure
@@ -177,7 +175,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
      * scheduledWake.cancel cancel it by session and generation. It is assigned only in
      * onAttachedToEngine, so it stays null until the first attach.
      */
-    public ViewRegistry nativeScheduler;
+    public WakeScheduler nativeScheduler;
     /**
      * Scheduler for stationary probes. resumeAfterReconciliation, stationaryProbe.arm and
      * stationaryProbe.cancel arm and cancel probes through it, keyed by session id and generation.
@@ -196,7 +194,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
     public Cancellable pendingTakeover;
     /**
      * Log listener registered for this attach. onDetachedFromEngine removes it from
-     * NativeLog.listeners and sets it to null.
+     * RemoteLogger.listeners and sets it to null.
      */
     public CallbackHandler logListener;
     public MethodChannelHelper methodChannel;
@@ -294,7 +292,13 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         // The action runs after the monitor is released, so it runs without holding the relay
         // lock. Recovery is requested only after the action has returned.
         action.invoke();
-        ActivityRecovery.requestRecovery(plugin.appContext, "location_consumer_detached", null);
+        PlatformBridge.startRecoveryIfNeeded(plugin.appContext, "location_consumer_detached", null);
+    }
+
+    /** Gives up the handoff lease; the boot owner's detach action then runs as completeBootHandoff says. */
+    public static void releaseBootHandoff(TrailRelayPlugin plugin, BootLease lease) {
+        TrailRelay.releaseLease(lease.id);
+        completeBootHandoff(plugin, lease);
     }
 
     /** Marks a takeover as finished; returns false if it had already finished. */
@@ -356,7 +360,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
             // Locks the relay first and then the database. resumeAfterReconciliation takes the
             // same two locks in the same order when it moves rows between generations.
             synchronized (TrailRelay.INSTANCE) {
-                SQLiteOpenHelper database = TrailRelay.observationDatabase;
+                SQLiteOpenHelper database = TrailRelay.mailbox;
                 removed = false;
                 if (database != null) {
                     synchronized (database) {
@@ -386,7 +390,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
             CompletionFlag done,
             Handler handler,
             Ref callbackRef,
-            ActivityRecognitionClient client,
+            FusedLocationProviderClient client,
             ResultCallback result,
             TrailRelayPlugin plugin,
             Location location
@@ -442,7 +446,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
      */
     public final void resumeReconciliation() {
         store.setPaused(false);
-        SupervisorMethodCodec.INSTANCE.recordResume(appContext, "reconciliation_resumed");
+        SupervisorMethodCodec.INSTANCE.ensureSupervisorScheduled(appContext, "reconciliation_resumed");
     }
 
     /**
@@ -490,7 +494,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         // The pending start is abandoned first, so anything waiting on beginStart gets its failure
         // before the runtime is reset underneath it.
         relay.abandonStart(null, "tracking_stopped", "Tracking stopped before foreground acquisition completed");
-        TrailRelay.watchdog.disarm();
+        TrailRelay.generationGate.disarm();
         synchronized (relay) {
             TrailRelay.stationaryProbe = null;
         }
@@ -507,7 +511,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         // commit writes synchronously, so a store.load made right after this call no longer finds
         // a session envelope.
         store.prefs.edit().clear().commit();
-        SupervisorMethodCodec.INSTANCE.recordStopped(appContext, "tracking_stopped");
+        SupervisorMethodCodec.INSTANCE.stopSupervisor(appContext, "tracking_stopped");
         // Both tracking notifications are cancelled and the shift-card preferences are cleared, so
         // nothing from the ended session remains visible.
         NotificationManager attentionManager = appContext.getSystemService(NotificationManager.class);
@@ -624,7 +628,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         }
         // The boot runtime is reached through this method channel. When it is missing, the lease
         // just created or reused is released so it does not block later takeovers.
-        MethodChannelHelper recovery = TrailRelay.configStore;
+        MethodChannelHelper recovery = TrailRelay.bootChannel;
         if (recovery == null) {
             relay.releaseLease(lease.id);
             result.error(
@@ -675,11 +679,11 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         TrailRelay relay = TrailRelay.INSTANCE;
         // When the watchdog does not accept this generation, the call succeeds without forwarding
         // or recording the policy.
-        if (!TrailRelay.watchdog.isForwardable(generation)) {
+        if (!TrailRelay.generationGate.isForwardable(generation)) {
             result.success(null);
             return;
         }
-        SessionRecord r = store.load();
+        SessionRecord r = store.loadSession();
         String profileArg = (String) call.argument("profile");
         String profile = profileArg == null ? "unknown" : profileArg;
         // The policy is recorded only when a session exists and either acquisition is awake or the
@@ -767,9 +771,9 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
     public final void endBreak(final ResultCallback result) {
         // Without a stored envelope there is nothing to resume, so the watchdog is disarmed and
         // the call fails.
-        SessionRecord r = store.load();
+        SessionRecord r = store.loadSession();
         if (r == null) {
-            TrailRelay.watchdog.disarm();
+            TrailRelay.generationGate.disarm();
             result.error("missing_recovery", "No persisted session envelope to resume", null);
             return;
         }
@@ -788,7 +792,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         // The session is unpaused and the watchdog armed with the stored generation before the
         // service is asked to start acquiring.
         store.setPaused(false);
-        TrailRelay.watchdog.arm(r.generation);
+        TrailRelay.generationGate.arm(r.generation);
         try {
             startForegroundService(resumeToken);
         } catch (RuntimeException error) {
@@ -824,7 +828,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         // Compared with stopTracking, this keeps the foreground service, activity monitoring and
         // the notifications. It does clear the stored observations unconditionally.
         store.prefs.edit().clear().commit();
-        SupervisorMethodCodec.INSTANCE.recordStopped(appContext, "recovery_snapshot_cleared");
+        SupervisorMethodCodec.INSTANCE.stopSupervisor(appContext, "recovery_snapshot_cleared");
         TrailRelay relay = TrailRelay.INSTANCE;
         synchronized (relay) {
             TrailRelay.stationaryProbe = null;
@@ -856,7 +860,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
             candidates = null;
         }
         if (candidates == null) candidates = EmptySet.INSTANCE;
-        SessionRecord session = store.load();
+        SessionRecord session = store.loadSession();
         // The session matches by its local id or its server reference. For example, with ids ["",
         // "srv-9"], a session with id "a1" and server reference "srv-9" is stopped and the reply
         // is true.
@@ -868,7 +872,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                     return;
                 }
             }
-            NativeLog.log(LogLevel.INFO, "SESSION", "Stopping native tracking after authoritative remote end", "remote_end_stop", EmptyMap.INSTANCE, null);
+            RemoteLogger.log(LogLevel.INFO, "SESSION", "Stopping native tracking after authoritative remote end", "remote_end_stop", EmptyMap.INSTANCE, null);
             // Stopping here discards unacknowledged locations, because retainUnackedLocations is
             // false.
             stopTracking(false);
@@ -883,7 +887,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
     }
 
     public final void getRecoverySnapshot(final ResultCallback result) {
-        SessionRecord r = store.load();
+        SessionRecord r = store.loadSession();
         Object payload = null;
         if (r != null) {
             // The stored profile JSON is turned into a map. If parsing fails, the raw JSON string
@@ -952,7 +956,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         // Clearing the host handle also cancels the scheduled wake for the stored session, because
         // a wake without a host handle cannot be armed again.
         if (host == null) {
-            SessionRecord session = store.load();
+            SessionRecord session = store.loadSession();
             if (session != null) {
                 nativeScheduler.cancel(session.generation, session.sessionId);
             }
@@ -974,7 +978,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         }
         final Object attachToken = engineToken;
         appContext = binding.applicationContext;
-        NativeLog.init(appContext);
+        RemoteLogger.init(appContext);
         store = new SessionStore(appContext);
         TrailRelay relay = TrailRelay.INSTANCE;
         // The relay is initialized and restored before any channel handler is installed, so
@@ -1016,7 +1020,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                 appContext,
                 2
         );
-        nativeScheduler = new ViewRegistry(appContext);
+        nativeScheduler = new WakeScheduler(appContext);
         stationaryProbeScheduler = new MatcherState(appContext);
 
         methodChannel = new MethodChannelHelper(binding.binaryMessenger, CHANNEL);
@@ -1027,7 +1031,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         logMethodChannel = new MethodChannelHelper(binding.binaryMessenger, LOG_CHANNEL);
         logMethodChannel.setMethodCallHandler(handler);
         logEventChannel = new EventChannelHelper(binding.binaryMessenger, LOG_EVENT_CHANNEL);
-        logEventChannel.setStreamHandler(new MatcherState(this, attachToken));
+        logEventChannel.setStreamHandler(new EventStreamHandler(this, attachToken, 2));
         eventChannel = new EventChannelHelper(binding.binaryMessenger, EVENT_CHANNEL);
         // The two event handlers differ only by kind, 0 for location events and 1 for activity
         // events, and both capture this attach's token.
@@ -1052,7 +1056,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         pendingTakeover = null;
         final CallbackHandler listener = logListener;
         if (listener != null) {
-            NativeLog.listeners.remove(listener);
+            RemoteLogger.listeners.remove(listener);
         }
         logListener = null;
         final TrailRelay relay = TrailRelay.INSTANCE;
@@ -1095,9 +1099,9 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                         && Equality.areEqual(activeAfterDetach.owner, engineId);
         final boolean sessionRetained = relay.hasRetainedSession(engineId);
         if (uiOwnedTrackingAtDetach && sessionRetained) {
-            NativeLog.log(LogLevel.WARNING, "RECOVERY", "Interactive engine detached during an active tracking session",
+            RemoteLogger.log(LogLevel.WARNING, "RECOVERY", "Interactive engine detached during an active tracking session",
                     "ui_engine_detached", EmptyMap.INSTANCE, null);
-            retainedForResume = ActivityRecovery.requestRecovery(
+            retainedForResume = PlatformBridge.startRecoveryIfNeeded(
                     appContext,
                     "ui_engine_detached",
                     null
@@ -1120,9 +1124,9 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
             result.error("invalid_argument", "generation must be a positive integer", null);
             return;
         }
-        SessionRecord r = store.load();
+        SessionRecord r = store.loadSession();
         if (r == null) {
-            TrailRelay.watchdog.disarm();
+            TrailRelay.generationGate.disarm();
             result.error("missing_recovery", "No persisted session envelope to resume", null);
             return;
         }
@@ -1131,7 +1135,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         // Sleep is kept only when the caller asks for it and the runtime reports an active
         // foreground and sleep eligibility.
         if (Equality.areEqual(call.argument("preserveStationarySleep"), Boolean.TRUE)
-                && TrailRelay.foregroundActive && TrailRelay.sleepEligible) {
+                && TrailRelay.serviceRunning && TrailRelay.sleepEligible) {
             boolean restored = false;
             synchronized (nav) {
                 SleepCheckpoint checkpoint = nav.stationaryCheckpoint(r.sessionId);
@@ -1147,14 +1151,14 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
             } else {
                 // With no in-memory checkpoint, sleep continues only when the persisted checkpoint
                 // matches the session and its current, still unmigrated, generation.
-                StationaryCheckpoint probe = new CheckpointStore(appContext).load();
+                StationaryProbeState probe = new StationaryProbeStore(appContext).load();
                 sleeping = probe != null
                         && Equality.areEqual(probe.sessionId, r.sessionId)
                         && probe.generation == r.generation;
             }
         }
-        StationaryCheckpoint persistedCheckpoint =
-                new CheckpointStore(appContext).load();
+        StationaryProbeState persistedCheckpoint =
+                new StationaryProbeStore(appContext).load();
         if (persistedCheckpoint != null) {
             // Any persisted probe is cancelled under its old key. It is armed again under the new
             // generation only when sleep continues for the same session, keeping its due time and
@@ -1171,7 +1175,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                         r.sessionId,
                         generation,
                         persistedCheckpoint.dueAtMs,
-                        persistedCheckpoint.durationMs,
+                        persistedCheckpoint.probeWindowMs,
                         System.currentTimeMillis()
                 );
             }
@@ -1179,14 +1183,14 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         long previousGeneration = r.generation;
         long nextGeneration = generation;
         synchronized (nav) {
-            ActivityBuffer buffer = TrailRelay.sessionStore;
+            ActivityBuffer buffer = TrailRelay.activityBuffer;
             if (buffer != null) {
                 buffer.migrateGeneration(previousGeneration, nextGeneration);
             }
         }
         // Move stored location observations to the resumed generation.
         synchronized (nav) {
-            ObservationDatabase database = TrailRelay.observationDatabase;
+            ObservationDatabase database = TrailRelay.mailbox;
             if (database != null) {
                 synchronized (database) {
                     // Rows move only between two different positive generations. For example,
@@ -1206,7 +1210,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         // While sleep continues, the generations are re-armed and the reply is sent without
         // restarting the foreground service.
         if (sleeping) {
-            TrailRelay.watchdog.arm(generation);
+            TrailRelay.generationGate.arm(generation);
             nav.armActivityGeneration(generation);
             nav.armLocationGeneration(generation);
             store.setGeneration(generation);
@@ -1225,7 +1229,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
             );
             return;
         }
-        TrailRelay.watchdog.arm(generation);
+        TrailRelay.generationGate.arm(generation);
         nav.armActivityGeneration(generation);
         nav.armLocationGeneration(generation);
         store.setGeneration(generation);
@@ -1287,7 +1291,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                 envelopeJson == null ||
                         envelopeJson.length() == 0 ||
                         envelopeJson.getBytes(
-                                Charsets.UTF_8
+                                TextCharsets.UTF_8
                         ).length > SECRET_BRIDGE_MAX_ENVELOPE_BYTES
         ) {
             result.error(
@@ -1314,11 +1318,11 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         TrailRelay relay = TrailRelay.INSTANCE;
         // The watchdog and both observation generations are armed before the new generation is
         // saved in the envelope.
-        TrailRelay.watchdog.arm(generation);
+        TrailRelay.generationGate.arm(generation);
         relay.armActivityGeneration(generation);
         relay.armLocationGeneration(generation);
         Map generationField = Collections.singletonMap("generation", generation);
-        NativeLog.log(LogLevel.INFO, "SESSION", "Tracking generation armed", "generation_armed", generationField, null);
+        RemoteLogger.log(LogLevel.INFO, "SESSION", "Tracking generation armed", "generation_armed", generationField, null);
         store.setGeneration(generation);
         result.success(null);
     }
@@ -1355,7 +1359,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                 readSecureCredential(call, result);
                 break;
             case "config":
-                result.success(NativeLog.config.toMap());
+                result.success(RemoteLogger.config.toMap());
                 break;
             case "secureCredentials.write":
                 writeSecureCredential(call, result);
@@ -1382,7 +1386,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                 final Object config = call.arguments;
                 // Anything other than a map is treated as an empty configuration.
                 Map configMap = config instanceof Map ? (Map) config : null;
-                NativeLog.configure(configMap == null ? EmptyMap.INSTANCE : configMap);
+                RemoteLogger.applyConfig(configMap == null ? EmptyMap.INSTANCE : configMap);
                 result.success(null);
                 break;
             }
@@ -1425,12 +1429,12 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                 final Object logs = call.arguments;
                 // Anything other than a list is logged as an empty batch.
                 List logList = logs instanceof List ? (List) logs : null;
-                NativeLog.batch(logList == null ? EmptyList.INSTANCE : logList);
+                RemoteLogger.logBatch(logList == null ? EmptyList.INSTANCE : logList);
                 result.success(null);
                 break;
             }
             case "clear":
-                NativeLog.clear();
+                RemoteLogger.reset();
                 result.success(null);
                 break;
             case "stopTracking":
@@ -1444,7 +1448,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                 break;
             }
             case "stats":
-                result.success(NativeLog.stats());
+                result.success(RemoteLogger.getStats());
                 break;
             case "applyTrackingPolicy":
                 applyPolicy(call, result);
@@ -1498,7 +1502,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                 Number limit = (Number) call.argument("limit");
                 // The snapshot holds 500 entries when no limit is given.
                 int l = limit != null ? limit.intValue() : 500;
-                result.success(NativeLog.snapshot(l));
+                result.success(RemoteLogger.recentEvents(l));
                 break;
             }
             case "ackLocationObservation":
@@ -1545,9 +1549,9 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                     // When the position is added, the running service reposts its notification
                     // with its current text. Nothing is reposted when no service instance exists
                     // or its text is null.
-                    if (ShiftCardHelper.addPosition(appContext, latitude, longitude,
+                    if (NotificationChannelHelper.addPosition(appContext, latitude, longitude,
                             accuracy != null ? Double.valueOf(accuracy.doubleValue()) : null)) {
-                        TrailRelayForegroundService svc = TrailRelayForegroundService.instance;
+                        TrailRelayForegroundService svc = TrailRelayForegroundService.liveInstance;
                         if (svc != null) {
                             String text = svc.notificationText;
                             if (text != null) svc.startForegroundWithNotification(text);
@@ -1571,7 +1575,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                 // buffer. The list is read, filtered and written back only when an entry was
                 // removed.
                 synchronized (nav) {
-                    ActivityBuffer buf = TrailRelay.sessionStore;
+                    ActivityBuffer buf = TrailRelay.activityBuffer;
                     if (buf != null) {
                         synchronized (buf) {
                             final ArrayList pending = buf.read();
@@ -1587,7 +1591,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                     if (removed) {
                         // A successful removal updates lastEventId with the current wall-clock
                         // time.
-                        TrailRelay.lastEventId =
+                        TrailRelay.lastObservationAcknowledgedAtMs =
                                 System.currentTimeMillis();
                     }
                 }
@@ -1598,7 +1602,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                 final String sessionId = (String) call.argument("sessionId");
                 final Number generationArg = (Number) call.argument("sessionGeneration");
                 final Long generation = generationArg != null ? generationArg.longValue() : null;
-                StationaryCheckpoint checkpoint = new CheckpointStore(appContext).load();
+                StationaryProbeState checkpoint = new StationaryProbeStore(appContext).load();
                 Object dueAt = null;
                 if (checkpoint != null) {
                     Long checkpointDueAt = checkpoint.dueAtMs;
@@ -1645,7 +1649,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                     );
                     break;
                 }
-                ActivityRecognitionClient client = LocationClientFactory.create(appContext);
+                FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(appContext);
                 Looper looper = Looper.getMainLooper();
                 final Handler h = new Handler(looper);
                 final CompletionFlag done = new CompletionFlag();
@@ -1654,15 +1658,17 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                 // flag, the handler and the callback holder, so whichever finishes first replies.
                 final FreshFixTimeout timeout2 = new FreshFixTimeout(done, h, callbackRef, client, result, this, 1);
                 callbackRef.value = new FreshFixLocationCallback(this, threshold, done, h, callbackRef, client, result);
-                Guards.checkPriority(100);
-                Preconditions.checkArgument("durationMillis must be greater than 0", timeoutMs > 0L);
                 long minUpdateIntervalMs = Math.min(0L, 500L);
                 long maxUpdateDelayMs = Math.max(0L, 500L);
-                WorkSource workSource = new WorkSource(null);
                 // Priority 100 is high accuracy, with a 500 ms interval. The request's duration is
-                // set to timeoutMs, so updates end on their own as well.
-                LocationRequest request = new LocationRequest(100, 500L, minUpdateIntervalMs, maxUpdateDelayMs,
-                        Long.MAX_VALUE, timeoutMs, Integer.MAX_VALUE, 0.0F, true, -1L, 0, 0, false, workSource, null);
+                // set to timeoutMs, so updates end on their own as well; the builder rejects a
+                // duration that is not positive.
+                LocationRequest request = new LocationRequest.Builder(100, 500L)
+                        .setMinUpdateIntervalMillis(minUpdateIntervalMs)
+                        .setMaxUpdateDelayMillis(maxUpdateDelayMs)
+                        .setDurationMillis(timeoutMs)
+                        .setWaitForAccurateLocation(true)
+                        .build();
                 // Posted with the location callback as its token, so deliverFreshFix can remove it
                 // by that token.
                 h.postAtTime(timeout2, (LocationCallback) callbackRef.value, SystemClock.uptimeMillis() + timeoutMs);
@@ -1775,7 +1781,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                 // are kept so endBreak can resume.
                 store.setPaused(true);
                 TrailRelay relay = TrailRelay.INSTANCE;
-                TrailRelay.watchdog.disarm();
+                TrailRelay.generationGate.disarm();
                 synchronized (relay) {
                     TrailRelay.stationaryProbe = null;
                 }
@@ -1784,7 +1790,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                 TrailRelayActivityProvider.INSTANCE.stop(appContext);
                 CommonInitializer.INSTANCE.stop();
                 ForegroundGuard.INSTANCE.reset();
-                SupervisorMethodCodec.INSTANCE.recordStopped(appContext, "break_started");
+                SupervisorMethodCodec.INSTANCE.stopSupervisor(appContext, "break_started");
                 appContext.stopService(new Intent(appContext, TrailRelayForegroundService.class));
                 result.success(null);
                 break;
@@ -1802,7 +1808,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                 String reportingProfileJson = reportingProfile != null ? JsonUtil.toJson(reportingProfile) : null;
                 // The session id and kind must be present, and startedAtMs must be positive.
                 if (sessionId == null || sessionId.length() == 0 || kind == null || kind.length() == 0) {
-                    NativeLog.log(LogLevel.WARNING, "SESSION", "Rejected tracking start with missing session identity",
+                    RemoteLogger.log(LogLevel.WARNING, "SESSION", "Rejected tracking start with missing session identity",
                             "start_rejected", EmptyMap.INSTANCE, null);
                     result.error("invalid_argument", "sessionId and kind are required", null);
                     break;
@@ -1814,7 +1820,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                 // A tracking start needs precise location. With only coarse location granted, the
                 // error is approximate_only.
                 if (PermissionChecker.checkSelfPermission(appContext, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                    NativeLog.log(LogLevel.WARNING, "PERMISSIONS",
+                    RemoteLogger.log(LogLevel.WARNING, "PERMISSIONS",
                             "Tracking start rejected because precise location is unavailable",
                             "start_permission_denied", EmptyMap.INSTANCE, null);
                     result.error(
@@ -1834,7 +1840,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                 // or through failStart, and a null token means another start is pending.
                 final Long startToken = nav.beginStart(result, engineId, new SessionStartCallback(this, 21));
                 if (startToken == null) {
-                    NativeLog.log(LogLevel.WARNING, "SESSION", "Tracking start already in progress",
+                    RemoteLogger.log(LogLevel.WARNING, "SESSION", "Tracking start already in progress",
                             "start_in_progress", EmptyMap.INSTANCE, null);
                     result.error(
                             "start_in_progress",
@@ -1858,14 +1864,14 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                         .putString("device_class_wire", deviceClass)
                         .commit();
                 // The watchdog stays disarmed until a positive generation is armed.
-                TrailRelay.watchdog.disarm();
+                TrailRelay.generationGate.disarm();
                 try {
                     Map kindField = Collections.singletonMap("kind", kind);
-                    NativeLog.log(LogLevel.INFO, "SESSION", "Starting native tracking acquisition", "start_tracking",
+                    RemoteLogger.log(LogLevel.INFO, "SESSION", "Starting native tracking acquisition", "start_tracking",
                             kindField, null);
                     startForegroundService(startToken);
                 } catch (RuntimeException error) {
-                    NativeLog.error(
+                    RemoteLogger.logError(
                             "SERVICE",
                             "Native tracking acquisition failed to start",
                             "start_failed",
@@ -1892,7 +1898,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                 final Long dueAt = dueAtArg != null ? dueAtArg.longValue() : null;
                 final Number durationArg = (Number) call.argument("probeDurationMs");
                 final Long durationMs = durationArg != null ? durationArg.longValue() : null;
-                final SessionRecord session = store.load();
+                final SessionRecord session = store.loadSession();
                 // Malformed arguments are an error. The due time and the duration must both be
                 // positive.
                 if (
@@ -1936,7 +1942,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                 break;
             case "shiftCard.showBreak": {
                 Context context = appContext;
-                if (ShiftCardHelper.canShowCard(context)) {
+                if (NotificationChannelHelper.isCardEnabled(context)) {
                     NotificationManager nm = context.getSystemService(NotificationManager.class);
                     if (nm != null) {
                         // The notification channel is created only on API 26 and above, before the
@@ -1950,9 +1956,9 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                         builder.color = -20448;
                         builder.contentTitle = NotificationBuilder.limitLength(context.getString(R.string.trail_relay_card_on_break));
                         builder.contentText = NotificationBuilder.limitLength(context.getString(R.string.trail_relay_card_on_break_detail));
-                        builder.contentIntent = ShiftCardHelper.actionIntent(8830, context, "open");
+                        builder.contentIntent = NotificationChannelHelper.actionIntent(8830, context, "open");
                         String endBreakLabel = context.getString(R.string.trail_relay_card_end_break);
-                        PendingIntent endBreakIntent = ShiftCardHelper.actionIntent(8833, context, "endBreak");
+                        PendingIntent endBreakIntent = NotificationChannelHelper.actionIntent(8833, context, "endBreak");
                         builder.actions.add(new NotificationAction(0, endBreakLabel, endBreakIntent));
                         // Ongoing, alert only once.
                         builder.setFlag(2, true);
@@ -1974,14 +1980,14 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                 break;
             }
             case "getStationarySleepCheckpoint": {
-                SessionRecord r = store.load();
+                SessionRecord r = store.loadSession();
                 // The in-memory checkpoint comes first. If there is none, the persisted checkpoint
                 // is used only when the session is not paused and the checkpoint's session id and
                 // generation match the session.
                 SleepCheckpoint checkpoint = r != null
                         ? TrailRelay.INSTANCE.stationaryCheckpoint(r.sessionId)
                         : null;
-                StationaryCheckpoint fallback = new CheckpointStore(appContext).load();
+                StationaryProbeState fallback = new StationaryProbeStore(appContext).load();
                 if (checkpoint == null) {
                     SessionRecord current = r;
                     // When the persisted checkpoint is null, areEqual(null, sessionId) is false,
@@ -2055,11 +2061,11 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
     }
 
     public final void handleStopTracking(MethodCall call, final ResultCallback result) {
-        NativeLog.log(LogLevel.INFO, "SESSION", "Stopping native tracking", "stop_tracking", EmptyMap.INSTANCE, null);
+        RemoteLogger.log(LogLevel.INFO, "SESSION", "Stopping native tracking", "stop_tracking", EmptyMap.INSTANCE, null);
         final boolean retain = Equality.areEqual(call.argument("retainUnackedLocations"), Boolean.TRUE);
         // The envelope is read before stopTracking clears it, so the ended generation can still be
         // reported. It is 0 when no session was stored.
-        SessionRecord r = store.load();
+        SessionRecord r = store.loadSession();
         long endedGeneration = 0L;
         if (r != null) {
             endedGeneration = r.generation;

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.DispatchTask;
-import unnamed.PendingEvaluation;
+import unnamed.OwnerToken;
 import unnamed.CallbackHandleStore;
 import unnamed.ViewRegistry;
 import unnamed.SessionRecord;
@@ -134,18 +134,18 @@ public final class TrailRelayScheduledWakeWorker extends Worker {
         boolean reserved;
         synchronized (trailRelay) {
             // A lease can be taken only while no session is active or stopping.
-            reserved = TrailRelay.activeSession == null
-                && TrailRelay.stoppingSession == null;
+            reserved = TrailRelay.owner == null
+                && TrailRelay.stoppingOwner == null;
             if (reserved) {
-                final PendingEvaluation pending = TrailRelay.pendingSession;
+                final OwnerToken pending = TrailRelay.pendingTransfer;
                 // An existing pending entry counts as reserved only if it carries this run's token
                 // and the kind "evaluation".
                 if (pending != null) {
                     reserved =
-                        Equality.areEqual(pending.token, leaseToken)
+                        Equality.areEqual(pending.owner, leaseToken)
                             && pending.kind.equals("evaluation");
                 } else {
-                    TrailRelay.pendingSession = new PendingEvaluation(
+                    TrailRelay.pendingTransfer = new OwnerToken(
                         "evaluation",
                         System.currentTimeMillis(),
                         leaseToken
@@ -229,11 +229,11 @@ public final class TrailRelayScheduledWakeWorker extends Worker {
         // The lock is acquired and released once more before the holders are read.
         synchronized (trailRelay) {}
         synchronized (trailRelay) {
-            final PendingEvaluation pending = TrailRelay.pendingSession;
+            final OwnerToken pending = TrailRelay.pendingTransfer;
             // The lease is cleared only if it still carries this run's token, so a lease taken by
             // another caller is left alone.
-            if (pending != null && Equality.areEqual(pending.token, leaseToken)) {
-                TrailRelay.pendingSession = null;
+            if (pending != null && Equality.areEqual(pending.owner, leaseToken)) {
+                TrailRelay.pendingTransfer = null;
             }
         }
 

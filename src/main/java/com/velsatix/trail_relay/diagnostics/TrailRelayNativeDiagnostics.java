@@ -1,7 +1,7 @@
 /*
  * Builds a one-shot diagnostics snapshot of nested maps keyed by JSON field names. It reads OS
  * permission grants, the location, power and battery system services, static in-process fields of
- * TrailRelay, SensorRegistry and TrailRelayActivityProvider, and persisted session, probe and
+ * TrailRelay, ActivitySensors and TrailRelayActivityProvider, and persisted session, probe and
  * mailbox stores. Small helper methods classify raw values: permission applicability by API level,
  * activity provider status, battery level category, thermal status name and battery optimization
  * exemption. Most OS queries that can throw are wrapped so that a failure leaves a default value
@@ -22,9 +22,8 @@ import com.velsatix.trail_relay.TrailRelayActivityProvider;
 
 import java.util.Map;
 
-import unnamed.SensorRegistry;
+import unnamed.ActivitySensors;
 import unnamed.MapUtil;
-import unnamed.ActiveSession;
 import unnamed.StationaryProbeStore;
 import unnamed.PermissionChecker;
 import unnamed.StationaryProbeState;
@@ -34,7 +33,8 @@ import unnamed.TrailRelay;
 import unnamed.ProviderStatus;
 import unnamed.JsonField;
 import unnamed.SessionStore;
-import unnamed.LocationDatabase;
+import unnamed.ObservationDatabase;
+import unnamed.OwnerToken;
 import unnamed.BatteryLevelCategory;
 import unnamed.MailboxStore;
 
@@ -144,10 +144,10 @@ public final class TrailRelayNativeDiagnostics {
         final boolean actRegistered =
                 TrailRelayActivityProvider.monitoringRegistration != null;
 
-        final Long lastStepAtMs = SensorRegistry.lastStepAtMs;
-        final boolean stepRegistered = SensorRegistry.stepDetectorRegistered;
+        final Long lastStepAtMs = ActivitySensors.lastStepAt;
+        final boolean stepRegistered = ActivitySensors.stepDetectorRegistered;
         final boolean sigMotionRegistered =
-                SensorRegistry.significantMotionRegistered;
+                ActivitySensors.significantMotionRequested;
 
         // The gate counts as armed whenever it currently holds an active generation.
         final boolean generationArmed =
@@ -248,11 +248,11 @@ public final class TrailRelayNativeDiagnostics {
         // Each sink field is read under its own acquisition of the lock, so the two flags are not
         // guaranteed to come from the same moment.
         synchronized (TrailRelay.INSTANCE) {
-            locationSinkAttached = TrailRelay.sessionSink != null;
+            locationSinkAttached = TrailRelay.locationSink != null;
         }
         final boolean activitySinkAttached;
         synchronized (TrailRelay.INSTANCE) {
-            activitySinkAttached = TrailRelay.forwardSink != null;
+            activitySinkAttached = TrailRelay.activitySink != null;
         }
 
         // Unhealthy only when the service is ready and a generation is armed
@@ -268,7 +268,7 @@ public final class TrailRelayNativeDiagnostics {
                     && TrailRelay.generationGate.getActiveGenerationOrNull() != null) {
                 boolean sinkPresent;
                 synchronized (TrailRelay.INSTANCE) {
-                    sinkPresent = TrailRelay.sessionSink != null;
+                    sinkPresent = TrailRelay.locationSink != null;
                 }
                 if (!sinkPresent) {
                     dead = true;
@@ -283,9 +283,9 @@ public final class TrailRelayNativeDiagnostics {
             String sessionKey = null;
             // No active session leaves the key null. A "ui" key maps to "ui", a "boot" key maps to
             // "background", and any other key maps to "none".
-            final ActiveSession session = TrailRelay.INSTANCE.getActiveSession();
+            final OwnerToken session = TrailRelay.currentOwner();
             if (session != null) {
-                sessionKey = session.sessionKey;
+                sessionKey = session.kind;
             }
             runtimeOwnerKind = Equality.areEqual(sessionKey, "ui") ? "ui"
                     : Equality.areEqual(sessionKey, "boot") ? "background"
@@ -297,9 +297,9 @@ public final class TrailRelayNativeDiagnostics {
         // The database field is read and counted inside the same lock, so the count comes from the
         // database seen at that moment. The backlog stays 0 when no database is set.
         synchronized (TrailRelay.INSTANCE) {
-            final LocationDatabase locationDatabase = TrailRelay.locationDatabase;
+            final ObservationDatabase locationDatabase = TrailRelay.mailbox;
             if (locationDatabase != null) {
-                locationBacklog = locationDatabase.backlogCount();
+                locationBacklog = locationDatabase.depth();
             }
         }
 
@@ -335,22 +335,22 @@ public final class TrailRelayNativeDiagnostics {
                         locationTransportHealthy),
                 new JsonField("runtimeOwnerKind", runtimeOwnerKind),
                 new JsonField("lastLocationDeliveredAtMs",
-                        TrailRelay.lastLocationDeliveredAtMs),
+                        TrailRelay.lastDeliveredAtMs),
                 new JsonField("lastLocationDroppedAtMs",
                         TrailRelay.lastLocationDroppedAtMs),
                 new JsonField("locationRecoveryState",
-                        TrailRelay.locationRecoveryState),
+                        TrailRelay.locationStatus),
                 new JsonField("lastLocationRecoveryAtMs",
                         TrailRelay.lastLocationRecoveryAtMs),
                 new JsonField("lastLocationRecoveryStaleForMs",
                         TrailRelay.lastLocationRecoveryStaleForMs),
                 new JsonField("lastLocationDropReason",
-                        TrailRelay.lastLocationDropReason),
+                        TrailRelay.lastDropOutcome),
                 new JsonField("locationMailboxBacklogCount", locationBacklog),
                 new JsonField("wakeMailboxBacklogCount", wakeBacklog),
                 new JsonField("wakeMailboxEvictionCount", wakeEvictions),
                 new JsonField("locationMailboxEvictionCount",
-                        TrailRelay.locationMailboxEvictionCount),
+                        TrailRelay.evictedFixCount),
                 new JsonField("lastMailboxOverflowAtMs",
                         new MailboxStore(context).lastOverflowAtMs()),
                 // Only the wake mailbox records overflows.
