@@ -25,6 +25,13 @@ public final class FlutterEngineHolder implements BinaryMessenger {
         }
     };
 
+    /** Starts a Dart callback in this engine: the callback gets the Dart end of the messenger. */
+    public void runCallback(EngineSupport callback) {
+        if (callback.information.entry != null) {
+            callback.information.entry.accept(dartMessenger);
+        }
+    }
+
     @Override
     public void send(String channel, ByteBuffer message, BinaryReply reply) {
         deliver(dartHandlers.get(channel), message, reply);

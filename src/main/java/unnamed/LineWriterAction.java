@@ -6,8 +6,14 @@ import com.velsatix.agribantu_field.MainActivity;
 
 import java.util.Map;
 
-/** Emits an event, chosen by `kind`; kind 5 sends it to the live OCR event sink on the UI thread. */
-public final class LineWriterAction {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Emits an event, chosen by `kind`; kind 5 sends it to the live OCR event sink on the UI thread.
+ * As a function, kind 20 logs why activity recognition of the generation in `target` failed.
+ */
+public final class LineWriterAction implements Function1<Object, Unit> {
     public final Object target;
     public final int kind;
 
@@ -31,5 +37,12 @@ public final class LineWriterAction {
             default:
                 throw new IllegalStateException("Unknown emit kind " + kind);
         }
+    }
+
+    @Override
+    public Unit invoke(Object error) {
+        RemoteLogger.log(LogLevel.WARNING, "ACTIVITY", "Activity recognition registration failed", "activity_registration_failed",
+                MapUtil.mapOf(new JsonField("generation", target), new JsonField("error", error)), null);
+        return Unit.INSTANCE;
     }
 }

@@ -34,7 +34,7 @@ public final class LocationRequestFailureListener implements OnFailureListener {
                 TrailRelay trailRelay = TrailRelay.INSTANCE;
                 TrailRelay.acquisitionActive = false;
                 TrailRelay.publishLocationStatus("rearm_failed", null);
-                TrackingNotifier.dismiss(rearmService);
+                TrackingNotifier.show(rearmService);
                 ExecutorService executorService = RemoteLogger.executor;
                 RemoteLogger.logError("LOCATION", "Location watchdog could not rearm continuous request", "location_watchdog_rearm_failed", exc, null, 16);
                 rearmService.scheduleWatchdog();
@@ -53,7 +53,7 @@ public final class LocationRequestFailureListener implements OnFailureListener {
                 TrailRelay relay = TrailRelay.INSTANCE;
                 TrailRelay.publishLocationStatus("registration_failed", null);
                 TrailRelay.acquisitionActive = false;
-                TrackingNotifier.dismiss(applyService);
+                TrackingNotifier.show(applyService);
                 applyService.stopTracking("policy_apply_failed");
                 return;
         }

@@ -212,7 +212,7 @@ public final class MapRunnable implements Runnable {
                                         // from a fresh boot sequence.
                                         BootReconciliationRunner bootRunner = service.bootReconciliation;
                                         if (bootRunner != null) {
-                                            bootRunner.cancel();
+                                            bootRunner.finish();
                                         }
                                         service.bootReconciliation = null;
                                         TrailRelay.removeReconcileTimeout = null;

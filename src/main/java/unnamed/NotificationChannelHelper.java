@@ -56,12 +56,8 @@ public final class NotificationChannelHelper {
             points.remove(0);
         }
         JSONArray array = new JSONArray();
-        try {
-            for (Pair<Double, Double> point : points) {
-                array.put(new JSONArray().put(point.getFirst()).put(point.getSecond()));
-            }
-        } catch (JSONException e) {
-            return false;
+        for (Pair<Double, Double> point : points) {
+            array.put(new JSONArray().put(point.getFirst()).put(point.getSecond()));
         }
         SharedPreferences.Editor editor = prefs.edit()
                 .putString("session_id", sessionId)

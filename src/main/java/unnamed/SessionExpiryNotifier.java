@@ -58,11 +58,11 @@ public final class SessionExpiryNotifier {
     public final void ensureChannel() {
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager notificationManager = notificationManager();
-            ChannelCompat.prepareChannel();
+            ApiCompat.verifyChannelSupport();
             NotificationChannel notificationChannel = ChannelFactory.create();
             ChannelFactory.setDescription(notificationChannel);
             ChannelFactory.setBadge(notificationChannel);
-            ChannelCompat.setVibration(notificationChannel);
+            ChannelFactory.setVibration(notificationChannel);
             ChannelFactory.setSound(notificationChannel);
             ChannelFactory.setLockscreen(notificationChannel);
             notificationManager.createNotificationChannel(notificationChannel);
@@ -283,7 +283,7 @@ public final class SessionExpiryNotifier {
             String str = sessionRecord.sessionId;
             SharedPreferences sharedPreferences2 = alertPrefs;
             // A new session starts with a clean set of sent alerts.
-            if (!ValueChecks.areEqual(sharedPreferences2.getString("last_session_id", null), str)) {
+            if (!Equality.areEqual(sharedPreferences2.getString("last_session_id", null), str)) {
                 sharedPreferences2.edit().clear().putString("last_session_id", str).apply();
             }
             this.session = sessionRecord;

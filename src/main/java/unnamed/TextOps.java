@@ -59,4 +59,10 @@ public class TextOps {
         }
         return joined.toString();
     }
+
+    /** The part after the first occurrence of the delimiter, or the whole text without one. */
+    public static String substringAfter(String text, String delimiter) {
+        int index = text.indexOf(delimiter);
+        return index < 0 ? text : text.substring(index + delimiter.length());
+    }
 }

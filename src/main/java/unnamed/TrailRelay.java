@@ -314,6 +314,17 @@ public final class TrailRelay {
         }
     }
 
+    /** Tells Dart's location listener that the provider of the generation failed, and why. */
+    public static void recordProviderFailure(long generation, String reason) {
+        Context context = appContext;
+        if (context != null) {
+            emitEvent(generation, MapUtil.mapOf(
+                    new JsonField("type", "provider_failure"),
+                    new JsonField("sessionGeneration", generation),
+                    new JsonField("reason", reason)), context);
+        }
+    }
+
     public static void publishLocationStatus(String status, Long staleForMs) {
         locationStatus = status;
         if ("probing".equals(status) || "rearming".equals(status)) {

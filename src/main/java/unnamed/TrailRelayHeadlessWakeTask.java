@@ -11,14 +11,14 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class TrailRelayHeadlessWakeTask implements Runnable {
-    public final RemoveRequestFactory cancelToken;
+    public final Ref cancelToken;
     public final CountDownLatch readyLatch;
     public final TrailRelayScheduledWakeWorker worker;
     public final Long handle;
-    public final ScheduledWakePreferences prefs;
-    public final tl2 launchResult;
-    public final wl2 engineRef;
-    public final wl2 channelRef;
+    public final CallbackRegistry prefs;
+    public final CompletionFlag launchResult;
+    public final Ref engineRef;
+    public final Ref channelRef;
     public final String wakeId;
     public final long scheduledAtMs;
     public final String payload;
@@ -26,9 +26,9 @@ public final class TrailRelayHeadlessWakeTask implements Runnable {
     public final long triggerMs;
     public final long windowMs;
     public final long deadlineMs;
-    public final wl2 dispatcherRef;
+    public final Ref dispatcherRef;
 
-    public TrailRelayHeadlessWakeTask(RemoveRequestFactory cancelToken, CountDownLatch readyLatch, TrailRelayScheduledWakeWorker worker, Long handle, ScheduledWakePreferences prefs, tl2 launchResult, wl2 engineRef, wl2 channelRef, String wakeId, long scheduledAtMs, String payload, String payloadSuffix, long triggerMs, long windowMs, long deadlineMs, wl2 dispatcherRef) {
+    public TrailRelayHeadlessWakeTask(Ref cancelToken, CountDownLatch readyLatch, TrailRelayScheduledWakeWorker worker, Long handle, CallbackRegistry prefs, CompletionFlag launchResult, Ref engineRef, Ref channelRef, String wakeId, long scheduledAtMs, String payload, String payloadSuffix, long triggerMs, long windowMs, long deadlineMs, Ref dispatcherRef) {
         this.cancelToken = cancelToken;
         this.readyLatch = readyLatch;
         this.worker = worker;
@@ -49,14 +49,14 @@ public final class TrailRelayHeadlessWakeTask implements Runnable {
 
     @Override
     public final void run() {
-        AtomicBoolean cancel = (AtomicBoolean) this.cancelToken.cancelled;
+        AtomicBoolean cancel = (AtomicBoolean) this.cancelToken.value;
         CountDownLatch readyLatch = this.readyLatch;
-        gr1 worker = this.worker;
+        TrailRelayScheduledWakeWorker worker = this.worker;
         Long handle = this.handle;
-        ScheduledWakePreferences prefs = this.prefs;
-        tl2 launchResult = this.launchResult;
-        wl2 engineRef = this.engineRef;
-        wl2 channelRef = this.channelRef;
+        CallbackRegistry prefs = this.prefs;
+        CompletionFlag launchResult = this.launchResult;
+        Ref engineRef = this.engineRef;
+        Ref channelRef = this.channelRef;
         String wakeId = this.wakeId;
         long scheduledAtMs = this.scheduledAtMs;
         String payload = this.payload;
@@ -64,21 +64,21 @@ public final class TrailRelayHeadlessWakeTask implements Runnable {
         long triggerMs = this.triggerMs;
         long windowMs = this.windowMs;
         long deadlineMs = this.deadlineMs;
-        wl2 dispatcherRef = this.dispatcherRef;
+        Ref dispatcherRef = this.dispatcherRef;
         try {
             if (cancel.get()) {
                 readyLatch.countDown();
                 return;
             }
-            yz0 flutterLoader = (yz0) me.A().q;
-            Context context = worker.p;
-            flutterLoader.e(context);
-            flutterLoader.a(context, null);
+            EngineLoader flutterLoader = (EngineLoader) EngineSupport.instance().loader;
+            Context context = worker.getApplicationContext();
+            flutterLoader.startLoading(context);
+            flutterLoader.awaitLoaded(context, null);
             FlutterCallbackInformation callbackInfo =
                     FlutterCallbackInformation.lookupCallbackInformation(handle);
             if (callbackInfo == null) {
-                prefs.sharedPreferences.edit().clear().apply();
-                launchResult.p = true;
+                prefs.prefs.edit().clear().apply();
+                launchResult.value = true;
                 readyLatch.countDown();
                 return;
             }
@@ -86,24 +86,24 @@ public final class TrailRelayHeadlessWakeTask implements Runnable {
                 readyLatch.countDown();
                 return;
             }
-            ey0 engine = new ey0(context);
-            ie0 holder = engine.c_2;
-            engineRef.p = engine;
-            EnginePluginRegistrant.attach(engine);
-            k12 channel =
-                    new k12((d71) holder.u, "com.velsatix.trail_relay/scheduled_wake");
-            channelRef.p = channel;
-            channel.b(new ScheduledWakeCallHandler(wakeId, scheduledAtMs, payload, payloadSuffix, triggerMs, windowMs, deadlineMs, dispatcherRef, readyLatch));
-            holder.b(new me(
+            FlutterEngineBinding engine = new FlutterEngineBinding(context);
+            FlutterEngineHolder holder = engine.engineHolder;
+            engineRef.value = engine;
+            ConfigureEngineHelper.configure(engine);
+            MethodChannelHelper channel =
+                    new MethodChannelHelper(holder, "com.velsatix.trail_relay/scheduled_wake");
+            channelRef.value = channel;
+            channel.setMethodCallHandler(new ScheduledWakeCallHandler(wakeId, scheduledAtMs, payload, payloadSuffix, triggerMs, windowMs, deadlineMs, dispatcherRef, readyLatch));
+            holder.runCallback(new EngineSupport(
                     context.getAssets(),
-                    (String) flutterLoader.e.r,
+                    (String) flutterLoader.appInfo.assetsPath,
                     callbackInfo,
                     18));
         } catch (final Throwable throwable) {
             Log.e("TrailRelayScheduledWake",
                     "scheduled-wake worker failed to launch headless engine",
                     throwable);
-            launchResult.p = true;
+            launchResult.value = true;
             readyLatch.countDown();
         }
     }

@@ -46,8 +46,9 @@ object TrailRelayActivityProvider {
      * Null means nothing is registered; volatile so a generation written on one thread is seen by
      * start and stop on another.
      */
+    @JvmField
     @Volatile
-    private var activeGeneration: Long? = null
+    var activeGeneration: Long? = null
 
     fun start(context: Context, generation: Long, sink: (String) -> Unit) {
         // A repeat start for the same generation returns early, so nothing is registered twice; a

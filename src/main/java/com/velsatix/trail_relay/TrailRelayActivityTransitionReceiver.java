@@ -16,18 +16,19 @@ import android.content.SharedPreferences;
 import android.os.BaseBundle;
 import android.util.Log;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.android.gms.location.ActivityRecognitionResult;
+import com.google.android.gms.location.ActivityTransitionEvent;
+import com.google.android.gms.location.ActivityTransitionResult;
+import com.google.android.gms.location.DetectedActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityTransitionEvent;
-import unnamed.ActivityTransitionResult;
-import unnamed.DetectedActivity;
+import kotlin.text.StringsKt;
+
 import unnamed.JsonField;
-import unnamed.LongParser;
 import unnamed.MapUtil;
-import unnamed.ParcelUtil;
 import unnamed.PlatformBridge;
 import unnamed.SessionRecord;
 import unnamed.StringUtils;
@@ -55,7 +56,7 @@ public final class TrailRelayActivityTransitionReceiver extends BroadcastReceive
             Long parsedGeneration;
             if (callbackData != null
                 && callbackData.startsWith("trailrelay://activity-transition/")) {
-                parsedGeneration = LongParser.parseDecimalLongOrNull(
+                parsedGeneration = StringsKt.toLongOrNull(
                     StringUtils.substringAfter(
                         callbackData,
                         "trailrelay://activity-transition/"
@@ -63,7 +64,7 @@ public final class TrailRelayActivityTransitionReceiver extends BroadcastReceive
                 );
             } else if (callbackData != null
                 && callbackData.startsWith("trailrelay://activity-sampling/")) {
-                parsedGeneration = LongParser.parseDecimalLongOrNull(
+                parsedGeneration = StringsKt.toLongOrNull(
                     StringUtils.substringAfter(
                         callbackData,
                         "trailrelay://activity-sampling/"
@@ -136,7 +137,7 @@ public final class TrailRelayActivityTransitionReceiver extends BroadcastReceive
             // Transitions are handled only when there is neither a sample extra nor any batched
             // sample; otherwise the sample path below runs.
             if (!intent.hasExtra("com.google.android.location.internal.EXTRA_ACTIVITY_RESULT")) {
-                ArrayList samples = ActivityRecognitionResult.a(intent);
+                List samples = ActivityRecognitionResult.zza(intent);
                 if (samples == null || samples.isEmpty()) {
                     if (!intent.hasExtra("com.google.android.location.internal.EXTRA_ACTIVITY_TRANSITION_RESULT")) {
                         Log.d(
@@ -154,12 +155,12 @@ public final class TrailRelayActivityTransitionReceiver extends BroadcastReceive
                         );
                         transition = (ActivityTransitionResult) (transitionBytes == null
                             ? null
-                            : ParcelUtil.deserialize(transitionBytes, ActivityTransitionResult.CREATOR));
+                            : SafeParcelableSerializer.deserializeFromBytes(transitionBytes, ActivityTransitionResult.CREATOR));
                     }
                     // Null bytes or a null decode result end the callback with nothing recorded.
                     if (transition == null) return;
-                    for (ActivityTransitionEvent event : (List<ActivityTransitionEvent>) transition.p) {
-                        String activity = activityTypeName(event.p);
+                    for (ActivityTransitionEvent event : transition.getTransitionEvents()) {
+                        String activity = activityTypeName(event.getActivityType());
                         boolean sinkAttached;
                         // The sink flag is read under the relay's lock and used only in the log
                         // line.
@@ -194,7 +195,7 @@ public final class TrailRelayActivityTransitionReceiver extends BroadcastReceive
             // means the batched list was non-empty.
             boolean hasSample = intent.hasExtra("com.google.android.location.internal.EXTRA_ACTIVITY_RESULT");
             if (!hasSample) {
-                ArrayList samples = ActivityRecognitionResult.a(intent);
+                List samples = ActivityRecognitionResult.zza(intent);
                 hasSample = samples != null && !samples.isEmpty();
             }
             if (hasSample) {
@@ -204,7 +205,7 @@ public final class TrailRelayActivityTransitionReceiver extends BroadcastReceive
                     // The result extra may arrive as marshalled bytes or as an already unparcelled
                     // object. Any other type leaves result null, so the fallback below is used.
                     if (payload instanceof byte[]) {
-                        result = (ActivityRecognitionResult) ParcelUtil.deserialize(
+                        result = (ActivityRecognitionResult) SafeParcelableSerializer.deserializeFromBytes(
                             (byte[]) payload,
                             ActivityRecognitionResult.CREATOR
                         );
@@ -215,18 +216,18 @@ public final class TrailRelayActivityTransitionReceiver extends BroadcastReceive
             }
             if (result == null) {
                 // Fall back to the most recent of the batched results.
-                ArrayList samples = ActivityRecognitionResult.a(intent);
+                List samples = ActivityRecognitionResult.zza(intent);
                 if (samples != null && !samples.isEmpty()) {
                     result = (ActivityRecognitionResult) samples.get(samples.size() - 1);
                 }
             }
             // With neither a usable extra nor a batched entry, nothing is recorded.
             if (result != null) {
-                DetectedActivity dominant = (DetectedActivity) result.p.get(0);
-                int activityType = dominant.p;
+                DetectedActivity dominant = result.getProbableActivities().get(0);
+                int activityType = dominant.getType();
                 // Out-of-range activity types are reported as unknown (4).
                 String activity = activityTypeName(activityType > 23 || activityType < 0 ? 4 : activityType);
-                int confidence = dominant.q;
+                int confidence = dominant.getConfidence();
                 boolean sinkAttached = false;
                 synchronized (relay) {
                     if (TrailRelay.activitySink != null) {
@@ -248,8 +249,8 @@ public final class TrailRelayActivityTransitionReceiver extends BroadcastReceive
                         new JsonField("type", "activity"),
                         new JsonField("sessionGeneration", callbackGenerationToken),
                         new JsonField("activity", activity),
-                        new JsonField("confidence", dominant.q),
-                        new JsonField("occurredAtMs", result.q)
+                        new JsonField("confidence", dominant.getConfidence()),
+                        new JsonField("occurredAtMs", result.getTime())
                     }),
                     context
                 );

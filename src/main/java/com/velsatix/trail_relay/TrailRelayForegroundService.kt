@@ -47,19 +47,23 @@ import kotlin.math.cos
 import unnamed.AcquisitionWindow
 import unnamed.ApiCallFactory
 import unnamed.ArgumentChecks
-import unnamed.BackgroundEngine
+import unnamed.BootOutcome
 import unnamed.BootCompletionHandler
 import unnamed.BootFailureHandler
-import unnamed.BootOutcome
 import unnamed.BootReconciliationRunner
+import unnamed.ConfigureEngineHelper
+import unnamed.FlutterEngineBinding
+import unnamed.LocationRequestFailureListener
+import unnamed.MethodChannelHelper
+import unnamed.SuccessListener as ListenerAdapter
+import unnamed.ActivitySensors
+import unnamed.ApiCompat
 import unnamed.CancelableTask
-import unnamed.ChannelMessenger
 import unnamed.CommonInitializer
 import unnamed.ContextChecks
 import unnamed.CurrentFixRequest
 import unnamed.DelayedDismissTask
 import unnamed.DirectExecutors
-import unnamed.EngineChannel
 import unnamed.EngineLoader
 import unnamed.EngineSupport
 import unnamed.EventReceiver
@@ -68,7 +72,6 @@ import unnamed.FinalizedWindowLog
 import unnamed.FixOutcome
 import unnamed.ForegroundCompat
 import unnamed.OwnerToken
-import unnamed.ListenerAdapter
 import unnamed.LocationCache
 import unnamed.PlatformBridge
 import unnamed.LocationClient
@@ -80,19 +83,14 @@ import unnamed.LocationRegistry
 import unnamed.LocationRequestBuilder
 import unnamed.LocationUpdateCallback
 import unnamed.LogLevel
-import unnamed.MotionWatcher
 import unnamed.NotificationAction
 import unnamed.NotificationBuilder
 import unnamed.NotificationChannelHelper
 import unnamed.NotificationStyle
-import unnamed.OfflineSyncGeneration
-import unnamed.PluginRegistration
 import unnamed.PriorityValidator
 import unnamed.ProbeFailureListener
 import unnamed.ProbeFixHandler
-import unnamed.RecoveryPrompt
 import unnamed.RemoteLogger
-import unnamed.RequestBuilderNext
 import unnamed.RequestSuccessHandler
 import unnamed.SessionExpiryNotifier
 import unnamed.SessionRecord
@@ -120,39 +118,47 @@ class TrailRelayForegroundService : Service() {
      * setLocationClient, which keeps TrailRelay.hasLocationClient and locationStoppedAtMs in step
      * with it.
      */
-    private var locationClient: LocationClient? = null
+    @JvmField
+    var locationClient: LocationClient? = null
     /**
      * The elapsedRealtime at which the service last had no client. onCreate sets it,
      * setLocationClient(null) keeps the earliest value, and setting a client clears it back to
      * null.
      */
-    private var locationStoppedAtMs: Long? = null
+    @JvmField
+    var locationStoppedAtMs: Long? = null
     /**
      * The reason given to the latest stopTracking call. onDestroy logs it, or logs "external" when
      * the service was destroyed without going through stopTracking.
      */
-    private var stopReason: String? = null
+    @JvmField
+    var stopReason: String? = null
     /**
      * True after startForegroundWithNotification succeeds and false after stopTracking. The
      * stale-command paths read it to decide whether to post the notification again.
      */
     private var foregroundActive = false
-    private var restartAtMs: Long? = null
+    @JvmField
+    var restartAtMs: Long? = null
     /**
      * The callback currently registered for updates. It carries the revision that tags every fix
      * it delivers. Each new registration first removes the previous callback from LocationRegistry
      * and then replaces this field.
      */
-    private var locationCallback: LocationUpdateCallback? = null
+    @JvmField
+    var locationCallback: LocationUpdateCallback? = null
     /**
      * Non-null while a headless reconciliation runner owns recovery. startSessionReconciliation
      * returns at once while it is set, so at most one runner exists per service instance.
      */
-    private var bootReconciliation: BootReconciliationRunner? = null
-    private var consecutiveBootFailures = 0
+    @JvmField
+    var bootReconciliation: BootReconciliationRunner? = null
+    @JvmField
+    var consecutiveBootFailures = 0
     /**
      * When true, runLocationWatchdog returns before reporting, probing or rearming anything.
      */
+    @JvmField
     var locationServicesDisabled = false
     /**
      * The PROVIDERS_CHANGED receiver registered in onCreate. It is kept so onDestroy can
@@ -174,7 +180,8 @@ class TrailRelayForegroundService : Service() {
      * re-registration, and rearmLocationRequest reuses it. sleepAcquisition sets it to null, so
      * the caller must assign a new request after releasing the old one.
      */
-    private var locationRequest: LocationRequest? = null
+    @JvmField
+    var locationRequest: LocationRequest? = null
     /**
      * The revision of the running registration. It is copied into rearm callbacks and probe
      * handlers, and it is added to the watchdog log entries.
@@ -191,19 +198,23 @@ class TrailRelayForegroundService : Service() {
      * to drop exact repeats. sleepAcquisition clears it, so the first fix after a wake is never
      * treated as a duplicate.
      */
-    private var lastFixKey: String? = null
-    private var notificationText: String? = null
+    @JvmField
+    var lastFixKey: String? = null
+    @JvmField
+    var notificationText: String? = null
     /**
      * Watchdog bookkeeping (armed flag, armedAtMs, lastProgressAtMs, probeStartedAtMs,
      * intervalMs), all measured on elapsedRealtime. Its 30-second starting interval matches the
      * intervalMs default.
      */
-    private val watchdogState = TrackingState().also { it.intervalMs = 30_000L }
+    @JvmField
+    val watchdogState = TrackingState().also { it.intervalMs = 30_000L }
     /**
      * The main-looper handler that runs watchdog ticks and the reconcile timeout. Location updates
      * are also requested on the main looper.
      */
-    private val handler = Handler(Looper.getMainLooper())
+    @JvmField
+    val handler = Handler(Looper.getMainLooper())
     /**
      * The priority of the current continuous request. Watchdog probes reuse it for their one-off
      * current-fix request.
@@ -229,12 +240,14 @@ class TrailRelayForegroundService : Service() {
     /**
      * The runnable that scheduleWatchdog posts every 15 seconds.
      */
-    private val watchdogTick = ExpiryCheckTask(this, 21)
+    @JvmField
+    val watchdogTick = ExpiryCheckTask(this, 21)
 
     companion object {
         // Set in onCreate and cleared in onDestroy only while it still points at this instance. An
         // older instance being destroyed therefore cannot clear a newer one. The field is volatile
         // so other threads see the latest instance.
+        @JvmField
         @Volatile
         var liveInstance: TrailRelayForegroundService? = null
     }
@@ -455,8 +468,8 @@ class TrailRelayForegroundService : Service() {
     override fun onDestroy() {
         logLocationWindowEnd("service_destroyed")
         val alerts = sessionExpiryAlerts
-        alerts.handler.removeCallbacks(alerts.expiryCheck)
-        val alertPrefs = alerts.context.getSharedPreferences("com.velsatix.trail_relay.session_store", Context.MODE_PRIVATE)
+        alerts.handler.removeCallbacks(alerts.checkTask)
+        val alertPrefs = alerts.service.getSharedPreferences("com.velsatix.trail_relay.session_store", Context.MODE_PRIVATE)
         val alertSessionId = alertPrefs.getString("session_id", null)
         val alertSessionKind = if (alertSessionId != null) alertPrefs.getString("kind", null) else null
         // The stored session is preferred. When the store holds no complete session, the
@@ -476,18 +489,18 @@ class TrailRelayForegroundService : Service() {
         } else {
             null
         }
-        val expiringSession = storedSession ?: alerts.lastSession
+        val expiringSession = storedSession ?: alerts.session
         // An expired session (no time remaining) gets the expiry notification. Otherwise the 8826
         // notification is cancelled and the expiry check is rescheduled.
-        if (expiringSession != null && SessionExpiryNotifier.remainingMs(expiringSession) <= 0L) {
+        if (expiringSession != null && SessionExpiryNotifier.remainingMillis(expiringSession) <= 0L) {
             alerts.notifyExpired(expiringSession.sessionId, true)
         } else {
             alerts.notificationManager().cancel(8826)
-            alerts.reschedule()
+            alerts.refresh()
         }
         TrailRelayActivityProvider.stop(this)
-        OfflineSyncGeneration.end()
-        MotionWatcher.stop()
+        CommonInitializer.INSTANCE.stop()
+        ActivitySensors.stop()
         val client = locationClient
         val callback = locationCallback
         if (client != null && callback != null) {
@@ -555,7 +568,7 @@ class TrailRelayForegroundService : Service() {
                 mapOf("stopReason" to (stopReason ?: "external")),
                 null,
             )
-            RecoveryPrompt.show(this)
+            TrackingNotifier.show(this)
             val now = System.currentTimeMillis()
             // Locking on the shared supervisor serialises the eligibility check, the consume call and
             // the prompt timestamp update.
@@ -619,7 +632,7 @@ class TrailRelayForegroundService : Service() {
                             // false, handleForegroundStartRefused has already stopped the service,
                             // so this branch only disarms the gate and reports the failure.
                             if (startForegroundWithNotification("Tracking active")) {
-                                sessionExpiryAlerts.start()
+                                sessionExpiryAlerts.refresh()
                                 startLocationAcquisition(token)
                             } else {
                                 TrailRelay.generationGate.disarm()
@@ -742,7 +755,7 @@ class TrailRelayForegroundService : Service() {
                         // A mismatched policy still shows the recovery prompt when a real active
                         // session (generation above 0) is stored, and then the service stops.
                         if (session != null && !session.paused && session.generation > 0L) {
-                            RecoveryPrompt.show(this)
+                            TrackingNotifier.show(this)
                         }
                         startForegroundWithNotification("Tracking active")
                         stopTracking("stale_policy_without_client")
@@ -756,7 +769,7 @@ class TrailRelayForegroundService : Service() {
                                 Manifest.permission.ACCESS_FINE_LOCATION,
                             ) != PackageManager.PERMISSION_GRANTED
                         ) {
-                            RecoveryPrompt.show(this)
+                            TrackingNotifier.show(this)
                             startForegroundWithNotification("Tracking needs attention")
                             stopTracking("policy_permission_denied")
                             return@applyPolicy
@@ -764,7 +777,7 @@ class TrailRelayForegroundService : Service() {
                         // On a false result, stopTracking has already run inside the refusal
                         // handler, so the branch simply returns.
                         if (!startForegroundWithNotification("Tracking active")) return@applyPolicy
-                        sessionExpiryAlerts.start()
+                        sessionExpiryAlerts.refresh()
                         client = LocationClients.forContext(this)
                         setLocationClient(client)
                     }
@@ -909,7 +922,7 @@ class TrailRelayForegroundService : Service() {
                     // watchdog handler.
                     val task = client.requestUpdates(request, callback, Looper.getMainLooper())
                     task.addSuccessListener(DirectExecutors.direct, ListenerAdapter(RequestSuccessHandler(this, 1), 6))
-                    task.addCompletionListener(RequestBuilderNext(client, callback, this, 1))
+                    task.addFailureListener(DirectExecutors.direct, LocationRequestFailureListener(client, callback, this, 1))
                 }
                 "com.velsatix.trail_relay.action.STATIONARY_PROBE" -> run probe@{
                     // A probe without a session id cannot be matched to anything, so the service
@@ -954,11 +967,11 @@ class TrailRelayForegroundService : Service() {
                             // If promotion is refused, the refusal handler has already stopped the
                             // service.
                             if (!startForegroundWithNotification("Checking for movement…")) return@probe
-                            sessionExpiryAlerts.start()
+                            sessionExpiryAlerts.refresh()
                             // When the payload has no fire time, the current time is used.
                             // Lateness is clamped at 0: scheduled 1000, actual 1500 gives 500; an
                             // early run gives 0.
-                            val actualAtMs = payload.firedAtMs ?: System.currentTimeMillis()
+                            val actualAtMs = payload.lastActualAtMs ?: System.currentTimeMillis()
                             RemoteLogger.log(
                                 LogLevel.INFO,
                                 "RECOVERY",
@@ -1211,7 +1224,7 @@ class TrailRelayForegroundService : Service() {
             bootReconciliation = null
             return
         }
-        if (eligibilityLoss) RecoveryPrompt.show(this)
+        if (eligibilityLoss) TrackingNotifier.show(this)
         TrailRelay.removeReconcileTimeout = null
         TrailRelay.failBootReconciliation = null
         stopTracking("reconciliation_finished")
@@ -1236,7 +1249,7 @@ class TrailRelayForegroundService : Service() {
             // Best-effort untyped fallback; the stop below runs either way.
             Log.d("TrailRelayService", "untyped startForeground fallback also refused", fallbackError)
         }
-        RecoveryPrompt.show(this)
+        TrackingNotifier.show(this)
         stopTracking("foreground_start_refused")
     }
 
@@ -1595,7 +1608,7 @@ class TrailRelayForegroundService : Service() {
         )
         // If promotion is refused, the service is already stopping and no runner is created.
         if (!startForegroundWithNotification("Restoring background tracking...")) return
-        sessionExpiryAlerts.start()
+        sessionExpiryAlerts.refresh()
         // The runner's completion and failure hooks are published on TrailRelay so other code can
         // end reconciliation.
         val runner = BootReconciliationRunner(this, preserveGate)
@@ -1609,7 +1622,7 @@ class TrailRelayForegroundService : Service() {
         // Each precondition completes the runner early. Boot recovery off or no stored session
         // gives INACTIVE. A missing callback handle, a missing background-location grant on
         // Android Q and later, or a lifecycle claim already held gives FAILED.
-        val preferences = runner.registry.preferences
+        val preferences = runner.registry.prefs
         if (!preferences.getBoolean("boot_recovery_enabled", false)) {
             runner.complete(BootOutcome.INACTIVE)
             return
@@ -1623,7 +1636,7 @@ class TrailRelayForegroundService : Service() {
             runner.complete(BootOutcome.FAILED)
             return
         }
-        if (runner.sessionSource.read() == null) {
+        if (runner.sessionSource.loadSession() == null) {
             runner.complete(BootOutcome.INACTIVE)
             return
         }
@@ -1664,17 +1677,17 @@ class TrailRelayForegroundService : Service() {
             loader.awaitLoaded(runner.context.applicationContext, null)
             val information = FlutterCallbackInformation.lookupCallbackInformation(callbackHandle)
             if (information != null) {
-                val engine = BackgroundEngine(runner.context.applicationContext)
+                val engine = FlutterEngineBinding(runner.context.applicationContext)
                 runner.engine = engine
-                PluginRegistration.registerWith(engine)
-                val channel = EngineChannel(
-                    engine.dartRunner.messenger as ChannelMessenger,
+                ConfigureEngineHelper.configure(engine)
+                val channel = MethodChannelHelper(
+                    engine.engineHolder,
                     "com.velsatix.trail_relay/boot",
                 )
                 runner.channel = channel
                 TrailRelay.bootChannel = channel
-                channel.setHandler(ListenerAdapter(runner, 4))
-                engine.dartRunner.runCallback(
+                channel.setMethodCallHandler(runner)
+                engine.engineHolder.runCallback(
                     EngineSupport(runner.context.assets, loader.appInfo.assetsPath as String, information, 18),
                 )
                 return
@@ -1796,7 +1809,7 @@ class TrailRelayForegroundService : Service() {
         }
         val task = client.requestUpdates(request, callback, Looper.getMainLooper())
         task.addSuccessListener(DirectExecutors.direct, ListenerAdapter(RequestSuccessHandler(this, 0), 5))
-        task.addCompletionListener(RequestBuilderNext(client, callback, this, 0))
+        task.addFailureListener(DirectExecutors.direct, LocationRequestFailureListener(client, callback, this, 0))
     }
 
     /**
@@ -1906,7 +1919,7 @@ class TrailRelayForegroundService : Service() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val manager = getSystemService(NotificationManager::class.java)
             if (manager != null) {
-                CommonInitializer.initialize()
+                ApiCompat.verifyChannelSupport()
                 val channel = TrackingNotifier.createChannel()
                 TrackingNotifier.prepareChannel(channel)
                 TrackingNotifier.finalizeChannel(channel)

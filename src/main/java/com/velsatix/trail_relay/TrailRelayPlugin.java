@@ -855,7 +855,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                     filtered.add(id);
                 }
             }
-            candidates = CollectionOps.toSet(filtered);
+            candidates = CollectionOps.toSet(filtered.toArray());
         } else {
             candidates = null;
         }
@@ -883,7 +883,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
     }
 
     public final void getNativeDiagnostics(final ResultCallback result) {
-        result.success(TrailRelayNativeDiagnostics.INSTANCE.snapshot(appContext, store));
+        result.success(TrailRelayNativeDiagnostics.instance.snapshot(appContext, store));
     }
 
     public final void getRecoverySnapshot(final ResultCallback result) {
@@ -1471,7 +1471,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                 SharedPreferences prefs = callbackRegistry.prefs;
                 if (enabled) {
                     if (handle == null) {
-                        Failures.illegalArgument("callbackHandle is required when boot recovery is enabled");
+                        Failures.fail("callbackHandle is required when boot recovery is enabled");
                         return;
                     }
                     // The handle is committed before the enabled flag, and both are committed

@@ -27,15 +27,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.DispatchTask;
 import unnamed.OwnerToken;
-import unnamed.CallbackHandleStore;
-import unnamed.ViewRegistry;
+import unnamed.CallbackRegistry;
+import unnamed.WakeScheduler;
 import unnamed.SessionRecord;
 import unnamed.Equality;
 import unnamed.TrailRelay;
-import unnamed.RemoveRequestFactory;
 import unnamed.TrailRelayHeadlessWakeTask;
-import unnamed.AbandonFlag;
-import unnamed.ResultHolder;
+import unnamed.CompletionFlag;
+import unnamed.Ref;
 
 public final class TrailRelayScheduledWakeWorker extends Worker {
     public TrailRelayScheduledWakeWorker(
@@ -70,8 +69,8 @@ public final class TrailRelayScheduledWakeWorker extends Worker {
             );
         if (generation <= 0 || entrypointHandle == Long.MIN_VALUE) return Result.success();
 
-        final ViewRegistry handleStore =
-            new ViewRegistry(Objects.requireNonNull(getApplicationContext()));
+        final WakeScheduler handleStore =
+            new WakeScheduler(Objects.requireNonNull(getApplicationContext()));
         final SharedPreferences sessionPreferences = getApplicationContext().getSharedPreferences(
             "com.velsatix.trail_relay.session_store",
             Context.MODE_PRIVATE
@@ -100,31 +99,31 @@ public final class TrailRelayScheduledWakeWorker extends Worker {
             || !currentSession.sessionId.equals(sessionId)
             || currentSession.generation != generation
         ) {
-            handleStore.cancelWake(generation, sessionId);
+            handleStore.cancel(generation, sessionId);
             return Result.success();
         }
 
-        final CallbackHandleStore resolved =
-            new CallbackHandleStore(Objects.requireNonNull(getApplicationContext()), 2);
-        final Long storedCallbackHandle = resolved.preferences.contains("host_callback_handle")
-            ? Long.valueOf(resolved.preferences.getLong("host_callback_handle", 0L))
+        final CallbackRegistry resolved =
+            new CallbackRegistry(Objects.requireNonNull(getApplicationContext()), 2);
+        final Long storedCallbackHandle = resolved.prefs.contains("host_callback_handle")
+            ? Long.valueOf(resolved.prefs.getLong("host_callback_handle", 0L))
             : null;
         // The handle stored in preferences must equal the one captured when the wake was
         // scheduled. A missing stored value cancels the wake the same way.
         if (storedCallbackHandle == null || storedCallbackHandle != entrypointHandle) {
-            handleStore.cancelWake(generation, sessionId);
+            handleStore.cancel(generation, sessionId);
             return Result.success();
         }
 
-        final Long bridgeEntrypointHandle = resolved.preferences.contains("entrypoint_handle")
-            ? Long.valueOf(resolved.preferences.getLong("entrypoint_handle", 0L))
+        final Long bridgeEntrypointHandle = resolved.prefs.contains("entrypoint_handle")
+            ? Long.valueOf(resolved.prefs.getLong("entrypoint_handle", 0L))
             : null;
         if (bridgeEntrypointHandle == null) {
             Log.w(
                 "TrailRelayScheduledWake",
                 "scheduled-wake entrypoint handle unresolvable; cancelling until next initialize()"
             );
-            handleStore.cancelWake(generation, sessionId);
+            handleStore.cancel(generation, sessionId);
             return Result.success();
         }
 
@@ -160,11 +159,12 @@ public final class TrailRelayScheduledWakeWorker extends Worker {
         // These holders are shared with the tasks posted to the main thread and are read back on
         // this worker thread after the waits.
         final CountDownLatch signal = new CountDownLatch(1);
-        final ResultHolder result = new ResultHolder();
-        final ResultHolder wakeChannel = new ResultHolder();
-        final ResultHolder wakeOutcome = new ResultHolder();
-        final AbandonFlag scheduleEnqueueAbandoned = new AbandonFlag();
-        final RemoveRequestFactory cancelled = new RemoveRequestFactory(0);
+        final Ref result = new Ref();
+        final Ref wakeChannel = new Ref();
+        final Ref wakeOutcome = new Ref();
+        final CompletionFlag scheduleEnqueueAbandoned = new CompletionFlag();
+        final Ref cancelled = new Ref();
+        cancelled.value = new AtomicBoolean();
         // Acquire and release the lease lock as a memory barrier.
         synchronized (trailRelay) {}
         final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -285,7 +285,7 @@ public final class TrailRelayScheduledWakeWorker extends Worker {
                 // Example: nextDueAtMs 300000 ms after attemptedAtMs gives a 300000 ms delay. A
                 // past or missing due time gives 0, which is raised to 1 ms. Outcomes that
                 // reconcile soon always use 900000 ms.
-                handleStore.scheduleWake(
+                handleStore.arm(
                     sessionId,
                     generation,
                     kind,
@@ -303,7 +303,7 @@ public final class TrailRelayScheduledWakeWorker extends Worker {
             case "stale_generation":
             case "callback_unavailable":
             case "permanent_failure":
-                handleStore.cancelWake(generation, sessionId);
+                handleStore.cancel(generation, sessionId);
                 return Result.success();
             case "transient_failure":
             default:

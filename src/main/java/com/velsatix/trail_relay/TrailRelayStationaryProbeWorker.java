@@ -18,7 +18,7 @@ import androidx.work.WorkerParameters;
 import unnamed.StationaryProbeStore;
 import unnamed.SessionRecord;
 import unnamed.MatcherState;
-import unnamed.ForegroundServiceStarter;
+import unnamed.PermissionChecker;
 import unnamed.StationaryProbeState;
 import unnamed.Equality;
 
@@ -89,7 +89,7 @@ public final class TrailRelayStationaryProbeWorker extends Worker {
         // An early run does not start the service; it records the probe again with the current
         // time and returns success.
         if (nowMs < probeState.dueAtMs) {
-            new MatcherState(context).recordStationaryProbe(
+            new MatcherState(context).arm(
                 sessionId,
                 generation,
                 probeState.dueAtMs,
@@ -124,7 +124,7 @@ public final class TrailRelayStationaryProbeWorker extends Worker {
         }
 
         try {
-            ForegroundServiceStarter.startForegroundService(
+            PermissionChecker.startForegroundService(
                 this.getApplicationContext(),
                 new Intent(this.getApplicationContext(), TrailRelayForegroundService.class)
                     .setAction("com.velsatix.trail_relay.action.STATIONARY_PROBE")

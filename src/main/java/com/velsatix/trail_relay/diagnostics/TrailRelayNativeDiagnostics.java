@@ -142,7 +142,7 @@ public final class TrailRelayNativeDiagnostics {
                         Build.VERSION.SDK_INT, activityPermissionGranted);
         // A non-null registration object is what counts as activity monitoring being registered.
         final boolean actRegistered =
-                TrailRelayActivityProvider.monitoringRegistration != null;
+                TrailRelayActivityProvider.activeGeneration != null;
 
         final Long lastStepAtMs = ActivitySensors.lastStepAt;
         final boolean stepRegistered = ActivitySensors.stepDetectorRegistered;

@@ -90,7 +90,7 @@ public final class TrailRelaySecureCredentialStore {
     }
 
     /** Encrypts the envelope and writes it as the destination's record. */
-    public void write(String destinationId, String envelopeJson) throws IOException, JSONException {
+    public void write(String destinationId, String envelopeJson) throws IOException, JSONException, KeyStoreFailure {
         if (cipher == null) {
             throw new KeyStoreFailure(ErrorCode.KEY_MISSING, "keystore_unavailable");
         }
