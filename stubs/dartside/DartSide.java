@@ -1,0 +1,91 @@
+/*
+ * Stand-in for the Dart side of the Flutter app, which this host has no runtime for. Through the
+ * Dart end of an engine's BinaryMessenger it sends method calls to a named channel and listens on
+ * event channels, in the codec the host's channels use, and prints each reply, error and event.
+ */
+package dartside;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BinaryMessenger;
+import unnamed.CallCodec;
+import unnamed.EnvelopeException;
+import unnamed.JsonUtil;
+import unnamed.MethodCall;
+import unnamed.SupervisorMethodCodec;
+
+public final class DartSide {
+    private final CallCodec codec = SupervisorMethodCodec.envelopeCodecQuinary;
+    private final BinaryMessenger dart;
+    private final PrintStream out;
+    /** Every reply, error and event seen, in the order printed. */
+    public final List<String> log = new ArrayList<>();
+
+    public DartSide(BinaryMessenger dart, PrintStream out) {
+        this.dart = dart;
+        this.out = out;
+    }
+
+    /** Turns JSON text (an object, array, string, number, boolean or null) into channel values. */
+    public static Object parseJson(String json) throws JSONException {
+        if (json == null || json.trim().isEmpty()) {
+            return null;
+        }
+        return JsonUtil.toMap(new JSONObject("{\"v\":" + json + "}")).get("v");
+    }
+
+    /** Sends a method call and prints what comes back. */
+    public void invoke(String channel, String method, Object arguments) {
+        dart.send(channel, codec.encodeMethodCall(new MethodCall(method, arguments)), reply -> {
+            if (reply == null) {
+                print(channel + " " + method + " -> notImplemented");
+                return;
+            }
+            try {
+                print(channel + " " + method + " -> " + codec.decodeEnvelope(reply));
+            } catch (EnvelopeException e) {
+                print(channel + " " + method + " -> error " + e.code + ": " + e.getMessage());
+            }
+        });
+    }
+
+    /** Listens on an event channel: each event or error sent on it is printed. */
+    public void listen(String channel, Object arguments) {
+        dart.setMessageHandler(channel, (message, reply) -> {
+            if (message == null) {
+                print(channel + " event -> end of stream");
+                return;
+            }
+            try {
+                print(channel + " event -> " + codec.decodeEnvelope(message));
+            } catch (EnvelopeException e) {
+                print(channel + " event -> error " + e.code + ": " + e.getMessage());
+            }
+        });
+        invoke(channel, "listen", arguments);
+    }
+
+    /** Plays one line "channel method [JSON arguments]"; an "events" method listens instead. */
+    public void play(String line) throws JSONException {
+        String[] parts = line.trim().split("\\s+", 3);
+        if (parts.length < 2 || parts[0].startsWith("#")) {
+            return;
+        }
+        Object arguments = parts.length > 2 ? parseJson(parts[2]) : null;
+        if (parts[1].equals("events")) {
+            listen(parts[0], arguments);
+        } else {
+            invoke(parts[0], parts[1], arguments);
+        }
+    }
+
+    private void print(String line) {
+        log.add(line);
+        out.println(line);
+    }
+}
