@@ -4,6 +4,8 @@ import android.os.Looper;
 
 import dartside.DartSide;
 
+import keystore.AndroidKeyStoreStandIn;
+
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     public static ActivityController<MainActivity> start() {
+        AndroidKeyStoreStandIn.install();
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
@@ -46,8 +49,24 @@ public class StartApp {
         MainActivity activity = start().get();
         DartSide dart = new DartSide(activity.flutterEngine.engineHolder.dartMessenger, System.out);
         for (String line : lines) {
-            dart.play(line);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            settle(dart, dart.log.size(), () -> dart.play(line));
         }
+    }
+
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step, then runs the main looper until a reply beyond `seen` is printed, for up to 5 s. */
+    public static void settle(DartSide dart, int seen, Step step) throws Exception {
+        step.run();
+        long deadline = System.currentTimeMillis() + 5000L;
+        do {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (dart.log.size() > seen) {
+                return;
+            }
+            Thread.sleep(10L);
+        } while (System.currentTimeMillis() < deadline);
     }
 }
