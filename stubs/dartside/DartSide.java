@@ -5,10 +5,13 @@
  */
 package dartside;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.PrintStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +53,9 @@ public final class DartSide {
                 print(channel + " " + method + " -> " + codec.decodeEnvelope(reply));
             } catch (EnvelopeException e) {
                 print(channel + " " + method + " -> error " + e.code + ": " + e.getMessage());
+            } catch (IllegalArgumentException e) {
+                // An error with its stack trace comes as a four-item envelope, which Dart reads.
+                print(channel + " " + method + " -> error " + stackTraceEnvelope(reply));
             }
         });
     }
@@ -81,6 +87,17 @@ public final class DartSide {
             listen(parts[0], arguments);
         } else {
             invoke(parts[0], parts[1], arguments);
+        }
+    }
+
+    private static String stackTraceEnvelope(ByteBuffer reply) {
+        byte[] bytes = new byte[reply.remaining()];
+        reply.duplicate().get(bytes);
+        try {
+            JSONArray envelope = new JSONArray(new String(bytes, StandardCharsets.UTF_8));
+            return envelope.get(0) + ": " + envelope.get(1);
+        } catch (JSONException e) {
+            return "undecodable reply";
         }
     }
 

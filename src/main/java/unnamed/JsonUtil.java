@@ -29,15 +29,20 @@ public final class JsonUtil {
         return JsonConverter.wrap(map).toString();
     }
 
-    private static Object toValue(Object value) throws JSONException {
+    /** JSON objects and arrays, at any depth, as Maps and Lists; JSONObject.NULL as null. */
+    public static Object toValue(Object value) {
         if (value instanceof JSONObject) {
-            return toMap((JSONObject) value);
+            try {
+                return toMap((JSONObject) value);
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(e);
+            }
         }
         if (value instanceof JSONArray) {
             JSONArray array = (JSONArray) value;
             List list = new ArrayList();
             for (int i = 0; i < array.length(); i++) {
-                list.add(toValue(array.get(i)));
+                list.add(toValue(array.opt(i)));
             }
             return list;
         }

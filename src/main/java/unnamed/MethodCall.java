@@ -4,14 +4,14 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-// A method name with its arguments, which are a Map or a JSONObject when named arguments are read.
+// A method name with its arguments; JSON objects and arrays from the codec are read as Maps and Lists.
 public final class MethodCall implements InvocationRequest {
     public final String method;
     public final Object arguments;
 
     public MethodCall(String method, Object arguments) {
         this.method = method;
-        this.arguments = arguments;
+        this.arguments = JsonUtil.toValue(arguments);
     }
 
     public Object argument(String key) {

@@ -29,9 +29,7 @@ public class SecureCredentialsTest {
     }
 
     private String call(String line) throws Exception {
-        int seen = dart.log.size();
-        StartApp.settle(dart, seen, () -> dart.play(METHODS + line));
-        return dart.log.get(seen).substring(dart.log.get(seen).indexOf("-> ") + 3);
+        return StartApp.call(dart, METHODS + line);
     }
 
     @Test
