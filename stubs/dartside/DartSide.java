@@ -76,7 +76,19 @@ public final class DartSide {
         invoke(channel, "listen", arguments);
     }
 
-    /** Plays one line "channel method [JSON arguments]"; an "events" method listens instead. */
+    /** Serves a channel on the Dart side: each call the host makes on it is printed and answered with null. */
+    public void handle(String channel) {
+        dart.setMessageHandler(channel, (message, reply) -> {
+            MethodCall call = codec.decodeMethodCall(message);
+            print(channel + " call " + call.method + " " + call.arguments);
+            reply.reply(codec.encodeSuccessEnvelope(null));
+        });
+    }
+
+    /**
+     * Plays one line "channel method [JSON arguments]"; the method "events" listens on the channel
+     * instead, and "handle" serves calls made to Dart on it.
+     */
     public void play(String line) throws JSONException {
         String[] parts = line.trim().split("\\s+", 3);
         if (parts.length < 2 || parts[0].startsWith("#")) {
@@ -85,6 +97,8 @@ public final class DartSide {
         Object arguments = parts.length > 2 ? parseJson(parts[2]) : null;
         if (parts[1].equals("events")) {
             listen(parts[0], arguments);
+        } else if (parts[1].equals("handle")) {
+            handle(parts[0]);
         } else {
             invoke(parts[0], parts[1], arguments);
         }
