@@ -10,6 +10,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.velsatix.trail_relay.TrailRelayActivityProvider;
 import com.velsatix.trail_relay.TrailRelayForegroundService;
 
 import dartside.DartSide;
@@ -17,6 +18,8 @@ import dartside.DartSide;
 import gmsdevice.DeviceLocationProvider;
 
 import keystore.AndroidKeyStoreStandIn;
+
+import unnamed.TrailRelay;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -50,7 +53,16 @@ public class StartApp {
     public static ActivityController<MainActivity> start() {
         AndroidKeyStoreStandIn.install();
         DeviceLocationProvider.INSTANCE.reset();
+        // A new start is a new process: no service instance is left from an earlier one.
         service = null;
+        TrailRelayForegroundService.liveInstance = null;
+        TrailRelay.resetRuntime();
+        TrailRelay.appContext = null;
+        TrailRelay.mailbox = null;
+        TrailRelay.activityBuffer = null;
+        TrailRelay.locationSink = null;
+        TrailRelay.activitySink = null;
+        TrailRelayActivityProvider.activeGeneration = null;
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
