@@ -42,6 +42,15 @@ public final class DartSide {
         return JsonUtil.toMap(new JSONObject("{\"v\":" + json + "}")).get("v");
     }
 
+    /** parseJson for callers that cannot throw: malformed JSON is an IllegalArgumentException. */
+    public static Object parseJsonUnchecked(String json) {
+        try {
+            return parseJson(json);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     /** Sends a method call and prints what comes back. */
     public void invoke(String channel, String method, Object arguments) {
         dart.send(channel, codec.encodeMethodCall(new MethodCall(method, arguments)), reply -> {

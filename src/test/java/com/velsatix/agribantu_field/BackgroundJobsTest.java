@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
@@ -25,13 +27,18 @@ import com.google.android.gms.location.DetectedActivity;
 import com.velsatix.trail_relay.TrailRelayActivityTransitionReceiver;
 import com.velsatix.trail_relay.TrailRelayBootReceiver;
 import com.velsatix.trail_relay.TrailRelayForegroundService;
+import com.velsatix.trail_relay.TrailRelayScheduledWakeWorker;
 import com.velsatix.trail_relay.TrailRelayStationaryProbeWorker;
+import com.velsatix.trail_relay.TrailRelaySupervisorAlarmReceiver;
 import com.velsatix.trail_relay.TrailRelaySupervisorWorker;
 
 import dartside.DartSide;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Future;
 import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -43,8 +50,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import io.flutter.view.FlutterCallbackInformation;
+
+import unnamed.BinaryMessenger;
 import unnamed.StationaryProbeState;
 import unnamed.StationaryProbeStore;
+import unnamed.WakeScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
@@ -95,6 +106,47 @@ public class BackgroundJobsTest {
         new TrailRelayBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(TrailRelayForegroundService.class.getName(), nextServiceStart().getComponent().getClassName());
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("trail_relay_session_supervisor").get().size());
+    }
+
+    @Test
+    public void scheduledWakeRunsTheDartCallbackInAHeadlessEngineAndReschedules() throws Exception {
+        storedSession();
+        assertEquals("null", call("scheduledWake.registerCallback {\"hostCallbackHandle\":7,\"entrypointHandle\":8}"));
+        assertEquals("true", call("scheduledWake.arm {\"sessionId\":\"s1\",\"sessionGeneration\":1,\"sessionKind\":\"shift\",\"deviceClass\":\"phone\",\"dueAtMs\":1,\"requestedAtMs\":1}"));
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork(WakeScheduler.workName(1L, "s1")).get().size());
+        List<String> dartLog = new ArrayList<>();
+        FlutterCallbackInformation.register(8L, "scheduledWakeMain", messenger -> {
+            DartSide headless = new DartSide((BinaryMessenger) messenger, new PrintStream(new ByteArrayOutputStream()));
+            headless.invoke("com.velsatix.trail_relay/scheduled_wake", "getWake", null);
+            headless.invoke("com.velsatix.trail_relay/scheduled_wake", "complete",
+                    DartSide.parseJsonUnchecked("{\"outcome\":\"persisted\",\"nextDueAtMs\":" + (System.currentTimeMillis() + 60000L) + "}"));
+            dartLog.addAll(headless.log);
+        });
+        Data input = new Data.Builder().putString("sessionId", "s1").putLong("sessionGeneration", 1L).putString("sessionKind", "shift")
+                .putString("deviceClass", "phone").putLong("dueAtMs", 1L).putLong("requestedAtMs", 1L).putLong("hostCallbackHandle", 7L).build();
+        Future<ListenableWorker.Result> run = Executors.newSingleThreadExecutor().submit(() -> runWorker(TrailRelayScheduledWakeWorker.class, input));
+        long deadline = System.currentTimeMillis() + 20000L;
+        while (!run.isDone() && System.currentTimeMillis() < deadline) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10L);
+        }
+        assertEquals(ListenableWorker.Result.success(), run.get());
+        assertTrue(dartLog.toString(), dartLog.get(0).contains("\"sessionId\":\"s1\"") && dartLog.get(0).contains("\"hostCallbackHandle\":7"));
+        assertEquals("null", call("scheduledWake.cancel {\"sessionId\":\"s1\",\"sessionGeneration\":1}"));
+    }
+
+    @Test
+    public void supervisorAlarmOfTheScheduledTokenRequestsRecovery() {
+        storedSession();
+        new TrailRelayBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        nextServiceStart();
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        Intent alarm = Shadows.shadowOf(Shadows.shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals("com.velsatix.trail_relay.action.SUPERVISOR_ALARM", alarm.getAction());
+        new TrailRelaySupervisorAlarmReceiver().onReceive(app, new Intent(alarm).putExtra("alarm_token", "stale"));
+        assertNull(nextServiceStart());
+        new TrailRelaySupervisorAlarmReceiver().onReceive(app, alarm);
+        assertEquals("com.velsatix.trail_relay.action.RECONCILE_SESSION", nextServiceStart().getAction());
     }
 
     @Test
