@@ -2,9 +2,11 @@ package unnamed;
 
 import android.app.PendingIntent;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.velsatix.trail_relay.TrailRelayActivityProvider;
 
-public final class CancelPendingIntentListener implements CompletionListener {
+public final class CancelPendingIntentListener implements OnCompleteListener {
     public final int kind;
     public final PendingIntent pendingIntent;
 
@@ -14,7 +16,7 @@ public final class CancelPendingIntentListener implements CompletionListener {
     }
 
     @Override
-    public final void onComplete(CompletedTask task) {
+    public final void onComplete(Task task) {
         int kind = this.kind;
         PendingIntent pendingIntent = this.pendingIntent;
         switch (kind) {

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Receives a message's encoded bytes. */
+public interface OutputWriter {
+}

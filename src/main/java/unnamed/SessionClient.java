@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The client a CallbackListener receives once its session is ready. */
+public abstract class SessionClient {
+}

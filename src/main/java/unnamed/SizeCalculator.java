@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Measures the encoded size of a message. */
+public interface SizeCalculator {
+}
