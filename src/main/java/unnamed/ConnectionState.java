@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum ConnectionState {
     CLOSED(0),
     CLOSING(1),
@@ -8,7 +11,7 @@ public enum ConnectionState {
     PENDING_OPEN(4),
     UNKNOWN(5);
     
-    private static final EnumEntries ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final StateCompanion Companion = new StateCompanion();
     private final int raw;
 

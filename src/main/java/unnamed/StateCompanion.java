@@ -1,0 +1,5 @@
+package unnamed;
+
+/** ConnectionState's companion object. */
+public final class StateCompanion {
+}
