@@ -6,31 +6,33 @@
  */
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+
 public abstract class StateSwitchMap {
     public static final int[] $SwitchMap$unnamed$LifecycleStage;
 
     static {
         // Sized from the stage values at run time, so each ordinal present at run time has a slot,
         // and any ordinal not listed below maps to 0.
-        int[] mapping = new int[LifecycleStage.values().length];
+        int[] mapping = new int[Lifecycle.State.values().length];
         try {
-            mapping[LifecycleStage.CREATED.ordinal()] = 1;
+            mapping[Lifecycle.State.CREATED.ordinal()] = 1;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            mapping[LifecycleStage.STARTED.ordinal()] = 2;
+            mapping[Lifecycle.State.STARTED.ordinal()] = 2;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            mapping[LifecycleStage.RESUMED.ordinal()] = 3;
+            mapping[Lifecycle.State.RESUMED.ordinal()] = 3;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            mapping[LifecycleStage.DESTROYED.ordinal()] = 4;
+            mapping[Lifecycle.State.DESTROYED.ordinal()] = 4;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            mapping[LifecycleStage.INITIALIZED.ordinal()] = 5;
+            mapping[Lifecycle.State.INITIALIZED.ordinal()] = 5;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         $SwitchMap$unnamed$LifecycleStage = mapping;
