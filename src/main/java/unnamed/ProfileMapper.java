@@ -7,16 +7,20 @@ import android.media.AudioRecord;
 import android.media.CamcorderProfile;
 import android.media.EncoderProfiles;
 
+import androidx.camera.core.impl.EncoderProfilesProxy.AudioProfileProxy;
+import androidx.camera.core.impl.EncoderProfilesProxy.ImmutableEncoderProfilesProxy;
+import androidx.camera.core.impl.EncoderProfilesProxy.VideoProfileProxy;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public abstract class ProfileMapper {
 
-    public static MediaProfileSet buildMediaProfiles(EncoderProfiles profiles) {
+    public static ImmutableEncoderProfilesProxy buildMediaProfiles(EncoderProfiles profiles) {
         int durationSeconds = profiles.getDefaultDurationSeconds();
         int fileFormat = profiles.getRecommendedFileFormat();
         List<EncoderProfiles.AudioProfile> audioProfiles = profiles.getAudioProfiles();
-        ArrayList<AudioProfileInfo> audioNativeList = new ArrayList<>();
+        ArrayList<AudioProfileProxy> audioNativeList = new ArrayList<>();
         for (EncoderProfiles.AudioProfile audioProfile : audioProfiles) {
             int codec = audioProfile.getCodec();
             String mediaType = audioProfile.getMediaType();
@@ -24,11 +28,11 @@ public abstract class ProfileMapper {
             int sampleRate = audioProfile.getSampleRate();
             int channels = audioProfile.getChannels();
             int profile = audioProfile.getProfile();
-            audioNativeList.add(new AudioProfileInfo(codec, mediaType, bitrate, sampleRate, channels, profile));
+            audioNativeList.add(AudioProfileProxy.create(codec, mediaType, bitrate, sampleRate, channels, profile));
         }
         List<EncoderProfiles.VideoProfile> videoProfileList = profiles.getVideoProfiles();
 
-        ArrayList<VideoProfileInfo> videoNativeList = new ArrayList<>();
+        ArrayList<VideoProfileProxy> videoNativeList = new ArrayList<>();
         for (EncoderProfiles.VideoProfile videoProfile : videoProfileList) {
             int codec = videoProfile.getCodec();
             String mediaType = videoProfile.getMediaType();
@@ -37,9 +41,9 @@ public abstract class ProfileMapper {
             int width = videoProfile.getWidth();
             int height = videoProfile.getHeight();
             int profile = videoProfile.getProfile();
-            videoNativeList.add(new VideoProfileInfo(codec, mediaType, bitrate, frameRate, width, height, profile, 8, 0, 0));
+            videoNativeList.add(VideoProfileProxy.create(codec, mediaType, bitrate, frameRate, width, height, profile, 8, 0, 0));
         }
-        return MediaProfileSet.create(durationSeconds, fileFormat, audioNativeList, videoNativeList);
+        return ImmutableEncoderProfilesProxy.create(durationSeconds, fileFormat, audioNativeList, videoNativeList);
     }
 
     public static EncoderProfiles getEncoderProfiles(int quality, String cameraId) {
