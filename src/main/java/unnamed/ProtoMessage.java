@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProtoMessage extends LiteMessageBase {
+public final class ProtoMessage extends GeneratedMessage {
     private static final ProtoMessage DEFAULT_INSTANCE;
 
     private float bias;
@@ -10,7 +10,7 @@ public final class ProtoMessage extends LiteMessageBase {
     private float scale;
 
     @Override
-    public final Object dispatch(int operation, LiteMessageBase arg) {
+    public final Object dynamicMethod(int operation, GeneratedMessage arg) {
         switch (operation) {
             case 1:
                 return (byte) 1;
@@ -24,14 +24,14 @@ public final class ProtoMessage extends LiteMessageBase {
                 objects[4] = "";
 
                 ProtoMessage protoMessage = DEFAULT_INSTANCE;
-                return new MessageSchemaInfo(protoMessage, "", objects);
+                return new RawMessageInfo(protoMessage, "", objects);
             }
 
             case 4:
                 return new ProtoMessage();
 
             case 5:
-                return new ProtoBuilder(DEFAULT_INSTANCE);
+                return new DefaultInstanceBuilder(DEFAULT_INSTANCE);
 
             case 6:
                 return ProtoMessage.DEFAULT_INSTANCE;
@@ -44,6 +44,6 @@ public final class ProtoMessage extends LiteMessageBase {
     static {
         ProtoMessage protoMessage = new ProtoMessage();
         DEFAULT_INSTANCE = protoMessage;
-        LiteMessageBase.registerDefaultInstance(ProtoMessage.class, protoMessage);
+        GeneratedMessage.registerDefaultInstance(ProtoMessage.class, protoMessage);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProtoMessage2 extends MessageBase implements MessageInterface {
+public final class ProtoMessage2 extends GeneratedMessage {
     private static final ProtoMessage2 DEFAULT_INSTANCE;
     private int flags;
     private String label_ = "";
@@ -9,11 +9,11 @@ public final class ProtoMessage2 extends MessageBase implements MessageInterface
     static {
         ProtoMessage2 protoMessage2 = new ProtoMessage2();
         DEFAULT_INSTANCE = protoMessage2;
-        MessageBase.registerDefaultInstance(ProtoMessage2.class, protoMessage2);
+        GeneratedMessage.registerDefaultInstance(ProtoMessage2.class, protoMessage2);
     }
 
-    @Override // unnamed.MessageBase
-    public final Object dispatch(int i, MessageBase messageBase) {
+    @Override
+    public final Object dynamicMethod(int i, GeneratedMessage messageBase) {
         switch (i - 1) {
             case 0:
                 return (byte) 1;
@@ -22,11 +22,11 @@ public final class ProtoMessage2 extends MessageBase implements MessageInterface
                 return null;
             case 2:
                 Object[] objects = {"", "", ModeEnum.VERIFIER, ""};
-                return new MessageInfo(DEFAULT_INSTANCE, "", objects);
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new ProtoMessage2();
             case 4:
-                return new MessageBuilder(3, DEFAULT_INSTANCE);
+                return new DefaultInstanceBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
         }
