@@ -6,7 +6,7 @@ public final class ConfigMessage extends ProtoMessageBase {
         private byte memoizedIsInitialized;
         private float gain_;
         private int version_;
-        private IdentifyingPacket identifyingPacket_;
+        private GeneratedMessage identifyingPacket_;
 
         public ConfigMessage() {
                 this.memoizedIsInitialized = 2;
@@ -27,14 +27,14 @@ public final class ConfigMessage extends ProtoMessageBase {
                         case 0:
                                 return memoizedIsInitialized;
                         case 2:
-                                Object[] objects = new Object[]{"", "", ModeVerifier.INSTANCE, "", ""};
+                                Object[] objects = new Object[]{"", "", ModeEnum.VERIFIER, "", ""};
                                 ConfigMessage defaultInstance = DEFAULT_INSTANCE;
-                                return new RawSchemaInfo(defaultInstance, "", objects);
+                                return new RawMessageInfo(defaultInstance, "", objects);
 
                         case 3:
                                 return new ConfigMessage();
                         case 4:
-                                return new ConfigMessageBuilder(DEFAULT_INSTANCE);
+                                return new DefaultInstanceBuilder(DEFAULT_INSTANCE);
                         case 5:
                                 return DEFAULT_INSTANCE;
                         default:
@@ -63,7 +63,7 @@ public final class ConfigMessage extends ProtoMessageBase {
                         }
                         return null;
                     }
-                    return new MessageBuilder(DEFAULT_INSTANCE);
+                    return new DefaultInstanceBuilder(DEFAULT_INSTANCE);
                 }
                 return new ConfigMessage();
             }
