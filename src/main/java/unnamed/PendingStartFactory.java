@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Answers a resume (22) or a break's end (23) once the service acquires locations again. */
+/** Answers a start (21), a resume (22) or a break's end (23) once the service acquires locations. */
 public final class PendingStartFactory implements ValueTransform {
     public final int kind;
 

@@ -60,7 +60,7 @@ import unnamed.ActivitySensors
 import unnamed.ApiCompat
 import unnamed.CancelableTask
 import unnamed.CommonInitializer
-import unnamed.ContextChecks
+import unnamed.PermissionChecker as ContextChecks
 import unnamed.CurrentFixRequest
 import unnamed.DelayedDismissTask
 import unnamed.DirectExecutors

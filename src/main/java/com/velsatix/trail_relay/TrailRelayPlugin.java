@@ -113,7 +113,6 @@ import unnamed.Ref;
 import unnamed.ResultCallback;
 import unnamed.SecretResultRoute;
 import unnamed.SessionRecord;
-import unnamed.SessionStartCallback;
 import unnamed.SessionStore;
 import unnamed.ShareRequest;
 import unnamed.NotificationChannelHelper;
@@ -1836,9 +1835,9 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                 synchronized (nav) {
                     TrailRelay.stationaryProbe = null;
                 }
-                // beginStart keeps the result. The reply comes later through SessionStartCallback
+                // beginStart keeps the result. The reply comes later through PendingStartFactory
                 // or through failStart, and a null token means another start is pending.
-                final Long startToken = nav.beginStart(result, engineId, new SessionStartCallback(this, 21));
+                final Long startToken = nav.beginStart(result, engineId, new PendingStartFactory(21));
                 if (startToken == null) {
                     RemoteLogger.log(LogLevel.WARNING, "SESSION", "Tracking start already in progress",
                             "start_in_progress", EmptyMap.INSTANCE, null);
