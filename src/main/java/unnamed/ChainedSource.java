@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A source that may wrap another. */
+public interface ChainedSource {
+}

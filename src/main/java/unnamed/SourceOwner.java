@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The inner source that a NestedSourceWrapper holds. */
+public interface SourceOwner {
+}

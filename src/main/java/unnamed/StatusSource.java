@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Something that carries a status code. */
+public interface StatusSource {
+    int getStatusCode();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A part of the back-stack state that nc holds. */
+public final class mc {
+}
