@@ -26,4 +26,33 @@ public final class ByteSequence {
     public String decode(Charset charset) {
         return new String(bytes, charset);
     }
+
+    /** A copy with the ASCII upper-case letters in lower case. */
+    public ByteSequence toLowercase() {
+        byte[] lower = bytes.clone();
+        for (int i = 0; i < lower.length; i++) {
+            if (lower[i] >= 'A' && lower[i] <= 'Z') {
+                lower[i] += 'a' - 'A';
+            }
+        }
+        return new ByteSequence(lower);
+    }
+
+    /** Whether the first {@code count} bytes equal those of {@code prefix}. */
+    public boolean startsWith(ByteSequence prefix, int count) {
+        if (count > bytes.length || count > prefix.bytes.length) {
+            return false;
+        }
+        return Arrays.equals(Arrays.copyOf(bytes, count), Arrays.copyOf(prefix.bytes, count));
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ByteSequence && Arrays.equals(bytes, ((ByteSequence) other).bytes);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(bytes);
+    }
 }

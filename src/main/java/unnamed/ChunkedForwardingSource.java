@@ -20,7 +20,7 @@ public final class ChunkedForwardingSource extends BaseBodySource {
     }
 
     @Override
-    public long read(long maxBytes, DataBuffer sink) {
+    public long read(long maxBytes, ByteQueue sink) {
         if (this.closed) {
             Preconditions3.closedError("closed");
             return 0;

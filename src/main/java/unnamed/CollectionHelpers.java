@@ -76,6 +76,10 @@ public class CollectionHelpers {
         return new java.util.LinkedHashSet(Arrays.asList(items));
     }
 
+    public static void fill(Object[] items, Object value, int from, int to) {
+        java.util.Arrays.fill(items, from, to, value);
+    }
+
     public static byte[] copyOfRange(byte[] items, int from, int to) {
         return Arrays.copyOfRange(items, from, to);
     }

@@ -47,7 +47,7 @@ public final class ContinuationSource implements DataSource {
     }
 
     @Override
-    public final long read(long byteCount, DataBuffer sink) {
+    public final long read(long byteCount, ByteQueue sink) {
         try {
             int previousStreamId;
             int newStreamId;
@@ -79,7 +79,7 @@ public final class ContinuationSource implements DataSource {
                 flags = source.readByte() & 0xff;
                 Logger logger = FrameReader.logger;
                 if (logger.isLoggable(Level.FINE)) {
-                    ByteSeq prefix = FrameLog.prefix;
+                    ByteSequence prefix = FrameLog.prefix;
                     logger.fine(FrameLog.describe(true, this.streamId, length, type, flags));
                 }
                 newStreamId = this.streamId = source.readInt() & 0x7fffffff;

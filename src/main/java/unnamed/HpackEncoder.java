@@ -127,8 +127,8 @@ public final class HpackEncoder {
         int size = headers.size();
         for (int i3 = 0; i3 < size; i3++) {
             HeaderEntry header = (HeaderEntry) headers.get(i3);
-            Bytes name = header.name.toLowercase();
-            Bytes value = header.value;
+            ByteSequence name = header.name.toLowercase();
+            ByteSequence value = header.value;
             Integer staticIndex = (Integer) StaticTable.NAME_INDEX.get(name);
             int headerIndex;
             if (staticIndex != null) {
@@ -185,7 +185,7 @@ public final class HpackEncoder {
                 writeString(value);
                 insert(header);
             } else {
-                Bytes prefix = HeaderEntry.PSEUDO_PREFIX;
+                ByteSequence prefix = HeaderEntry.PSEUDO_PREFIX;
                 name.getClass();
                 // Pseudo headers other than the excluded one are never added to the table.
                 if (name.startsWith(prefix, prefix.size()) && !Equality.areEqual(HeaderEntry.EXCLUDED_NAME, name)) {
@@ -204,11 +204,11 @@ public final class HpackEncoder {
         }
     }
 
-    public final void writeString(Bytes data) throws EOFException {
+    public final void writeString(ByteSequence data) throws EOFException {
         data.getClass();
         long j = 0;
         for (int i = 0; i < data.size(); i++) {
-            byte current = data.getByte(i);
+            byte current = data.byteAt(i);
             // Totals the Huffman code lengths in bits for every byte.
             j += HuffmanTables.LENGTHS[current & 255];
         }
@@ -218,7 +218,7 @@ public final class HpackEncoder {
             int i2 = 0;
             long j2 = 0;
             for (int i3 = 0; i3 < data.size(); i3++) {
-                byte current = data.getByte(i3);
+                byte current = data.byteAt(i3);
                 int symbol = 255 & current;
                 int code = HuffmanTables.CODES[symbol];
                 int codeLength = HuffmanTables.LENGTHS[symbol];
@@ -236,7 +236,7 @@ public final class HpackEncoder {
                 // supplies.
                 huffman.writeByte((int) ((j2 << (8 - i2)) | (255 >>> i2)));
             }
-            Bytes encoded = huffman.readBytes(huffman.size);
+            ByteSequence encoded = huffman.readBytes(huffman.size);
             // The length prefix carries the 128 flag marking Huffman data; the raw form below uses
             // flag 0.
             writeInteger(encoded.size(), 127, 128);

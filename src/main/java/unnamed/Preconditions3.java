@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
 /** Throws the exception that a failed check names. */
 public class Preconditions3 {
     protected Preconditions3() {
@@ -19,6 +22,10 @@ public class Preconditions3 {
 
     public static void closedError(String message) {
         throw new IllegalStateException(message);
+    }
+
+    public static void protocolError(String message) {
+        throw new UncheckedIOException(new IOException("PROTOCOL_ERROR " + message));
     }
 
     public static void reportFailure(String message) {

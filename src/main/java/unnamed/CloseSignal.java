@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Tells that a body source was closed before its end. */
+public enum CloseSignal {
+    CLOSED
+}
