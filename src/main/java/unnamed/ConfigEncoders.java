@@ -1,18 +1,18 @@
 package unnamed;
 
-public final class ConfigEncoders implements FieldEncoder {
+public final class ConfigEncoders implements ObjectEncoder {
     public static final ConfigEncoders INSTANCE = new ConfigEncoders();
 
     static {
-        EncoderRegistry2.build(EncoderRegistry2.withProperty(ProtoTag.class, new ProtoTagImpl(1, TagEncoding.DEFAULT)));
-        EncoderRegistry2.build(EncoderRegistry2.withProperty(ProtoTag.class, new ProtoTagImpl(2, TagEncoding.DEFAULT)));
-        EncoderRegistry2.build(EncoderRegistry2.withProperty(ProtoTag.class, new ProtoTagImpl(3, TagEncoding.DEFAULT)));
+        EncoderRegistry2.register(EncoderRegistry2.describe(MessageType.class, new ProtoEncoderConfig(1, EncodingStyle.DEFAULT)));
+        EncoderRegistry2.register(EncoderRegistry2.describe(MessageType.class, new ProtoEncoderConfig(2, EncodingStyle.DEFAULT)));
+        EncoderRegistry2.register(EncoderRegistry2.describe(MessageType.class, new ProtoEncoderConfig(3, EncodingStyle.DEFAULT)));
     }
 
     @Override
     public final void encode(Object obj, Object obj2) {
         if (obj == null) {
-            EncoderContext context = (EncoderContext) obj2;
+            EncodingContext context = (EncodingContext) obj2;
             throw null;
         }
         throw new ClassCastException();
