@@ -14,6 +14,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Shared implementation of several small roles: lookups over a pair of message factories,
@@ -124,7 +125,7 @@ public final class CompositeFactory implements MessageSchemaFactory, RemoteReque
         RemoteServiceHandle client = (RemoteServiceHandle) target;
         // One-way call; a dead remote is ignored.
         try {
-            ReleasableServiceProxy svc = (ReleasableServiceProxy) client;
+            RemoteProxy svc = (RemoteProxy) client;
             Parcel data = svc.newRequest();
             try {
                 // Transaction 2 carries flag 1 (one-way) and no reply parcel; the finally block

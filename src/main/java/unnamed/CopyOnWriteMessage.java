@@ -12,7 +12,7 @@ public abstract class CopyOnWriteMessage extends MessageBuilder {
     }
 
     @Override
-    public final ProtoMessage build() {
+    public final GeneratedMessage build() {
         // The extension set must be made immutable before the superclass's buildPartial, so the
         // returned message carries no editable extensions.
         if (((ExtendableMessage) this.instance).isMutable()) {

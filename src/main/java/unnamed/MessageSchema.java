@@ -1,0 +1,5 @@
+package unnamed;
+
+/** How a message class is written to and read from the wire. */
+public interface MessageSchema {
+}

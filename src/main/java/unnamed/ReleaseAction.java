@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Releases a held resource. */
+public interface ReleaseAction {
+    void release();
+}

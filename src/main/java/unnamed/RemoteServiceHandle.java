@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A handle to a bound remote service. */
+public interface RemoteServiceHandle {
+}
