@@ -1,6 +1,5 @@
 package unnamed;
 
-import androidx.appcompat.widget.ActionBarContextView;
 
 public final class CloseAnimationListener implements ActionModeAnimationListener {
     public boolean canceled;

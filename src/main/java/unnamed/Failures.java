@@ -13,4 +13,9 @@ public final class Failures {
     public static Object createFailure(Throwable exception) {
         return kotlin.ResultKt.createFailure(exception);
     }
+
+    /** Folds a long into a running hash: (result + its hash) times the multiplier. */
+    public static int hashStep(long value, int result, int multiplier) {
+        return (result + Long.hashCode(value)) * multiplier;
+    }
 }

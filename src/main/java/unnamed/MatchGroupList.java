@@ -5,9 +5,9 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 
 public final class MatchGroupList extends AbstractIndexedSet {
-    public final MatcherState matcherState;
+    public final MatchResultState matcherState;
 
-    public MatchGroupList(MatcherState matcherState) {
+    public MatchGroupList(MatchResultState matcherState) {
         this.matcherState = matcherState;
     }
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The arguments a wrapper binds. */
+public interface BindingArgs {
+}

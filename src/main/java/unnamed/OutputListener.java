@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives the result of a started camera output. */
+public interface OutputListener {
+    void onOutputResult(Object outputResult);
+}
