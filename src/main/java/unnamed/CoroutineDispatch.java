@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 public abstract class CoroutineDispatch {
     public static volatile Handler mainHandler;
@@ -37,12 +38,12 @@ public abstract class CoroutineDispatch {
             } else {
                 eventLoop.incrementUseCount(true);
                 try {
-                    JobHandle job = (JobHandle) delegate.getContext().getElement(JobKeys.JOB);
+                    JobHandle job = (JobHandle) delegate.getContext().get(JobKeys.JOB);
                     if (job != null && !job.isActive()) {
                         dispatched.resumeWith(Result.constructor_impl(ResultKt.createFailure(job.getCancellationException())));
                     } else {
                         Object countOrElement = dispatched.countOrElement;
-                        ContextMap context = delegate.getContext();
+                        CoroutineContext context = delegate.getContext();
                         Object oldValue = ThreadContextSupport.updateThreadContext(context, countOrElement);
                         UndispatchedHandle undispatched;
                         if (oldValue != ThreadContextSupport.NO_THREAD_ELEMENTS) {
@@ -74,7 +75,7 @@ public abstract class CoroutineDispatch {
         continuation.resumeWith(result);
     }
 
-    public static final void dispatchSafely(Dispatcher dispatcher, ContextMap context, Runnable runnable) {
+    public static final void dispatchSafely(Dispatcher dispatcher, CoroutineContext context, Runnable runnable) {
         try {
             try {
                 dispatcher.dispatch(context, runnable);
@@ -87,7 +88,7 @@ public abstract class CoroutineDispatch {
         }
     }
 
-    public static final boolean isDispatchNeeded(Dispatcher dispatcher, ContextMap context) {
+    public static final boolean isDispatchNeeded(Dispatcher dispatcher, CoroutineContext context) {
         try {
             try {
                 return dispatcher.isDispatchNeeded(context);
