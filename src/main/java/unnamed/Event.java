@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An event to publish. */
+public interface Event {
+}
