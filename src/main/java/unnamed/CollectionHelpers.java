@@ -80,6 +80,23 @@ public class CollectionHelpers {
         java.util.Arrays.fill(items, from, to, value);
     }
 
+    public static java.util.ArrayList toArrayList(java.util.Collection items) {
+        return new java.util.ArrayList(items);
+    }
+
+    /** All items but the first. */
+    public static List rest(List items) {
+        return items.subList(1, items.size());
+    }
+
+    public static java.util.Set toSet(java.util.Collection items) {
+        return new java.util.LinkedHashSet(items);
+    }
+
+    public static List toList(java.util.Collection items) {
+        return new java.util.ArrayList(items);
+    }
+
     public static byte[] copyOfRange(byte[] items, int from, int to) {
         return Arrays.copyOfRange(items, from, to);
     }
