@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.concurrent.Callable;
+
+/** Work a ModelDownloadLogger schedules: kind 2 sets up logging and gives the stats client. */
+public final class ModelLoggerCallable implements Callable {
+    public final ModelDownloadLogger logger;
+    public final int kind;
+
+    public ModelLoggerCallable(ModelDownloadLogger logger, int kind) {
+        this.logger = logger;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object call() {
+        LoggerSetup.ensureInitialized();
+        return logger.statsClient;
+    }
+}
