@@ -97,6 +97,20 @@ public class CollectionHelpers {
         return new java.util.ArrayList(items);
     }
 
+    public static List singletonList(Object item) {
+        return java.util.Collections.singletonList(item);
+    }
+
+    /** A channel's success reply: a list of the one value. */
+    public static List success(Object value) {
+        return singletonList(value);
+    }
+
+    /** A channel's error reply: code, message and details. */
+    public static List error(String code, String message, Object details) {
+        return java.util.Arrays.asList(code, message, details);
+    }
+
     public static byte[] copyOfRange(byte[] items, int from, int to) {
         return Arrays.copyOfRange(items, from, to);
     }

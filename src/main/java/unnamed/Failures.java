@@ -18,4 +18,13 @@ public final class Failures {
     public static int hashStep(long value, int result, int multiplier) {
         return (result + Long.hashCode(value)) * multiplier;
     }
+
+    /** The details of an error reply: the cause and the stack trace after their labels. */
+    public static String concat(String causeLabel, Throwable cause, String traceLabel, String trace) {
+        return causeLabel + cause + traceLabel + trace;
+    }
+
+    public static String format(String causeLabel, Throwable cause, String traceLabel, String trace) {
+        return concat(causeLabel, cause, traceLabel, trace);
+    }
 }

@@ -24,4 +24,8 @@ public final class PermissionChecker {
     public static Intent registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, String permission, int flags) {
         return ContextCompat.registerReceiver(context, receiver, filter, permission, null, flags);
     }
+
+    public static java.util.concurrent.Executor mainExecutor(Context context) {
+        return ContextCompat.getMainExecutor(context);
+    }
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Capture request options to apply to a camera. */
+public interface CameraAction {
+}
