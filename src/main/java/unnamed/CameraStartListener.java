@@ -4,6 +4,8 @@ import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.Preview;
 import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.view.PreviewView;
+import androidx.camera.view.transform.OutputTransform;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.velsatix.agribantu_field.MainActivity;
@@ -12,7 +14,8 @@ import java.util.concurrent.ExecutorService;
 
 /**
  * Runs when the camera provider is ready: binds a preview into the live preview view and frame
- * analysis for text recognition to the back camera, then answers the start call.
+ * analysis for text recognition to the back camera, follows the preview's stream state, then
+ * answers the start call.
  */
 public final class CameraStartListener implements Runnable {
     public final ProviderFuture future;
@@ -48,6 +51,14 @@ public final class CameraStartListener implements Runnable {
             provider.unbindAll();
             provider.bindToLifecycle((LifecycleOwner) activity, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis);
             processor.cameraSession = provider::unbindAll;
+            // Once the preview streams, its output transform maps recognized boxes onto the view.
+            processor.streamListener = state -> {
+                OutputTransform transform = previewHolder.previewView.getOutputTransform();
+                if (state == PreviewView.StreamState.STREAMING && transform != null) {
+                    processor.imageProxy = new ImageTransform(transform);
+                }
+            };
+            previewHolder.getPreviewStreamState().observe(activity, processor.streamListener);
             successReporter.success(null);
         } catch (Exception e) {
             errorReporter.error("camera_start_failed", String.valueOf(e.getMessage()));

@@ -10,7 +10,8 @@ import androidx.lifecycle.LifecycleRegistry;
 
 /*
  * Hosts the Flutter engine: onCreate adds the engine fragment under the flutter_fragment tag,
- * creates the engine and lets the subclass configure it; onDestroy detaches its plugins. As a
+ * creates the engine, lets the subclass configure it and serves the engine's platform views
+ * channel; onDestroy detaches its plugins. As a
  * LifecycleOwner it reports its own lifecycle, for components such as the camera that bind to one.
  */
 public abstract class FlutterHostActivity extends Activity implements LifecycleOwner {
@@ -40,6 +41,8 @@ public abstract class FlutterHostActivity extends Activity implements LifecycleO
         flutterFragment = fragment;
         flutterEngine = new FlutterEngineBinding(this);
         configureFlutterEngine(flutterEngine);
+        new MethodChannelHelper(flutterEngine.engineHolder, "flutter/platform_views")
+                .setMethodCallHandler(new PlatformViewsHandler(this, flutterEngine.registries.viewRegistry));
         fragment.delegate.engineAttached = true;
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
     }

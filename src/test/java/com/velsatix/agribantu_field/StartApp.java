@@ -14,18 +14,27 @@ import com.google.mlkit.common.sdkinternal.MlKitContext;
 import com.velsatix.trail_relay.TrailRelayActivityProvider;
 import com.velsatix.trail_relay.TrailRelayForegroundService;
 
+import cameradevice.BackCamera;
+
+import com.google.mlkit.vision.text.Text;
+
 import dartside.DartSide;
 
+import gmsdevice.DeviceActivityRecognition;
 import gmsdevice.DeviceLocationProvider;
 
 import keystore.AndroidKeyStoreStandIn;
+
+import mlkitdevice.SceneTextRecognizer;
 
 import unnamed.TrailRelay;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -43,7 +52,8 @@ import org.robolectric.shadows.ShadowApplication;
  * MainActivity launched and resumed, the location permissions granted as a user would) and plays
  * the channel calls given in -Dcalls (lines split by ";") or in the file -DcallsFile, one
  * "channel method [JSON arguments]" a line, printing replies, errors and events. A line
- * "location fix LAT LON ACCURACY" feeds a location to the device stand-in. Services the app starts
+ * "location fix LAT LON ACCURACY" feeds a location to the device stand-in, "camera frame W H" a
+ * frame to the camera stand-in and "ocr scene TEXT" sets the recognizer stand-in's text. Services the app starts
  * or stops are run as the system would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +64,9 @@ public class StartApp {
     public static ActivityController<MainActivity> start() {
         AndroidKeyStoreStandIn.install();
         DeviceLocationProvider.INSTANCE.reset();
+        DeviceActivityRecognition.INSTANCE.reset();
+        BackCamera.INSTANCE.reset();
+        SceneTextRecognizer.INSTANCE.scene = null;
         // A new start is a new process: no service instance is left from an earlier one.
         service = null;
         TrailRelayForegroundService.liveInstance = null;
@@ -98,7 +111,11 @@ public class StartApp {
         }
     }
 
-    /** Plays a line: a channel call, or "location fix LAT LON ACCURACY" for the device stand-in. */
+    /**
+     * Plays a line: a channel call, "location fix LAT LON ACCURACY" for the device stand-in,
+     * "camera frame WIDTH HEIGHT" for the back camera stand-in or "ocr scene TEXT" for the text in
+     * front of the recognizer stand-in.
+     */
     public static void play(DartSide dart, String line) throws Exception {
         String[] parts = line.trim().split("\\s+");
         if (parts.length == 5 && parts[0].equals("location") && parts[1].equals("fix")) {
@@ -109,6 +126,19 @@ public class StartApp {
             location.setTime(System.currentTimeMillis());
             location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
             DeviceLocationProvider.INSTANCE.deliver(location);
+            return;
+        }
+        if (parts.length == 4 && parts[0].equals("camera") && parts[1].equals("frame")) {
+            // Frames come at least 300 ms apart, as the analyzer takes them.
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            BackCamera.INSTANCE.capture(Integer.parseInt(parts[2]), Integer.parseInt(parts[3]), android.os.SystemClock.elapsedRealtimeNanos());
+            return;
+        }
+        if (parts.length >= 2 && parts[0].equals("ocr") && parts[1].equals("scene")) {
+            String text = line.trim().substring(line.trim().indexOf("scene") + 5).trim();
+            Text.Line textLine = new Text.Line(text, null, Collections.emptyList(), "und", null, Collections.emptyList(), Float.NaN, 0f);
+            SceneTextRecognizer.INSTANCE.scene = text.isEmpty() ? null : new Text(text, Collections.singletonList(
+                    new Text.TextBlock(text, null, Collections.emptyList(), "und", null, Collections.singletonList(textLine))));
             return;
         }
         dart.play(line);

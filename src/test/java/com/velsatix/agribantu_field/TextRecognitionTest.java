@@ -3,10 +3,14 @@ package com.velsatix.agribantu_field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
 import com.google.mlkit.vision.text.Text;
+
+import cameradevice.BackCamera;
 
 import dartside.DartSide;
 
@@ -21,6 +25,7 @@ import mlkitdevice.SceneTextRecognizer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextRecognitionTest {
@@ -42,5 +47,39 @@ public class TextRecognitionTest {
         assertTrue(reply, reply.contains("\"confidence\":0.89999") && reply.contains("\"boundingBox\":{\"left\":0.1,\"top\":0.1,\"width\":0.5,\"height\":0.2}"));
         assertEquals("error invalid_argument: path is required", StartApp.call(dart, ocr + "{}"));
         assertTrue(StartApp.call(dart, ocr + "{\"path\":\"" + new File(activity.getCacheDir(), "none.png") + "\"}").startsWith("error image_decode_failed:"));
+    }
+
+    @Test
+    public void liveSessionSendsRecognizedFramesUntilStopped() throws Exception {
+        MainActivity activity = StartApp.start().get();
+        DartSide dart = new DartSide(activity.flutterEngine.engineHolder.dartMessenger, new PrintStream(new ByteArrayOutputStream()));
+        String live = "com.velsatix.agribantu_field/field_ocr_live ";
+        StartApp.call(dart, "com.velsatix.agribantu_field/field_ocr_live/events events");
+        assertEquals("error preview_not_found: No live preview registered for viewId 7", StartApp.call(dart, live + "start {\"previewViewId\":7}"));
+        StartApp.call(dart, "flutter/platform_views create {\"id\":7,\"viewType\":\"identifier_capture_live_preview\"}");
+        assertEquals("null", StartApp.call(dart, live + "start {\"previewViewId\":7}"));
+        assertEquals("{\"sessionGeneration\":1,\"attemptGeneration\":1}", StartApp.call(dart, live + "beginAttempt"));
+        StartApp.play(dart, "ocr scene ID 1234");
+        String event = StartApp.call(dart, "camera frame 640 480");
+        SceneTextRecognizer.INSTANCE.scene = null;
+        assertTrue(event, event.startsWith("{\"type\":\"frame\",\"fullText\":\"ID 1234\",\"lines\":[{\"text\":\"ID 1234\""));
+        assertTrue(event, event.contains("\"sessionGeneration\":1,\"attemptGeneration\":1,\"frameSequence\":0"));
+        assertEquals("null", StartApp.call(dart, live + "stop"));
+        assertEquals(0, BackCamera.INSTANCE.capture(640, 480, 0L));
+    }
+
+    @Test
+    public void cameraPermissionIsAskedOnceAndARefusalReadsAsDenied() throws Exception {
+        MainActivity activity = StartApp.start().get();
+        DartSide dart = new DartSide(activity.flutterEngine.engineHolder.dartMessenger, new PrintStream(new ByteArrayOutputStream()));
+        String live = "com.velsatix.agribantu_field/field_ocr_live ";
+        Shadows.shadowOf(activity.getPackageManager()).setSystemFeature("android.hardware.camera.any", true);
+        assertEquals("notDetermined", StartApp.call(dart, live + "checkPermission"));
+        StartApp.play(dart, live + "requestPermission");
+        assertEquals("error request_in_progress: A camera permission request is already in progress.", StartApp.call(dart, live + "requestPermission"));
+        int seen = dart.log.size();
+        activity.onRequestPermissionsResult(12031, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(dart.log.get(seen), dart.log.get(seen).endsWith("requestPermission -> denied"));
+        assertEquals("denied", StartApp.call(dart, live + "checkPermission"));
     }
 }
