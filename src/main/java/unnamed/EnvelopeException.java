@@ -1,7 +1,7 @@
 package unnamed;
 
 // An error reply: its code, message and details.
-public final class EnvelopeException extends RuntimeException {
+public class EnvelopeException extends RuntimeException {
     public final String code;
     public final Object details;
 

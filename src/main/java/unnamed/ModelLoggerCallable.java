@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.Callable;
 
-/** Work a ModelDownloadLogger schedules: kind 2 sets up logging and gives the stats client. */
+/** Work a ModelDownloadLogger schedules: kind 2 gives the stats client once logging is set up. */
 public final class ModelLoggerCallable implements Callable {
     public final ModelDownloadLogger logger;
     public final int kind;
@@ -14,7 +14,6 @@ public final class ModelLoggerCallable implements Callable {
 
     @Override
     public Object call() {
-        LoggerSetup.ensureInitialized();
         return logger.statsClient;
     }
 }
