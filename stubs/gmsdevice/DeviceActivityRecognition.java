@@ -8,15 +8,23 @@
 package gmsdevice;
 
 import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.internal.ApiKey;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.android.gms.location.ActivityRecognitionClient;
+import com.google.android.gms.location.ActivityTransition;
+import com.google.android.gms.location.ActivityTransitionEvent;
 import com.google.android.gms.location.ActivityTransitionRequest;
+import com.google.android.gms.location.ActivityTransitionResult;
 import com.google.android.gms.location.SleepSegmentRequest;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -31,6 +39,17 @@ public final class DeviceActivityRecognition implements ActivityRecognitionClien
     public void reset() {
         transitions.clear();
         samples.clear();
+    }
+
+    /** The user enters the activity: each intent registered for transitions gets the result, as the device sends it. */
+    public void enter(Context context, int activityType) throws PendingIntent.CanceledException {
+        ActivityTransitionResult result = new ActivityTransitionResult(Collections.singletonList(new ActivityTransitionEvent(
+                activityType, ActivityTransition.ACTIVITY_TRANSITION_ENTER, SystemClock.elapsedRealtimeNanos())));
+        Intent fillIn = new Intent();
+        SafeParcelableSerializer.serializeToIntentExtra(result, fillIn, "com.google.android.location.internal.EXTRA_ACTIVITY_TRANSITION_RESULT");
+        for (PendingIntent intent : transitions.keySet()) {
+            intent.send(context, 0, fillIn);
+        }
     }
 
     @Override

@@ -2,14 +2,22 @@ package com.velsatix.agribantu_field;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
+import android.provider.Settings;
+import android.speech.tts.TextToSpeech;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.google.android.gms.location.DetectedActivity;
 import com.google.mlkit.common.sdkinternal.MlKitContext;
 import com.velsatix.trail_relay.TrailRelayActivityProvider;
 import com.velsatix.trail_relay.TrailRelayForegroundService;
@@ -31,11 +39,13 @@ import unnamed.TrailRelay;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.SecureRandom;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +55,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
  * The README's start command: starts the app under Robolectric (the Application from the manifest,
@@ -53,13 +65,20 @@ import org.robolectric.shadows.ShadowApplication;
  * the channel calls given in -Dcalls (lines split by ";") or in the file -DcallsFile, one
  * "channel method [JSON arguments]" a line, printing replies, errors and events. A line
  * "location fix LAT LON ACCURACY" feeds a location to the device stand-in, "camera frame W H" a
- * frame to the camera stand-in and "ocr scene TEXT" sets the recognizer stand-in's text. Services the app starts
- * or stops are run as the system would.
+ * frame to the camera stand-in, "ocr scene TEXT" sets the recognizer stand-in's text, "nfc text TEXT"
+ * presents an NDEF text tag and "activity enter TYPE" reports an activity transition. Services the app
+ * starts or stops are run as the system would; for the start command the device also has an
+ * android_id, NFC switched on and a camera, and answers permission prompts and speech engines.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     private static ServiceController<TrailRelayForegroundService> service;
     private static int startId;
+    private static ActivityController<MainActivity> controller;
+    /** Set by the start command: the device answers prompts and engines as on a phone. */
+    private static boolean asDevice;
+    private static ShadowActivity.PermissionsRequest allowed;
+    private static TextToSpeech spoken;
 
     public static ActivityController<MainActivity> start() {
         AndroidKeyStoreStandIn.install();
@@ -87,7 +106,8 @@ public class StartApp {
         MlKitContext.initializeIfNeeded(app);
         WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(app, new Configuration.Builder().build());
-        return Robolectric.buildActivity(MainActivity.class).setup();
+        asDevice = false;
+        return controller = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     @Test
@@ -104,7 +124,16 @@ public class StartApp {
         if (lines.isEmpty()) {
             return;
         }
+        Application app = RuntimeEnvironment.getApplication();
+        ContentResolver resolver = app.getContentResolver();
+        if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, String.format("%016x", new SecureRandom().nextLong()));
+        }
+        Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        Shadows.shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.any", true);
         MainActivity activity = start().get();
+        Shadows.shadowOf(NfcAdapter.getDefaultAdapter(activity)).setEnabled(true);
+        asDevice = true;
         DartSide dart = new DartSide(activity.flutterEngine.engineHolder.dartMessenger, System.out);
         for (String line : lines) {
             settle(dart, dart.log.size(), () -> play(dart, line));
@@ -132,6 +161,17 @@ public class StartApp {
             // Frames come at least 300 ms apart, as the analyzer takes them.
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             BackCamera.INSTANCE.capture(Integer.parseInt(parts[2]), Integer.parseInt(parts[3]), android.os.SystemClock.elapsedRealtimeNanos());
+            return;
+        }
+        if (parts.length >= 2 && parts[0].equals("nfc") && parts[1].equals("text")) {
+            String text = line.trim().substring(line.trim().indexOf("text") + 4).trim();
+            controller.newIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES,
+                    new NdefMessage[]{new NdefMessage(NdefRecord.createTextRecord("en", text))}));
+            return;
+        }
+        if (parts.length == 3 && parts[0].equals("activity") && parts[1].equals("enter")) {
+            DeviceActivityRecognition.INSTANCE.enter(RuntimeEnvironment.getApplication(),
+                    DetectedActivity.class.getField(parts[2].toUpperCase(Locale.ROOT)).getInt(null));
             return;
         }
         if (parts.length >= 2 && parts[0].equals("ocr") && parts[1].equals("scene")) {
@@ -166,6 +206,9 @@ public class StartApp {
         do {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             runServices();
+            if (asDevice) {
+                answerAsDevice();
+            }
             if (dart.log.size() > seen) {
                 return;
             }
@@ -188,6 +231,26 @@ public class StartApp {
                 && service != null) {
             service.destroy();
             service = null;
+        }
+    }
+
+    /**
+     * As a device does: a permission prompt the activity made is allowed by the user, and a speech
+     * engine the app created finishes starting.
+     */
+    private static void answerAsDevice() {
+        MainActivity activity = controller.get();
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        if (request != null && request != allowed) {
+            allowed = request;
+            Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
+        }
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (tts != null && tts != spoken) {
+            spoken = tts;
+            Shadows.shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         }
     }
 
