@@ -32,7 +32,7 @@ public final class ChunkedForwardingSource extends BaseBodySource {
 
         final long CHUNK_SIZE = 8192L;
 
-        long bytesRead = super.read(CHUNK_SIZE, sink);
+        long bytesRead = super.read(Math.min(maxBytes, CHUNK_SIZE), sink);
 
         // At end of stream, mark exhausted and signal completion
         if (bytesRead == -1L) {

@@ -55,8 +55,8 @@ public final class ContinuationSource implements DataSource {
                 int bytesLeft = this.bytesLeft;
                 BufferedDataSource source = this.source;
                 if (bytesLeft != 0) {
-                    // Each call reads at most 8192 bytes, and never more than the frame has left.
-                    long read = source.read(Math.min(8192L, bytesLeft), sink);
+                    // Each call reads at most byteCount bytes, and never more than the frame has left.
+                    long read = source.read(Math.min(byteCount, bytesLeft), sink);
                     if (read != -1L) {
                         this.bytesLeft -= (int) read;
                         return read;

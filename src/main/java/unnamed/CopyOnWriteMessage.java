@@ -1,7 +1,8 @@
 /*
  * Builder for extendable messages that keeps the instance's extension set in step with the
  * instance's mutability. build and buildPartial freeze the extensions before the superclass
- * finishes the message; an instance that is no longer mutable is returned as it is. makeMutable
+ * finishes the message; an instance that is no longer mutable is returned as it is. build also
+ * refuses a message that lacks a required field. makeMutable
  * gives the builder its own clone of any non-empty extension set.
  */
 package unnamed;
@@ -17,9 +18,9 @@ public abstract class CopyOnWriteMessage extends MessageBuilder {
         // returned message carries no editable extensions.
         if (((ExtendableMessage) this.instance).isMutable()) {
             ((ExtendableMessage) this.instance).extensions.makeImmutable();
-            return (ExtendableMessage) super.buildPartial();
+            return (ExtendableMessage) super.build();
         }
-        return (ExtendableMessage) this.instance;
+        return (ExtendableMessage) super.build();
     }
 
     @Override

@@ -1,6 +1,9 @@
 package unnamed;
 
-/** Builds a message: makeMutable gives the builder a new instance, buildPartial returns it. */
+/**
+ * Builds a message: makeMutable gives the builder a new instance, buildPartial returns it, and
+ * build returns it only when its isInitialized answer (method 1) is not 0.
+ */
 public abstract class MessageBuilder {
     public GeneratedMessage instance;
 
@@ -9,7 +12,11 @@ public abstract class MessageBuilder {
     }
 
     public GeneratedMessage build() {
-        return buildPartial();
+        GeneratedMessage message = buildPartial();
+        if (Byte.valueOf((byte) 0).equals(message.dynamicMethod(1, null))) {
+            throw new IllegalStateException("Message missing required fields");
+        }
+        return message;
     }
 
     public GeneratedMessage buildPartial() {

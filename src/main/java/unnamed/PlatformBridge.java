@@ -990,13 +990,13 @@ public final class PlatformBridge implements ByteRangeSource, ComponentCreator, 
     }
 
     /**
-     * The preference must be a ListPreference, or the cast throws. The summary is the not_set
-     * string loaded from the preference's own context.
+     * The preference must be a ListPreference, or the cast throws. The summary is the chosen
+     * entry, or the not_set string loaded from the preference's own context when none is chosen.
      */
     @Override
     public CharSequence getSummary(Preference preference) {
-        Preference listPreference = (ListPreference) preference;
-        return TextUtils.isEmpty(null) ? listPreference.getContext().getString(R.string.not_set) : null;
+        ListPreference listPreference = (ListPreference) preference;
+        return TextUtils.isEmpty(listPreference.getEntry()) ? listPreference.getContext().getString(R.string.not_set) : listPreference.getEntry();
     }
 
     /**

@@ -27,7 +27,8 @@ import java.util.Locale;
 
 public final class SessionExpiryNotifier {
 
-    public static final List ALERT_THRESHOLDS_MS = ListFactory.listOf(new Long[]{});
+    // Warnings at one hour, fifteen minutes and one minute left, largest first.
+    public static final List ALERT_THRESHOLDS_MS = ListFactory.listOf(new Long[]{3600000L, 900000L, 60000L});
 
     public LinearLayout overlay;
 

@@ -53,11 +53,12 @@ public final class AgribantuFieldApplication extends Application {
                 }
                 Method setVerbosity = logClass.getMethod("setVerbosity", Integer.TYPE);
                 Object[] buildArgs = new Object[]{verbosityNone};
-                // A static call is tried first; an IllegalArgumentException from it leads to a
-                // retry on the object held in the class's static INSTANCE field.
+                // A static call is tried first; an IllegalArgumentException or, for an instance
+                // method, a NullPointerException from it leads to a retry on the object held in
+                // the class's static INSTANCE field.
                 try {
                     setVerbosity.invoke(null, Arrays.copyOf(buildArgs, 1));
-                } catch (IllegalArgumentException e2) {
+                } catch (IllegalArgumentException | NullPointerException e2) {
                     Object instance2 = logClass.getField("INSTANCE").get(null);
                     setVerbosity.invoke(instance2, Arrays.copyOf(buildArgs, 1));
                 }
@@ -93,7 +94,7 @@ public final class AgribantuFieldApplication extends Application {
                     Method setLoggerDefinition = clazz.getMethod("setLoggerDefinition", loggerDefClass);
                     try {
                         setLoggerDefinition.invoke(null, Arrays.copyOf(buildArgs, 1));
-                    } catch (IllegalArgumentException e) {
+                    } catch (IllegalArgumentException | NullPointerException e) {
                         Object instance = clazz.getField("INSTANCE").get(null);
                         setLoggerDefinition.invoke(instance, Arrays.copyOf(buildArgs, 1));
                     }

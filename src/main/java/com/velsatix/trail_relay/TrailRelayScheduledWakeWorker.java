@@ -199,6 +199,11 @@ public final class TrailRelayScheduledWakeWorker extends Worker {
         } catch (InterruptedException error) {
             // The interrupt is rethrown unchecked, so doWork ends with the InterruptedException
             // instead of returning a Result.
+            synchronized (trailRelay) {
+                if (TrailRelay.pendingTransfer != null && Equality.areEqual(TrailRelay.pendingTransfer.owner, leaseToken)) {
+                    TrailRelay.pendingTransfer = null;
+                }
+            }
             throw rethrow(error);
         }
         // Setting the shared flag lets the still-queued or running wake task see that this worker
@@ -223,6 +228,11 @@ public final class TrailRelayScheduledWakeWorker extends Worker {
                 TimeUnit.MILLISECONDS
             );
         } catch (InterruptedException error) {
+            synchronized (trailRelay) {
+                if (TrailRelay.pendingTransfer != null && Equality.areEqual(TrailRelay.pendingTransfer.owner, leaseToken)) {
+                    TrailRelay.pendingTransfer = null;
+                }
+            }
             throw rethrow(error);
         }
 

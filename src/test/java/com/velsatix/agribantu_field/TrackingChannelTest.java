@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.os.Looper;
 
 import dartside.DartSide;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +62,16 @@ public class TrackingChannelTest {
         assertEquals("null", call(M + "stopTracking {}"));
         assertNull(StartApp.service());
         assertEquals("null", call(M + "getRecoverySnapshot"));
+    }
+
+    @Test
+    public void sessionNearItsSafetyLimitIsWarned() throws Exception {
+        long startedAtMs = System.currentTimeMillis() - 86400000L + 600000L;
+        assertEquals("null", call(M + "startTracking {\"sessionId\":\"s1\",\"kind\":\"shift\",\"startedAtMs\":" + startedAtMs + "}"));
+        assertEquals("null", call(M + "setActiveGeneration {\"generation\":1}"));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Notification warning = Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getNotification(8826);
+        assertEquals("Work-session tracking expires in 10 minutes", warning.extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
