@@ -48,6 +48,7 @@ public class TrackingChannelTest {
         assertEquals("null", call(START));
         Notification notification = Shadows.shadowOf(StartApp.service()).getLastForegroundNotification();
         assertEquals("Tracking active", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(call(M + "getNativeDiagnostics").contains("\"locationAcquisitionActive\":true"));
         assertEquals("null", call(M + "setActiveGeneration {\"generation\":1}"));
         call("com.velsatix.trail_relay/location_events events");
         StartApp.call(dart, "location fix -1.28 36.82 8");
