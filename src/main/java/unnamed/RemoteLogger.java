@@ -89,7 +89,6 @@ public final class RemoteLogger {
      * preferences under "session".
      */
     public static final String sessionId = "android_" + UUID.randomUUID();
-    // Not thread-safe, so each use holds its lock.
     public static final SimpleDateFormat timestampFormat;
     public static final SimpleDateFormat dayFormat;
     /**
@@ -298,10 +297,7 @@ public final class RemoteLogger {
             // redaction was on, so a reader can tell this file apart from an export.
             FieldPair[] header = new FieldPair[4];
             header[0] = new FieldPair("type", "trail_relay_error_context");
-            String capturedAt;
-            synchronized (timestampFormat) {
-                capturedAt = timestampFormat.format(new Date());
-            }
+            String capturedAt = formattedNow();
             header[1] = new FieldPair("capturedAt", capturedAt);
             Integer eventCount = events.size();
             header[2] = new FieldPair("eventCount", eventCount);
@@ -514,10 +510,7 @@ public final class RemoteLogger {
                 try {
                     FieldPair[] header = new FieldPair[4];
                     header[0] = new FieldPair("type", "trail_relay_log_export");
-                    String generatedAt;
-                    synchronized (timestampFormat) {
-                        generatedAt = timestampFormat.format(new Date());
-                    }
+                    String generatedAt = formattedNow();
                     header[1] = new FieldPair("generatedAt", generatedAt);
                     Integer dayCount = days;
                     header[2] = new FieldPair("days", dayCount);
@@ -718,6 +711,13 @@ public final class RemoteLogger {
         }
     }
 
+    /** The current time in timestampFormat, which is not thread-safe, so it is used under its lock. */
+    public static String formattedNow() {
+        synchronized (timestampFormat) {
+            return timestampFormat.format(new Date());
+        }
+    }
+
     /**
      * Builds a protocol event with session and optional device context, then emits it.
      */
@@ -727,10 +727,7 @@ public final class RemoteLogger {
         FieldPair[] pairs = new FieldPair[9];
         Integer version = 1;
         pairs[0] = new FieldPair("v", version);
-        String timestamp;
-        synchronized (timestampFormat) {
-            timestamp = timestampFormat.format(new Date());
-        }
+        String timestamp = formattedNow();
         pairs[1] = new FieldPair("timestamp", timestamp);
         String levelName = level.name();
         pairs[2] = new FieldPair("level", levelName);

@@ -199,11 +199,7 @@ public final class TrailRelayScheduledWakeWorker extends Worker {
         } catch (InterruptedException error) {
             // The interrupt is rethrown unchecked, so doWork ends with the InterruptedException
             // instead of returning a Result.
-            synchronized (trailRelay) {
-                if (TrailRelay.pendingTransfer != null && Equality.areEqual(TrailRelay.pendingTransfer.owner, leaseToken)) {
-                    TrailRelay.pendingTransfer = null;
-                }
-            }
+            releaseLease(trailRelay, leaseToken);
             throw rethrow(error);
         }
         // Setting the shared flag lets the still-queued or running wake task see that this worker
@@ -228,24 +224,13 @@ public final class TrailRelayScheduledWakeWorker extends Worker {
                 TimeUnit.MILLISECONDS
             );
         } catch (InterruptedException error) {
-            synchronized (trailRelay) {
-                if (TrailRelay.pendingTransfer != null && Equality.areEqual(TrailRelay.pendingTransfer.owner, leaseToken)) {
-                    TrailRelay.pendingTransfer = null;
-                }
-            }
+            releaseLease(trailRelay, leaseToken);
             throw rethrow(error);
         }
 
         // The lock is acquired and released once more before the holders are read.
         synchronized (trailRelay) {}
-        synchronized (trailRelay) {
-            final OwnerToken pending = TrailRelay.pendingTransfer;
-            // The lease is cleared only if it still carries this run's token, so a lease taken by
-            // another caller is left alone.
-            if (pending != null && Equality.areEqual(pending.owner, leaseToken)) {
-                TrailRelay.pendingTransfer = null;
-            }
-        }
+        releaseLease(trailRelay, leaseToken);
 
         // An abandoned enqueue without a callback result is retried.
         if (
@@ -319,6 +304,18 @@ public final class TrailRelayScheduledWakeWorker extends Worker {
             default:
                 // Transient failures and unknown outcomes are retried.
                 return new Result.Retry();
+        }
+    }
+
+    /** Releases the evaluation lease; an interrupted wait releases it too before rethrowing. */
+    private static void releaseLease(TrailRelay trailRelay, String leaseToken) {
+        synchronized (trailRelay) {
+            final OwnerToken pending = TrailRelay.pendingTransfer;
+            // The lease is cleared only if it still carries this run's token, so a lease taken by
+            // another caller is left alone.
+            if (pending != null && Equality.areEqual(pending.owner, leaseToken)) {
+                TrailRelay.pendingTransfer = null;
+            }
         }
     }
 
