@@ -23,7 +23,7 @@ public final class GeneratedRecord extends GeneratedMessage {
             case 3:
                 return new GeneratedRecord();
             case 4:
-                return new MessageInfoFactory(DEFAULT_INSTANCE);
+                return new DefaultInstanceBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

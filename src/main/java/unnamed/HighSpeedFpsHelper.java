@@ -85,7 +85,7 @@ public final class HighSpeedFpsHelper {
             StreamConfigurationMap map = (StreamConfigurationMap) wrapper.configMap;
             result = Result.constructor_impl(map != null ? map.getHighSpeedVideoFpsRangesFor(size) : null);
         } catch (Throwable e) {
-            result = ResultSupport.failure(e);
+            result = Failures.createFailure(e);
         }
 
         Range[] ranges = (Range[]) (!Result.isFailure_impl(result) ? result : null);
