@@ -10,7 +10,7 @@ import java.util.Map;
  * end, the other way round. A message to a channel with no handler gets a null reply.
  */
 public final class FlutterEngineHolder implements BinaryMessenger {
-    public final Object messenger = this;
+    public final BinaryMessenger messenger = this;
     public final Map<String, BinaryMessageHandler> platformHandlers = new HashMap<>();
     public final Map<String, BinaryMessageHandler> dartHandlers = new HashMap<>();
     public final BinaryMessenger dartMessenger = new BinaryMessenger() {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.Map;
 
 /**
  * The engine's flutter/platform_views channel: create {id, viewType, params} makes the view with
@@ -27,7 +26,7 @@ public final class PlatformViewsHandler implements MethodCallHandler {
         }
         Number id = (Number) call.argument("id");
         String viewType = (String) call.argument("viewType");
-        PlatformViewFactory factory = (PlatformViewFactory) ((Map) viewRegistry.factories).get(viewType);
+        PlatformViewFactory factory = viewRegistry.factories.get(viewType);
         if (id == null || factory == null) {
             result.error("error", "Trying to create a platform view of unregistered type: " + viewType, null);
             return;

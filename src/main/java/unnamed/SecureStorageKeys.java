@@ -8,7 +8,7 @@ import java.util.Set;
  * prefixed keys count as its own.
  */
 public final class SecureStorageKeys {
-    public static final Set keys = Collections.emptySet();
+    public static final Set<String> keys = Collections.emptySet();
 
     private SecureStorageKeys() {
     }

@@ -13,9 +13,9 @@ import android.os.Looper;
  */
 public final class ToneHolder {
     public long generation;
-    public Object handler = new Handler(Looper.getMainLooper());
-    public Object primaryTone;
-    public Object secondaryTone;
+    public Handler handler = new Handler(Looper.getMainLooper());
+    public ToneGenerator primaryTone;
+    public ToneGenerator secondaryTone;
 
     public void playCue(String cue) {
         switch (cue) {
@@ -23,16 +23,16 @@ public final class ToneHolder {
                 if (primaryTone == null) {
                     primaryTone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80);
                 }
-                ((ToneGenerator) primaryTone).startTone(ToneGenerator.TONE_PROP_ACK, 150);
+                primaryTone.startTone(ToneGenerator.TONE_PROP_ACK, 150);
                 return;
             case "error": {
                 if (secondaryTone == null) {
                     secondaryTone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
                 }
-                ((ToneGenerator) secondaryTone).startTone(ToneGenerator.TONE_PROP_NACK, 200);
+                secondaryTone.startTone(ToneGenerator.TONE_PROP_NACK, 200);
                 long scheduled = generation;
-                ((Handler) handler).postDelayed(() -> {
-                    ToneGenerator tone = (ToneGenerator) secondaryTone;
+                handler.postDelayed(() -> {
+                    ToneGenerator tone = secondaryTone;
                     if (generation == scheduled && tone != null) {
                         tone.startTone(ToneGenerator.TONE_PROP_NACK, 200);
                     }

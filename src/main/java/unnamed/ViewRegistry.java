@@ -1,8 +1,9 @@
 package unnamed;
 
 import java.util.HashMap;
+import java.util.Map;
 
 // Platform view factories by view type.
 public final class ViewRegistry {
-    public final Object factories = new HashMap();
+    public final Map<String, PlatformViewFactory> factories = new HashMap<>();
 }

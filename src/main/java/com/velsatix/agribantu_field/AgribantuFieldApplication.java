@@ -19,17 +19,13 @@ import android.os.Looper;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
-
-import kotlin.Unit;
 
 import unnamed.ApiCompat;
 import unnamed.DeferredStartupTask;
 import unnamed.ListFactory;
 import unnamed.NoOpInvocationHandler;
-import unnamed.Result;
 import unnamed.SecureStorageKeys;
 import unnamed.StringUtils;
 
@@ -49,24 +45,23 @@ public final class AgribantuFieldApplication extends Application {
                 int verbosityNone = 7;
                 try {
                     verbosityNone = logClass.getField("NONE").getInt(null);
-                } catch (Exception unused2) {
+                } catch (Exception ignored) {
                 }
                 Method setVerbosity = logClass.getMethod("setVerbosity", Integer.TYPE);
-                Object[] buildArgs = new Object[]{verbosityNone};
                 // A static call is tried first; an IllegalArgumentException or, for an instance
                 // method, a NullPointerException from it leads to a retry on the object held in
                 // the class's static INSTANCE field.
                 try {
-                    setVerbosity.invoke(null, Arrays.copyOf(buildArgs, 1));
-                } catch (IllegalArgumentException | NullPointerException e2) {
-                    Object instance2 = logClass.getField("INSTANCE").get(null);
-                    setVerbosity.invoke(instance2, Arrays.copyOf(buildArgs, 1));
+                    setVerbosity.invoke(null, verbosityNone);
+                } catch (IllegalArgumentException | NullPointerException e) {
+                    Object instance = logClass.getField("INSTANCE").get(null);
+                    setVerbosity.invoke(instance, verbosityNone);
                 }
                 // Reached only after an invoke succeeded, and the break leaves later names in the
                 // list untouched.
                 verbositySet = true;
                 break;
-            } catch (Throwable unused3) {
+            } catch (Throwable ignored) {
             }
         }
         // Without a usable verbosity setter, install a proxy logger definition instead
@@ -86,20 +81,20 @@ public final class AgribantuFieldApplication extends Application {
                     // Every call on the proxy is dispatched to NoOpInvocationHandler.INSTANCE; the
                     // interface's own class loader is used so the proxy type matches the parameter
                     // type of setLoggerDefinition.
-                    Object[] buildArgs = new Object[]{Proxy.newProxyInstance(
+                    Object loggerDefinition = Proxy.newProxyInstance(
                             loggerDefClass.getClassLoader(),
                             new Class[]{loggerDefClass},
                             NoOpInvocationHandler.INSTANCE
-                    )};
+                    );
                     Method setLoggerDefinition = clazz.getMethod("setLoggerDefinition", loggerDefClass);
                     try {
-                        setLoggerDefinition.invoke(null, Arrays.copyOf(buildArgs, 1));
+                        setLoggerDefinition.invoke(null, loggerDefinition);
                     } catch (IllegalArgumentException | NullPointerException e) {
                         Object instance = clazz.getField("INSTANCE").get(null);
-                        setLoggerDefinition.invoke(instance, Arrays.copyOf(buildArgs, 1));
+                        setLoggerDefinition.invoke(instance, loggerDefinition);
                     }
                     break;
-                } catch (Throwable unused) {
+                } catch (Throwable ignored) {
                 }
             }
         }
@@ -111,16 +106,14 @@ public final class AgribantuFieldApplication extends Application {
             try {
                 Class<?> httpLoggerClass = Class.forName(httpLogClassName, false, AgribantuFieldApplication.class.getClassLoader());
                 httpLoggerClass.getField("logEnabled").setBoolean(null, false);
-                // A failure clearing logRequestUrl is caught and wrapped in a Result here, so the
-                // loop still breaks once logEnabled has been cleared.
+                // A failure clearing logRequestUrl is caught here, so the loop still breaks once
+                // logEnabled has been cleared.
                 try {
                     httpLoggerClass.getField("logRequestUrl").setBoolean(null, false);
-                    Result.constructor_impl(Unit.INSTANCE);
-                } catch (Throwable th) {
-                    Result.constructor_impl(new kotlin.Result.Failure(th));
+                } catch (Throwable ignored) {
                 }
                 break;
-            } catch (Throwable th2) {
+            } catch (Throwable ignored) {
             }
         }
     }
@@ -128,8 +121,8 @@ public final class AgribantuFieldApplication extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
-        Set knownKeys = SecureStorageKeys.keys;
-        Set<String> prefsKeys = getSharedPreferences("FlutterSecureStorage", 0).getAll().keySet();
+        Set<String> knownKeys = SecureStorageKeys.keys;
+        Set<String> prefsKeys = getSharedPreferences("FlutterSecureStorage", MODE_PRIVATE).getAll().keySet();
         // Mark secure storage as migrated when it holds only prefixed or known keys
         boolean needsMigration = true;
         // An empty preferences file skips the scan, so needsMigration stays true and the flag
@@ -146,7 +139,7 @@ public final class AgribantuFieldApplication extends Application {
             }
         }
         if (needsMigration) {
-            SharedPreferences secondaryPrefs = getSharedPreferences("FlutterSecureStorageConfiguration:FlutterSecureStorage", 0);
+            SharedPreferences secondaryPrefs = getSharedPreferences("FlutterSecureStorageConfiguration:FlutterSecureStorage", MODE_PRIVATE);
             // Writing only when the flag is still false avoids a synchronous commit on the main
             // thread on every start.
             if (!secondaryPrefs.getBoolean("ENCRYPTED_PREFERENCES_MIGRATED", false)) {
@@ -171,14 +164,14 @@ public final class AgribantuFieldApplication extends Application {
         // without an existence check.
         if (Build.VERSION.SDK_INT >= 26) {
             ApiCompat.ensureSupport();
-            NotificationChannel ch2 = ApiCompat.createAlertChannel();
-            ApiCompat.configureAlertChannel(ch2);
-            ApiCompat.setChannelImportance(ch2);
+            NotificationChannel alertChannel = ApiCompat.createAlertChannel();
+            ApiCompat.configureAlertChannel(alertChannel);
+            ApiCompat.setChannelImportance(alertChannel);
             // Vibration pattern in milliseconds: no delay, 400 on, 200 off, 400 on.
-            ch2.setVibrationPattern(new long[]{0, 400, 200, 400});
-            NotificationManager nm2 = getSystemService(NotificationManager.class);
-            if (nm2 != null) {
-                nm2.createNotificationChannel(ch2);
+            alertChannel.setVibrationPattern(new long[]{0, 400, 200, 400});
+            NotificationManager nm = getSystemService(NotificationManager.class);
+            if (nm != null) {
+                nm.createNotificationChannel(alertChannel);
             }
         }
     }

@@ -33,7 +33,6 @@ import java.nio.charset.CodingErrorAction;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -59,15 +58,15 @@ import unnamed.NfcReaderCallback;
 import unnamed.NfcTagCallback;
 import unnamed.OcrStreamRouter;
 import unnamed.PendingPermissionResult;
+import unnamed.PlatformViewFactory;
 import unnamed.PrinterConnection;
-import unnamed.ScannerOptions;
 import unnamed.ShiftActionRunnable;
 import unnamed.TextRecognizerHelper;
 import unnamed.ToneHolder;
 import unnamed.ViewRegistry;
 
 public final class MainActivity extends FlutterHostActivity {
-    public static final int INITIAL_STATE;
+    public static final int INITIAL_STATE = 0;
     private static final String ALERT_CHANNEL = "com.velsatix.agribantu_field/field_feedback";
     private static final String ANDROID_NFC_EVENT_CHANNEL = "com.velsatix.agribantu_field/android_nfc_text/events";
     private static final String ANDROID_NFC_METHOD_CHANNEL = "com.velsatix.agribantu_field/android_nfc_text";
@@ -132,10 +131,6 @@ public final class MainActivity extends FlutterHostActivity {
     public boolean scannerPaused = false;
     public boolean liveOcrActive = false;
 
-    static {
-        INITIAL_STATE = 0;
-    }
-
     /**
      * Returns the text of a message made of exactly one TNF 1 record of type RTD_TEXT, or null for
      * any other shape, an empty payload, a rejected status byte, a language code running past the
@@ -190,13 +185,13 @@ public final class MainActivity extends FlutterHostActivity {
         if (nfcAdapter == null) {
             return;
         }
-        nfcAdapter.enableReaderMode(this, new NfcReaderCallback(this, 0), 259, null);
+        nfcAdapter.enableReaderMode(this, new NfcReaderCallback(this, 0),
+                NfcAdapter.FLAG_READER_NFC_A | NfcAdapter.FLAG_READER_NFC_B | NfcAdapter.FLAG_READER_NO_PLATFORM_SOUNDS, null);
         try {
-            int flags = 134217728;
             // Only API 31 and later add this extra flag to the PendingIntent flags.
-            int mutabilityFlag = Build.VERSION.SDK_INT >= 31 ? 33554432 : 0;
-            Intent intent = new Intent(this, (Class<?>) MainActivity.class).addFlags(536870912);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, flags | mutabilityFlag);
+            int mutabilityFlag = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0;
+            Intent intent = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | mutabilityFlag);
             nfcAdapter.enableForegroundDispatch(this, pendingIntent, null, null);
         } catch (Exception e) {
             nfcAdapter.disableReaderMode(this);
@@ -290,10 +285,8 @@ public final class MainActivity extends FlutterHostActivity {
         if (engineFragment == null || !engineFragment.delegate.engineAttached) {
             ConfigureEngineHelper.configure(flutterEngineBinding);
         }
-        // Both messenger locals come from the same holder field.
-        BinaryMessenger binaryMessenger = (BinaryMessenger) holder.messenger;
-        BinaryMessenger messenger = (BinaryMessenger) holder.messenger;
-        this.bluetoothPrinter = new PrinterConnection(this, binaryMessenger);
+        BinaryMessenger messenger = holder.messenger;
+        this.bluetoothPrinter = new PrinterConnection(this, messenger);
         MethodChannelHelper methodChannelHelper = new MethodChannelHelper(messenger, SHIFT_CHANNEL);
         // Only the shift channel is stored in a field, because onNewIntent pushes actions to Dart
         // through it later.
@@ -309,12 +302,10 @@ public final class MainActivity extends FlutterHostActivity {
         new MethodChannelHelper(messenger, ALERT_CHANNEL).setMethodCallHandler(new MethodCallRouter(this, 0));
         new MethodChannelHelper(messenger, OCR_CHANNEL).setMethodCallHandler(new MethodCallRouter(this, 1));
         ViewRegistry viewRegistry = flutterEngineBinding.registries.viewRegistry;
-        ScannerOptions scannerOptions = ScannerOptions.INSTANCE;
-        LivePreviewHandler livePreviewHandler = new LivePreviewHandler();
-        HashMap factories = (HashMap) viewRegistry.factories;
+        Map<String, PlatformViewFactory> factories = viewRegistry.factories;
         // Register the live preview view factory only once
         if (!factories.containsKey(LIVE_OCR_PREVIEW_VIEW_TYPE)) {
-            factories.put(LIVE_OCR_PREVIEW_VIEW_TYPE, livePreviewHandler);
+            factories.put(LIVE_OCR_PREVIEW_VIEW_TYPE, new LivePreviewHandler());
         }
         new MethodChannelHelper(messenger, OCR_LIVE_CHANNEL).setMethodCallHandler(new MethodCallRouter(this, 2));
         new EventChannelHelper(messenger, LIVE_OCR_EVENT_CHANNEL).setStreamHandler(new OcrStreamRouter(this, 4));
@@ -325,31 +316,31 @@ public final class MainActivity extends FlutterHostActivity {
         ToneHolder toneState = this.toneState;
         // Invalidate pending tone callbacks before stopping and releasing the generators
         toneState.generation += 1L;
-        ((Handler) toneState.handler).removeCallbacksAndMessages(null);
+        toneState.handler.removeCallbacksAndMessages(null);
         // Each stop sits in its own try, so a failure on one tone does not skip the other tone or
         // the releases below.
         try {
-            ToneGenerator primaryTone = (ToneGenerator) toneState.primaryTone;
+            ToneGenerator primaryTone = toneState.primaryTone;
             if (primaryTone != null) {
                 primaryTone.stopTone();
             }
         } catch (Exception e) {
         }
         try {
-            ToneGenerator secondaryTone = (ToneGenerator) toneState.secondaryTone;
+            ToneGenerator secondaryTone = toneState.secondaryTone;
             if (secondaryTone != null) {
                 secondaryTone.stopTone();
             }
         } catch (Exception e) {
         }
-        ToneGenerator primaryTone = (ToneGenerator) toneState.primaryTone;
+        ToneGenerator primaryTone = toneState.primaryTone;
         if (primaryTone != null) {
             try {
                 primaryTone.release();
             } catch (Exception e) {
             }
         }
-        ToneGenerator secondaryTone = (ToneGenerator) toneState.secondaryTone;
+        ToneGenerator secondaryTone = toneState.secondaryTone;
         if (secondaryTone != null) {
             try {
                 secondaryTone.release();
@@ -420,20 +411,20 @@ public final class MainActivity extends FlutterHostActivity {
         }
         // NFC handling does not depend on the shift extra, so one intent can trigger both.
         if (this.nfcReadingEnabled) {
-            Tag tagFromAndroid = (Tag) intent.getParcelableExtra("android.nfc.extra.TAG");
-            if (tagFromAndroid != null) {
+            Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+            if (tag != null) {
                 // The tag is ignored before its messages are checked, so an unusable tag is also
                 // debounced.
-                ignoreNfcTag(tagFromAndroid);
+                ignoreNfcTag(tag);
             }
-            Parcelable[] rawMessages = intent.getParcelableArrayExtra("android.nfc.extra.NDEF_MESSAGES");
-            List foundMessages;
+            Parcelable[] rawMessages = intent.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
+            List<Parcelable> foundMessages;
             // Only NdefMessage parcelables count, and a missing extra becomes an empty list that
             // is reported as tagTechnologyUnsupported.
             if (rawMessages == null) {
                 foundMessages = EmptyList.INSTANCE;
             } else {
-                ArrayList ndefMessages = new ArrayList<>();
+                ArrayList<Parcelable> ndefMessages = new ArrayList<>();
                 for (Parcelable rawMessage : rawMessages) {
                     if (rawMessage instanceof NdefMessage) {
                         ndefMessages.add(rawMessage);
@@ -476,7 +467,7 @@ public final class MainActivity extends FlutterHostActivity {
                     }
                     nfcAdapter.disableReaderMode(this);
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
         super.onPause();
@@ -514,8 +505,8 @@ public final class MainActivity extends FlutterHostActivity {
                 this.pendingBackgroundResult = null;
                 // The background answer comes from checkSelfPermission rather than from
                 // grantResults.
-                boolean granted2 = checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") == 0;
-                pendingBackground.deliver(Boolean.valueOf(granted2));
+                boolean granted = checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") == 0;
+                pendingBackground.deliver(granted);
                 return;
             }
             return;
@@ -533,15 +524,15 @@ public final class MainActivity extends FlutterHostActivity {
                 // Pairs permission names with their results; if the arrays differ in length, the
                 // extra entries are dropped.
                 int pairCount = Math.min(permissions.length, grantResults.length);
-                ArrayList pairs = new ArrayList<>(pairCount);
+                ArrayList<KeyValuePair> pairs = new ArrayList<>(pairCount);
                 for (int i = 0; i < pairCount; i++) {
-                    pairs.add(new KeyValuePair(permissions[i], Integer.valueOf(grantResults[i])));
+                    pairs.add(new KeyValuePair(permissions[i], grantResults[i]));
                 }
                 Map results = MapUtil.toMap(pairs);
                 Integer foreground = (Integer) results.get("android.permission.ACCESS_FINE_LOCATION");
                 // Fine location counts as granted when its result here is 0, or else when
                 // checkSelfPermission now reports it, e.g. when it was not part of this request.
-                boolean hasFineLocation = (foreground == null || foreground.intValue() != 0) ? checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0 : true;
+                boolean hasFineLocation = (foreground != null && foreground == 0) || checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0;
                 boolean hasActivityRecognition = Build.VERSION.SDK_INT < 29 || Integer.valueOf(0).equals(results.get("android.permission.ACTIVITY_RECOGNITION")) || checkSelfPermission("android.permission.ACTIVITY_RECOGNITION") == 0;
                 boolean hasNotifications = Build.VERSION.SDK_INT < 33 || Integer.valueOf(0).equals(results.get("android.permission.POST_NOTIFICATIONS")) || checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0;
                 // When wasPreviouslyRequested is false, only fine location decides the result;
@@ -555,7 +546,7 @@ public final class MainActivity extends FlutterHostActivity {
                 if (wasPreviouslyRequested && allPermissionsGranted && wasBackgroundRequestedBefore) {
                     resolveBackgroundLocation(pending);
                 } else {
-                    pending.deliver(Boolean.valueOf(allPermissionsGranted));
+                    pending.deliver(allPermissionsGranted);
                 }
             }
         }
@@ -583,11 +574,8 @@ public final class MainActivity extends FlutterHostActivity {
     public final boolean hasExactAlarmPermission() {
         if (Build.VERSION.SDK_INT >= 31) {
             try {
-                if (Build.VERSION.SDK_INT < 31) {
-                    return true;
-                }
-                Object systemService = getSystemService("alarm");
-                return (systemService instanceof AlarmManager ? (AlarmManager) systemService : null) != null && ((AlarmManager) systemService).canScheduleExactAlarms();
+                Object systemService = getSystemService(ALARM_SERVICE);
+                return systemService instanceof AlarmManager && ((AlarmManager) systemService).canScheduleExactAlarms();
             } catch (Exception e) {
                 return false;
             }
