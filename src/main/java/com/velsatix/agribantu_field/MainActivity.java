@@ -14,6 +14,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.ToneGenerator;
 import android.net.Uri;
 import android.nfc.NdefMessage;
@@ -205,7 +206,7 @@ public final class MainActivity extends FlutterHostActivity {
      * user to return.
      */
     public final void resolveBackgroundLocation(PendingPermissionResult result) {
-        if (Build.VERSION.SDK_INT >= 29 && checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
+        if (Build.VERSION.SDK_INT >= 29 && checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + getPackageName())));
             result.deliver(Boolean.FALSE);
         } else {
@@ -238,7 +239,7 @@ public final class MainActivity extends FlutterHostActivity {
      */
     public final ArrayList<String> collectMissingPermissions() {
         ArrayList<String> permissions = new ArrayList<>();
-        if (checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             permissions.add("android.permission.ACCESS_FINE_LOCATION");
             permissions.add("android.permission.ACCESS_COARSE_LOCATION");
         }
@@ -252,7 +253,7 @@ public final class MainActivity extends FlutterHostActivity {
         for (String permission : permissions) {
             if (Equality.areEqual(permission, "android.permission.ACCESS_FINE_LOCATION")
                     || Equality.areEqual(permission, "android.permission.ACCESS_COARSE_LOCATION")
-                    || checkSelfPermission(permission) != 0) {
+                    || checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
@@ -264,10 +265,10 @@ public final class MainActivity extends FlutterHostActivity {
      * only fine location decides the result.
      */
     public final boolean hasAllPermissions() {
-        boolean fine = checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0;
-        boolean activity = Build.VERSION.SDK_INT < 29 || checkSelfPermission("android.permission.ACTIVITY_RECOGNITION") == 0;
-        boolean notifications = Build.VERSION.SDK_INT < 33 || checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0;
-        boolean background = Build.VERSION.SDK_INT < 29 || checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") == 0;
+        boolean fine = checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
+        boolean activity = Build.VERSION.SDK_INT < 29 || checkSelfPermission("android.permission.ACTIVITY_RECOGNITION") == PackageManager.PERMISSION_GRANTED;
+        boolean notifications = Build.VERSION.SDK_INT < 33 || checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED;
+        boolean background = Build.VERSION.SDK_INT < 29 || checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_GRANTED;
         return fine && activity && notifications && background;
     }
 
@@ -493,7 +494,7 @@ public final class MainActivity extends FlutterHostActivity {
             if (pendingForeground != null) {
                 this.pendingForegroundResult = null;
                 // An empty grantResults array, as after an interrupted request, counts as denied.
-                boolean granted = grantResults.length != 0 && grantResults[0] == 0;
+                boolean granted = grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 pendingForeground.deliver(granted ? "granted" : "denied");
                 return;
             }
@@ -505,7 +506,7 @@ public final class MainActivity extends FlutterHostActivity {
                 this.pendingBackgroundResult = null;
                 // The background answer comes from checkSelfPermission rather than from
                 // grantResults.
-                boolean granted = checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") == 0;
+                boolean granted = checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_GRANTED;
                 pendingBackground.deliver(granted);
                 return;
             }
@@ -532,9 +533,9 @@ public final class MainActivity extends FlutterHostActivity {
                 Integer foreground = (Integer) results.get("android.permission.ACCESS_FINE_LOCATION");
                 // Fine location counts as granted when its result here is 0, or else when
                 // checkSelfPermission now reports it, e.g. when it was not part of this request.
-                boolean hasFineLocation = (foreground != null && foreground == 0) || checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0;
-                boolean hasActivityRecognition = Build.VERSION.SDK_INT < 29 || Integer.valueOf(0).equals(results.get("android.permission.ACTIVITY_RECOGNITION")) || checkSelfPermission("android.permission.ACTIVITY_RECOGNITION") == 0;
-                boolean hasNotifications = Build.VERSION.SDK_INT < 33 || Integer.valueOf(0).equals(results.get("android.permission.POST_NOTIFICATIONS")) || checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0;
+                boolean hasFineLocation = (foreground != null && foreground == 0) || checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
+                boolean hasActivityRecognition = Build.VERSION.SDK_INT < 29 || Integer.valueOf(0).equals(results.get("android.permission.ACTIVITY_RECOGNITION")) || checkSelfPermission("android.permission.ACTIVITY_RECOGNITION") == PackageManager.PERMISSION_GRANTED;
+                boolean hasNotifications = Build.VERSION.SDK_INT < 33 || Integer.valueOf(0).equals(results.get("android.permission.POST_NOTIFICATIONS")) || checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED;
                 // When wasPreviouslyRequested is false, only fine location decides the result;
                 // otherwise activity recognition and notifications must hold too. Example: on API
                 // 33 with fine granted, notifications denied and the flag true, the result is
