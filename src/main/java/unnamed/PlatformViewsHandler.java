@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-
 /**
  * The engine's flutter/platform_views channel: create {id, viewType, params} makes the view with
  * the factory registered for its type and shows it in the activity.
