@@ -22,7 +22,6 @@ import com.google.android.gms.location.ActivityTransitionEvent;
 import com.google.android.gms.location.ActivityTransitionResult;
 import com.google.android.gms.location.DetectedActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.text.StringsKt;
@@ -42,15 +41,15 @@ public final class TrailRelayActivityTransitionReceiver extends BroadcastReceive
         // If the extra exists but cannot be read as a long, getLongExtra yields the default -1,
         // which is later treated as having no generation.
         Long callbackGeneration = intent.hasExtra("com.velsatix.trail_relay.SESSION_GENERATION")
-            ? Long.valueOf(intent.getLongExtra(
+            ? intent.getLongExtra(
                 "com.velsatix.trail_relay.SESSION_GENERATION",
                 -1L
-            ))
+            )
             : null;
         String callbackData = intent.getDataString();
         long callbackGenerationValue;
         if (callbackGeneration != null) {
-            callbackGenerationValue = callbackGeneration.longValue();
+            callbackGenerationValue = callbackGeneration;
         } else {
             // Without the extra, the generation is carried in the data URI.
             Long parsedGeneration;
@@ -73,7 +72,7 @@ public final class TrailRelayActivityTransitionReceiver extends BroadcastReceive
             } else {
                 parsedGeneration = null;
             }
-            callbackGenerationValue = parsedGeneration != null ? parsedGeneration.longValue() : -1L;
+            callbackGenerationValue = parsedGeneration != null ? parsedGeneration : -1L;
         }
         // Zero and negative generations collapse to -1, so the whole callback is skipped with no
         // logging and no recovery.
@@ -125,7 +124,7 @@ public final class TrailRelayActivityTransitionReceiver extends BroadcastReceive
             // check.
             if (attachedSession) {
                 Long activeGeneration = TrailRelayActivityProvider.activeGeneration;
-                if (activeGeneration == null || activeGeneration.longValue() != callbackGenerationToken) {
+                if (activeGeneration == null || activeGeneration != callbackGenerationToken) {
                     Log.d(
                         "TrailRelayActivity",
                         "Activity callback rejected: provider generation is stale ("
@@ -153,9 +152,9 @@ public final class TrailRelayActivityTransitionReceiver extends BroadcastReceive
                         byte[] transitionBytes = intent.getByteArrayExtra(
                             "com.google.android.location.internal.EXTRA_ACTIVITY_TRANSITION_RESULT"
                         );
-                        transition = (ActivityTransitionResult) (transitionBytes == null
+                        transition = transitionBytes == null
                             ? null
-                            : SafeParcelableSerializer.deserializeFromBytes(transitionBytes, ActivityTransitionResult.CREATOR));
+                            : SafeParcelableSerializer.deserializeFromBytes(transitionBytes, ActivityTransitionResult.CREATOR);
                     }
                     // Null bytes or a null decode result end the callback with nothing recorded.
                     if (transition == null) return;
@@ -177,13 +176,13 @@ public final class TrailRelayActivityTransitionReceiver extends BroadcastReceive
                         // confidence of 85 and the time the broadcast was received.
                         relay.recordObservation(
                             callbackGenerationToken,
-                            MapUtil.mapOf(new JsonField[]{
+                            MapUtil.mapOf(
                                 new JsonField("type", "activity"),
                                 new JsonField("sessionGeneration", callbackGenerationToken),
                                 new JsonField("activity", activity),
                                 new JsonField("confidence", 85),
                                 new JsonField("occurredAtMs", System.currentTimeMillis())
-                            }),
+                            ),
                             context
                         );
                     }
@@ -205,7 +204,7 @@ public final class TrailRelayActivityTransitionReceiver extends BroadcastReceive
                     // The result extra may arrive as marshalled bytes or as an already unparcelled
                     // object. Any other type leaves result null, so the fallback below is used.
                     if (payload instanceof byte[]) {
-                        result = (ActivityRecognitionResult) SafeParcelableSerializer.deserializeFromBytes(
+                        result = SafeParcelableSerializer.deserializeFromBytes(
                             (byte[]) payload,
                             ActivityRecognitionResult.CREATOR
                         );
@@ -226,7 +225,7 @@ public final class TrailRelayActivityTransitionReceiver extends BroadcastReceive
                 DetectedActivity dominant = result.getProbableActivities().get(0);
                 int activityType = dominant.getType();
                 // Out-of-range activity types are reported as unknown (4).
-                String activity = activityTypeName(activityType > 23 || activityType < 0 ? 4 : activityType);
+                String activity = activityTypeName(activityType > 23 || activityType < 0 ? DetectedActivity.UNKNOWN : activityType);
                 int confidence = dominant.getConfidence();
                 boolean sinkAttached = false;
                 synchronized (relay) {
@@ -245,13 +244,13 @@ public final class TrailRelayActivityTransitionReceiver extends BroadcastReceive
                 // decoded result instead of using the fixed 85 and the current time.
                 relay.recordObservation(
                     callbackGenerationToken,
-                    MapUtil.mapOf(new JsonField[]{
+                    MapUtil.mapOf(
                         new JsonField("type", "activity"),
                         new JsonField("sessionGeneration", callbackGenerationToken),
                         new JsonField("activity", activity),
                         new JsonField("confidence", dominant.getConfidence()),
                         new JsonField("occurredAtMs", result.getTime())
-                    }),
+                    ),
                     context
                 );
             }
@@ -263,12 +262,12 @@ public final class TrailRelayActivityTransitionReceiver extends BroadcastReceive
      * and any unlisted value, such as 4 or 5, becomes unknown.
      */
     public static String activityTypeName(int value) {
-        if (value == 8) return "running";
+        if (value == DetectedActivity.RUNNING) return "running";
         return switch (value) {
-            case 0 -> "automotive";
-            case 1 -> "cycling";
-            case 2, 7 -> "walking";
-            case 3 -> "stationary";
+            case DetectedActivity.IN_VEHICLE -> "automotive";
+            case DetectedActivity.ON_BICYCLE -> "cycling";
+            case DetectedActivity.ON_FOOT, DetectedActivity.WALKING -> "walking";
+            case DetectedActivity.STILL -> "stationary";
             default -> "unknown";
         };
     }

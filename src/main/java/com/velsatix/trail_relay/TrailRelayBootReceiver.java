@@ -33,7 +33,7 @@ public final class TrailRelayBootReceiver extends BroadcastReceiver {
         // The reason string is the action prefixed with broadcast_, for example
         // broadcast_android.intent.action.BOOT_COMPLETED. Recovery below receives the bare action
         // instead.
-        SupervisorMethodCodec.eventCodecSeptenary.ensureSupervisorScheduled(
+        SupervisorMethodCodec.INSTANCE.ensureSupervisorScheduled(
             context,
             "broadcast_" + (action == null ? "unknown" : action)
         );

@@ -36,6 +36,7 @@ import android.os.SystemClock
 import android.os.WorkSource
 import android.util.Log
 import android.view.View
+import com.google.android.gms.location.Granularity
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.Priority
 import com.velsatix.agribantu_field.R
@@ -55,12 +56,12 @@ import unnamed.ConfigureEngineHelper
 import unnamed.FlutterEngineBinding
 import unnamed.LocationRequestFailureListener
 import unnamed.MethodChannelHelper
-import unnamed.SuccessListener as ListenerAdapter
+import unnamed.SuccessListener
 import unnamed.ActivitySensors
 import unnamed.ApiCompat
 import unnamed.CancelableTask
 import unnamed.CommonInitializer
-import unnamed.PermissionChecker as ContextChecks
+import unnamed.PermissionChecker
 import unnamed.CurrentFixRequest
 import unnamed.DelayedDismissTask
 import unnamed.DirectExecutors
@@ -408,7 +409,7 @@ class TrailRelayForegroundService : Service() {
                     // began, not the revision current at completion.
                     task.addSuccessListener(
                         DirectExecutors.direct,
-                        ListenerAdapter(ProbeFixHandler(this, cancellation, revision), 8),
+                        SuccessListener(ProbeFixHandler(this, cancellation, revision), 8),
                     )
                     task.addFailureListener(DirectExecutors.direct, ProbeFailureListener(17, this, cancellation))
                 } catch (error: RuntimeException) {
@@ -447,7 +448,7 @@ class TrailRelayForegroundService : Service() {
         TrailRelay.serviceRunning = true
         val receiver = EventReceiver(this, 2)
         try {
-            ContextChecks.registerReceiver(
+            PermissionChecker.registerReceiver(
                 this,
                 receiver,
                 IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION),
@@ -764,7 +765,7 @@ class TrailRelayForegroundService : Service() {
                     if (client == null) {
                         // A new client is created only with the fine-location grant. Without it
                         // the service posts an attention notification and stops.
-                        if (ContextChecks.checkSelfPermission(
+                        if (PermissionChecker.checkSelfPermission(
                                 this,
                                 Manifest.permission.ACCESS_FINE_LOCATION,
                             ) != PackageManager.PERMISSION_GRANTED
@@ -866,7 +867,7 @@ class TrailRelayForegroundService : Service() {
                         minDistance >= 0f,
                     )
                     builder.minUpdateDistanceMeters = minDistance
-                    builder.setGranularity(2)
+                    builder.setGranularity(Granularity.GRANULARITY_FINE)
                     builder.waitForAccurateLocation = false
                     val request = builder.build()
                     val existingCallback = locationCallback
@@ -921,7 +922,7 @@ class TrailRelayForegroundService : Service() {
                     // Updates are delivered on the main looper, the same thread that runs the
                     // watchdog handler.
                     val task = client.requestUpdates(request, callback, Looper.getMainLooper())
-                    task.addSuccessListener(DirectExecutors.direct, ListenerAdapter(RequestSuccessHandler(this, 1), 6))
+                    task.addSuccessListener(DirectExecutors.direct, SuccessListener(RequestSuccessHandler(this, 1), 6))
                     task.addFailureListener(DirectExecutors.direct, LocationRequestFailureListener(client, callback, this, 1))
                 }
                 "com.velsatix.trail_relay.action.STATIONARY_PROBE" -> run probe@{
@@ -1110,7 +1111,7 @@ class TrailRelayForegroundService : Service() {
     @Suppress("MissingPermission")
     fun startLocationAcquisition(token: Long) {
         // Never enter the location-holding phase without the fine-location grant.
-        if (ContextChecks.checkSelfPermission(
+        if (PermissionChecker.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION,
             ) != PackageManager.PERMISSION_GRANTED
@@ -1132,7 +1133,7 @@ class TrailRelayForegroundService : Service() {
             existingCallback.startTime = TrailRelay.currentRevision
             policyRevision = TrailRelay.currentRevision
             scheduleWatchdog()
-            getSystemService(NotificationManager::class.java)?.cancel(8827)
+            getSystemService(NotificationManager::class.java)?.cancel(TrackingNotifier.ATTENTION_NOTIFICATION_ID)
             TrailRelay.confirmAcquisition(token)
             return
         }
@@ -1166,7 +1167,7 @@ class TrailRelayForegroundService : Service() {
         locationCallback = callback
         LocationRegistry.track(client, callback)
         val task = client.requestUpdates(request, callback, Looper.getMainLooper())
-        task.addSuccessListener(DirectExecutors.direct, ListenerAdapter(StartSuccessHandler(token, this), 7))
+        task.addSuccessListener(DirectExecutors.direct, SuccessListener(StartSuccessHandler(token, this), 7))
         task.addCompletionListener(StartFailureHandler(client, callback, this, token))
     }
 
@@ -1641,7 +1642,7 @@ class TrailRelayForegroundService : Service() {
             return
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
-            ContextChecks.checkSelfPermission(
+            PermissionChecker.checkSelfPermission(
                 runner.context,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION,
             ) != PackageManager.PERMISSION_GRANTED
@@ -1654,7 +1655,7 @@ class TrailRelayForegroundService : Service() {
         val claimed = synchronized(TrailRelay.INSTANCE) {
             // A claim is taken only when neither a foreground claim nor a boot claim exists. The
             // claim records the runner's token and the current wall-clock time.
-            if (TrailRelay.owner == null && TrailRelay.owner == null) {
+            if (TrailRelay.owner == null) {
                 TrailRelay.owner = OwnerToken("boot", System.currentTimeMillis(), claimToken)
                 true
             } else {
@@ -1808,7 +1809,7 @@ class TrailRelayForegroundService : Service() {
             state.probeStartedAtMs = null
         }
         val task = client.requestUpdates(request, callback, Looper.getMainLooper())
-        task.addSuccessListener(DirectExecutors.direct, ListenerAdapter(RequestSuccessHandler(this, 0), 5))
+        task.addSuccessListener(DirectExecutors.direct, SuccessListener(RequestSuccessHandler(this, 0), 5))
         task.addFailureListener(DirectExecutors.direct, LocationRequestFailureListener(client, callback, this, 0))
     }
 
@@ -1961,7 +1962,7 @@ class TrailRelayForegroundService : Service() {
         builder.setFlag(Notification.FLAG_ONGOING_EVENT, true)
         builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true)
         builder.category = Notification.CATEGORY_SERVICE
-        builder.priority = -1
+        builder.priority = Notification.PRIORITY_LOW
         builder.visibility = Notification.VISIBILITY_PUBLIC
         val notificationManager = getSystemService(NotificationManager::class.java)
         // The same 8826 notification that onDestroy cancels when the session has not expired is
@@ -2141,11 +2142,11 @@ class TrailRelayForegroundService : Service() {
         // Either the fine or the coarse grant satisfies this check. The Android 14 guard below
         // relies on it.
         val hasLocationPermission =
-            ContextChecks.checkSelfPermission(
+            PermissionChecker.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION,
             ) == PackageManager.PERMISSION_GRANTED ||
-                ContextChecks.checkSelfPermission(
+                PermissionChecker.checkSelfPermission(
                     this,
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                 ) == PackageManager.PERMISSION_GRANTED

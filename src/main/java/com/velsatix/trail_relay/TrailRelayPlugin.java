@@ -12,6 +12,8 @@
  */
 package com.velsatix.trail_relay;
 
+import android.Manifest;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -29,13 +31,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
-import android.os.WorkSource;
+import android.provider.Settings;
 import android.util.Log;
+
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.Priority;
 import com.velsatix.agribantu_field.R;
 import com.velsatix.trail_relay.diagnostics.TrailRelayNativeDiagnostics;
 import com.velsatix.trail_relay.security.TrailRelaySecureCredentialStore;
@@ -44,7 +49,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -319,7 +323,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         handler.removeCallbacks((Runnable) timeoutRunnable.value);
         // Clears pendingTakeover only while it still holds this attempt's cancel handle. A newer
         // takeover started in the meantime keeps its own handle.
-        if (plugin.pendingTakeover == (Cancellable) cancel.value) {
+        if (plugin.pendingTakeover == cancel.value) {
             plugin.pendingTakeover = null;
         }
         return true;
@@ -403,7 +407,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         Object payload = null;
         // The timeout was posted with the location callback as its token in requestFreshFix.
         // Removing callbacks and messages by that token cancels the timeout.
-        handler.removeCallbacksAndMessages((LocationCallback) callbackRef.value);
+        handler.removeCallbacksAndMessages(callbackRef.value);
         client.removeLocationUpdates((LocationCallback) callbackRef.value);
         if (location != null) {
             long fixNanos = location.getElapsedRealtimeNanos();
@@ -521,7 +525,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         if (shiftCardManager != null) {
             shiftCardManager.cancel(SHIFT_CARD_NOTIFICATION_ID);
         }
-        appContext.getSharedPreferences("trail_relay_shift_card", 0).edit().clear().apply();
+        appContext.getSharedPreferences("trail_relay_shift_card", Context.MODE_PRIVATE).edit().clear().apply();
         // The service is stopped last, after all runtime state and preferences it might read have
         // been cleared.
         appContext.stopService(new Intent(appContext, TrailRelayForegroundService.class));
@@ -606,9 +610,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                     // requester, and the wall-clock request time. It is published in pendingLease
                     // for the boot side to see.
                     lease = new BootLease(
-                            Objects.requireNonNull(
-                                    UUID.randomUUID().toString()
-                            ),
+                            UUID.randomUUID().toString(),
                             bootOwner.owner,
                             engineId,
                             nowMs
@@ -737,11 +739,10 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         // contains is checked so that a missing key is told apart from a stored handle of 0, which
         // would otherwise come back as the default.
         Long host = prefs.contains("host_callback_handle")
-                ? Long.valueOf(prefs.getLong("host_callback_handle", 0L))
+                ? prefs.getLong("host_callback_handle", 0L)
                 : null;
-        SharedPreferences entrypointPrefs = scheduledCallbackRegistry.prefs;
-        Long entrypoint = entrypointPrefs.contains("entrypoint_handle")
-                ? Long.valueOf(entrypointPrefs.getLong("entrypoint_handle", 0L))
+        Long entrypoint = prefs.contains("entrypoint_handle")
+                ? prefs.getLong("entrypoint_handle", 0L)
                 : null;
         // Without both registered handles the wake is not armed. The reply is false and not an
         // error.
@@ -751,7 +752,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         }
         // Delay until the due time, at least 1 ms. For example, a due time 1000 ms in the past
         // gives max(max(-1000, 0), 1) = 1 ms, and one 30 s ahead gives 30000 ms.
-        long delay = Math.max(Math.max(dueAt.longValue() - System.currentTimeMillis(), 0L), 1L);
+        long delay = Math.max(Math.max(dueAt - System.currentTimeMillis(), 0L), 1L);
         // Only the host handle is passed to the scheduler. The entrypoint handle is only checked
         // for presence above.
         nativeScheduler.arm(
@@ -917,7 +918,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
     public final void openBatterySettings(
             ResultCallback result
     ) {
-        Intent intent = new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS")
+        Intent intent = new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The reply is false when no activity handles the settings intent or when starting it
         // throws. Only a started screen gives true.
@@ -991,7 +992,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         SharedPreferences bootPrefs = bootRegistry.prefs;
         // contains is checked so that a missing handle is told apart from a stored handle of 0.
         Long bootHandle = !bootPrefs.contains("boot_reconciliation_callback_handle") ? null
-                : Long.valueOf(bootPrefs.getLong("boot_reconciliation_callback_handle", 0L));
+                : bootPrefs.getLong("boot_reconciliation_callback_handle", 0L);
         boolean bootEnabled = bootRegistry.prefs.getBoolean("boot_recovery_enabled", false);
         boolean receiverWanted = bootEnabled && bootHandle != null;
         PackageManager packageManager = appContext.getPackageManager();
@@ -1002,7 +1003,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         // example, a stored flag of true with no handle gives a wanted state of false, so the
         // receiver is disabled.
         if (receiverEnabled != receiverWanted) {
-            appContext.getPackageManager().setComponentEnabledSetting(
+            packageManager.setComponentEnabledSetting(
                     new ComponentName(appContext, TrailRelayBootReceiver.class),
                     receiverWanted
                             ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
@@ -1129,15 +1130,15 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
             result.error("missing_recovery", "No persisted session envelope to resume", null);
             return;
         }
-        final TrailRelay nav = TrailRelay.INSTANCE;
+        final TrailRelay relay = TrailRelay.INSTANCE;
         boolean sleeping = false;
         // Sleep is kept only when the caller asks for it and the runtime reports an active
         // foreground and sleep eligibility.
         if (Equality.areEqual(call.argument("preserveStationarySleep"), Boolean.TRUE)
                 && TrailRelay.serviceRunning && TrailRelay.sleepEligible) {
             boolean restored = false;
-            synchronized (nav) {
-                SleepCheckpoint checkpoint = nav.stationaryCheckpoint(r.sessionId);
+            synchronized (relay) {
+                SleepCheckpoint checkpoint = relay.stationaryCheckpoint(r.sessionId);
                 if (checkpoint != null) {
                     // The in-memory checkpoint is rewritten with the new generation under the
                     // relay lock, so the probe follows the resumed generation.
@@ -1181,14 +1182,14 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         }
         long previousGeneration = r.generation;
         long nextGeneration = generation;
-        synchronized (nav) {
+        synchronized (relay) {
             ActivityBuffer buffer = TrailRelay.activityBuffer;
             if (buffer != null) {
                 buffer.migrateGeneration(previousGeneration, nextGeneration);
             }
         }
         // Move stored location observations to the resumed generation.
-        synchronized (nav) {
+        synchronized (relay) {
             ObservationDatabase database = TrailRelay.mailbox;
             if (database != null) {
                 synchronized (database) {
@@ -1200,7 +1201,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                         // generation, and compactGeneration then runs on the target generation.
                         database.getWritableDatabase()
                                 .execSQL("UPDATE OR IGNORE location_observation SET generation = ? WHERE generation = ?",
-                                new Long[]{generation, Long.valueOf(previousGeneration)});
+                                new Long[]{generation, previousGeneration});
                         database.compactGeneration(nextGeneration);
                     }
                 }
@@ -1210,8 +1211,8 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         // restarting the foreground service.
         if (sleeping) {
             TrailRelay.generationGate.arm(generation);
-            nav.armActivityGeneration(generation);
-            nav.armLocationGeneration(generation);
+            relay.armActivityGeneration(generation);
+            relay.armLocationGeneration(generation);
             store.setGeneration(generation);
             resumeReconciliation();
             result.success(null);
@@ -1219,7 +1220,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         }
         // Otherwise a pending start is opened. The watchdog and the generations are armed before
         // the service starts, and the reply comes through beginStart or failStart.
-        final Long resumeToken = nav.beginStart(result, engineId, new PendingStartFactory(22));
+        final Long resumeToken = relay.beginStart(result, engineId, new PendingStartFactory(22));
         if (resumeToken == null) {
             result.error(
                     "start_in_progress",
@@ -1229,8 +1230,8 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
             return;
         }
         TrailRelay.generationGate.arm(generation);
-        nav.armActivityGeneration(generation);
-        nav.armLocationGeneration(generation);
+        relay.armActivityGeneration(generation);
+        relay.armLocationGeneration(generation);
         store.setGeneration(generation);
         resumeReconciliation();
         try {
@@ -1391,12 +1392,11 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
             }
             // The shift card is removed here because clearRecovery does not touch notifications.
             case "clearRecoverySnapshot": {
-                Context context = appContext;
-                NotificationManager nm = context.getSystemService(NotificationManager.class);
+                NotificationManager nm = appContext.getSystemService(NotificationManager.class);
                 if (nm != null) {
                     nm.cancel(SHIFT_CARD_NOTIFICATION_ID);
                 }
-                context.getSharedPreferences("trail_relay_shift_card", 0).edit().clear().apply();
+                appContext.getSharedPreferences("trail_relay_shift_card", Context.MODE_PRIVATE).edit().clear().apply();
                 clearRecovery(result);
                 break;
             }
@@ -1466,7 +1466,6 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                     result.error("invalid_argument", "callbackHandle is required when boot recovery is enabled", null);
                     break;
                 }
-                Context context = appContext;
                 SharedPreferences prefs = callbackRegistry.prefs;
                 if (enabled) {
                     if (handle == null) {
@@ -1478,16 +1477,16 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                     // flag set without its handle.
                     prefs.edit().putLong("boot_reconciliation_callback_handle", handle).commit();
                     prefs.edit().putBoolean("boot_recovery_enabled", true).commit();
-                    context.getPackageManager().setComponentEnabledSetting(
-                            new ComponentName(context, TrailRelayBootReceiver.class),
+                    appContext.getPackageManager().setComponentEnabledSetting(
+                            new ComponentName(appContext, TrailRelayBootReceiver.class),
                             PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                             PackageManager.DONT_KILL_APP
                     );
                 } else {
                     // When disabling, the receiver is turned off before the flag and the handle
                     // are removed.
-                    context.getPackageManager().setComponentEnabledSetting(
-                            new ComponentName(context, TrailRelayBootReceiver.class),
+                    appContext.getPackageManager().setComponentEnabledSetting(
+                            new ComponentName(appContext, TrailRelayBootReceiver.class),
                             PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                             PackageManager.DONT_KILL_APP
                     );
@@ -1569,11 +1568,11 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                     break;
                 }
                 boolean removed;
-                final TrailRelay nav = TrailRelay.INSTANCE;
+                final TrailRelay relay = TrailRelay.INSTANCE;
                 // Locks are taken in the same order as for location acks, relay first and then
                 // buffer. The list is read, filtered and written back only when an entry was
                 // removed.
-                synchronized (nav) {
+                synchronized (relay) {
                     ActivityBuffer buf = TrailRelay.activityBuffer;
                     if (buf != null) {
                         synchronized (buf) {
@@ -1638,9 +1637,9 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                 }
                 // Without fine location the call fails, reporting approximate_only when only
                 // coarse location is granted and permission_denied otherwise.
-                if (PermissionChecker.checkSelfPermission(appContext, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                if (PermissionChecker.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     result.error(
-                            PermissionChecker.checkSelfPermission(appContext, "android.permission.ACCESS_COARSE_LOCATION") == 0
+                            PermissionChecker.checkSelfPermission(appContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                                     ? "approximate_only"
                                     : "permission_denied",
                             "ACCESS_FINE_LOCATION is not granted",
@@ -1655,14 +1654,14 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                 final Ref callbackRef = new Ref();
                 // The timeout, the location callback and the completion listener share the done
                 // flag, the handler and the callback holder, so whichever finishes first replies.
-                final FreshFixTimeout timeout2 = new FreshFixTimeout(done, h, callbackRef, client, result, this, 1);
+                final FreshFixTimeout fixTimeout = new FreshFixTimeout(done, h, callbackRef, client, result, this, 1);
                 callbackRef.value = new FreshFixLocationCallback(this, threshold, done, h, callbackRef, client, result);
                 long minUpdateIntervalMs = Math.min(0L, 500L);
                 long maxUpdateDelayMs = Math.max(0L, 500L);
-                // Priority 100 is high accuracy, with a 500 ms interval. The request's duration is
+                // High accuracy, with a 500 ms interval. The request's duration is
                 // set to timeoutMs, so updates end on their own as well; the builder rejects a
                 // duration that is not positive.
-                LocationRequest request = new LocationRequest.Builder(100, 500L)
+                LocationRequest request = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 500L)
                         .setMinUpdateIntervalMillis(minUpdateIntervalMs)
                         .setMaxUpdateDelayMillis(maxUpdateDelayMs)
                         .setDurationMillis(timeoutMs)
@@ -1670,7 +1669,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                         .build();
                 // Posted with the location callback as its token, so deliverFreshFix can remove it
                 // by that token.
-                h.postAtTime(timeout2, (LocationCallback) callbackRef.value, SystemClock.uptimeMillis() + timeoutMs);
+                h.postAtTime(fixTimeout, callbackRef.value, SystemClock.uptimeMillis() + timeoutMs);
                 client.requestLocationUpdates(request, (LocationCallback) callbackRef.value, Looper.getMainLooper())
                         .addOnCompleteListener(new FreshFixCompleteListener(done, h, callbackRef, client, result, this));
                 break;
@@ -1688,20 +1687,19 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                 provider.start(appContext, generation, new LineWriterAction(generation, 20));
 
                 // Step detector and significant-motion sensors for this generation.
-                Context sensorContext = appContext;
                 long sensorGeneration = generation;
                 Long currentSensorGeneration = ActivitySensors.activeGeneration;
                 // Calling again with the same generation keeps the existing sensor registrations.
                 // A new generation stops them and registers new ones.
                 if (currentSensorGeneration == null || currentSensorGeneration.longValue() != sensorGeneration) {
                     ActivitySensors.stop();
-                    Object sensorService = sensorContext.getSystemService("sensor");
+                    Object sensorService = appContext.getSystemService(Context.SENSOR_SERVICE);
                     SensorManager sensorManager = sensorService instanceof SensorManager
                             ? (SensorManager) sensorService
                             : null;
                     if (sensorManager != null) {
                         ActivitySensors.activeGeneration = generation;
-                        ActivitySensors.appContext = sensorContext.getApplicationContext();
+                        ActivitySensors.appContext = appContext.getApplicationContext();
                         ActivitySensors.sensorManager = sensorManager;
                         // Long.MIN_VALUE means no step has been recorded yet for this generation.
                         ActivitySensors.lastStepAt = Long.MIN_VALUE;
@@ -1723,7 +1721,6 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
 
                 // Battery, power-save and thermal monitoring for this generation.
                 CommonInitializer monitor = CommonInitializer.INSTANCE;
-                Context monitorContext = appContext;
                 long monitoredGeneration = generation;
                 // The generation check and the re-registration run under the monitor's lock, so
                 // two starts cannot register receivers twice.
@@ -1731,10 +1728,10 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                     Long currentMonitorGeneration = CommonInitializer.activeGeneration;
                     if (currentMonitorGeneration == null || currentMonitorGeneration.longValue() != monitoredGeneration) {
                         monitor.stop();
-                        Context applicationContext = monitorContext.getApplicationContext();
+                        Context applicationContext = appContext.getApplicationContext();
                         CommonInitializer.activeGeneration = generation;
                         CommonInitializer.appContext = applicationContext;
-                        Object powerService = applicationContext.getSystemService("power");
+                        Object powerService = applicationContext.getSystemService(Context.POWER_SERVICE);
                         PowerManager powerManager = powerService instanceof PowerManager
                                 ? (PowerManager) powerService
                                 : null;
@@ -1745,15 +1742,15 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                         // current battery status. It is handed to onBatteryChanged at once, so a
                         // battery state is known before the first broadcast arrives.
                         Intent batteryStatus = PermissionChecker.registerReceiver(applicationContext, batteryListener,
-                                new IntentFilter("android.intent.action.BATTERY_CHANGED"), null, 4);
+                                new IntentFilter(Intent.ACTION_BATTERY_CHANGED), null, ContextCompat.RECEIVER_NOT_EXPORTED);
                         PowerSaveListener powerSaveListener = new PowerSaveListener(monitoredGeneration, applicationContext);
                         CommonInitializer.powerSaveReceiver = powerSaveListener;
                         PermissionChecker.registerReceiver(applicationContext, powerSaveListener,
-                                new IntentFilter("android.os.action.POWER_SAVE_MODE_CHANGED"), null, 4);
+                                new IntentFilter(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED), null, ContextCompat.RECEIVER_NOT_EXPORTED);
                         monitor.onBatteryChanged(monitoredGeneration, batteryStatus);
                         // The thermal listener needs API 29. If registration throws, it is logged
                         // and the listener field is set back to null.
-                        if (powerManager != null && Build.VERSION.SDK_INT >= 29) {
+                        if (powerManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             ThermalListener thermalListener = new ThermalListener(monitoredGeneration);
                             CommonInitializer.thermalListener = thermalListener;
                             try {
@@ -1818,12 +1815,12 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                 }
                 // A tracking start needs precise location. With only coarse location granted, the
                 // error is approximate_only.
-                if (PermissionChecker.checkSelfPermission(appContext, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                if (PermissionChecker.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     RemoteLogger.log(LogLevel.WARNING, "PERMISSIONS",
                             "Tracking start rejected because precise location is unavailable",
                             "start_permission_denied", EmptyMap.INSTANCE, null);
                     result.error(
-                            PermissionChecker.checkSelfPermission(appContext, "android.permission.ACCESS_COARSE_LOCATION") == 0
+                            PermissionChecker.checkSelfPermission(appContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                                     ? "approximate_only"
                                     : "permission_denied",
                             "ACCESS_FINE_LOCATION is not granted",
@@ -1831,13 +1828,13 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                     );
                     break;
                 }
-                TrailRelay nav = TrailRelay.INSTANCE;
-                synchronized (nav) {
+                TrailRelay relay = TrailRelay.INSTANCE;
+                synchronized (relay) {
                     TrailRelay.stationaryProbe = null;
                 }
                 // beginStart keeps the result. The reply comes later through PendingStartFactory
                 // or through failStart, and a null token means another start is pending.
-                final Long startToken = nav.beginStart(result, engineId, new PendingStartFactory(21));
+                final Long startToken = relay.beginStart(result, engineId, new PendingStartFactory(21));
                 if (startToken == null) {
                     RemoteLogger.log(LogLevel.WARNING, "SESSION", "Tracking start already in progress",
                             "start_in_progress", EmptyMap.INSTANCE, null);
@@ -1940,28 +1937,27 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
                 speak(call, result);
                 break;
             case "shiftCard.showBreak": {
-                Context context = appContext;
-                if (NotificationChannelHelper.isCardEnabled(context)) {
-                    NotificationManager nm = context.getSystemService(NotificationManager.class);
+                if (NotificationChannelHelper.isCardEnabled(appContext)) {
+                    NotificationManager nm = appContext.getSystemService(NotificationManager.class);
                     if (nm != null) {
                         // The notification channel is created only on API 26 and above, before the
                         // notification is built on it.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ApiCompat.verifyChannelSupport();
                             nm.createNotificationChannel(ChannelFactory.breakChannel());
                         }
-                        NotificationBuilder builder = new NotificationBuilder(context, "trail_relay_break");
+                        NotificationBuilder builder = new NotificationBuilder(appContext, "trail_relay_break");
                         builder.notification.icon = R.drawable.trail_relay_ic_mark;
-                        builder.color = -20448;
-                        builder.contentTitle = NotificationBuilder.limitLength(context.getString(R.string.trail_relay_card_on_break));
-                        builder.contentText = NotificationBuilder.limitLength(context.getString(R.string.trail_relay_card_on_break_detail));
-                        builder.contentIntent = NotificationChannelHelper.actionIntent(8830, context, "open");
-                        String endBreakLabel = context.getString(R.string.trail_relay_card_end_break);
-                        PendingIntent endBreakIntent = NotificationChannelHelper.actionIntent(8833, context, "endBreak");
+                        builder.color = 0xFFFFB020;
+                        builder.contentTitle = NotificationBuilder.limitLength(appContext.getString(R.string.trail_relay_card_on_break));
+                        builder.contentText = NotificationBuilder.limitLength(appContext.getString(R.string.trail_relay_card_on_break_detail));
+                        builder.contentIntent = NotificationChannelHelper.actionIntent(8830, appContext, "open");
+                        String endBreakLabel = appContext.getString(R.string.trail_relay_card_end_break);
+                        PendingIntent endBreakIntent = NotificationChannelHelper.actionIntent(8833, appContext, "endBreak");
                         builder.actions.add(new NotificationAction(0, endBreakLabel, endBreakIntent));
                         // Ongoing, alert only once.
-                        builder.setFlag(2, true);
-                        builder.setFlag(8, true);
+                        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+                        builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
                         nm.notify(SHIFT_CARD_NOTIFICATION_ID, builder.build());
                     }
                 }
@@ -2027,9 +2023,8 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         if (map == null) {
             map = EmptyMap.INSTANCE;
         }
-        Context context = appContext;
-        final SharedPreferences preferences = context.getApplicationContext()
-                .getSharedPreferences("trail_relay_tracking_diagnostics", 0);
+        final SharedPreferences preferences = appContext.getApplicationContext()
+                .getSharedPreferences("trail_relay_tracking_diagnostics", Context.MODE_PRIVATE);
         // A missing or non-boolean enabled value keeps the stored setting. For example, {} with a
         // stored true stays true and may start the speech engine.
         final Object enabledValue = map.get("enabled");
@@ -2037,7 +2032,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         final boolean enabled = enabledArg != null ? enabledArg : preferences.getBoolean("tts_enabled", false);
         preferences.edit().putBoolean("tts_enabled", enabled).apply();
         if (enabled) {
-            Context applicationContext = context.getApplicationContext();
+            Context applicationContext = appContext.getApplicationContext();
             // Start the speech engine once if it is neither ready nor starting.
             if (!TtsController.ready && !TtsController.initializing && TtsController.engine == null) {
                 TtsController.initializing = true;
@@ -2046,7 +2041,7 @@ public final class TrailRelayPlugin implements FlutterPlugin, MethodCallHandler 
         } else {
             TtsController.shutdown();
         }
-        result.success(TtsController.config(context));
+        result.success(TtsController.config(appContext));
     }
 
     public final void speak(MethodCall call, final ResultCallback result) {

@@ -154,7 +154,7 @@ public final class TrailRelayScheduledWakeWorker extends Worker {
         }
         // Retry hands control back to WorkManager, which reruns the worker later with the same
         // input data.
-        if (!reserved) return new Result.Retry();
+        if (!reserved) return Result.retry();
 
         // These holders are shared with the tasks posted to the main thread and are read back on
         // this worker thread after the waits.
@@ -236,16 +236,16 @@ public final class TrailRelayScheduledWakeWorker extends Worker {
         if (
             scheduleEnqueueAbandoned.value && result.value == null
         ) {
-            return new Result.Retry();
+            return Result.retry();
         }
         // A timeout retries even if a result arrived after the wait ended, since the wake task was
         // already flagged cancelled.
         if (!completedBeforeTimeout) {
-            return new Result.Retry();
+            return Result.retry();
         }
         // A non-null result must be a Map; any other type makes this cast throw.
         final Map<?, ?> callbackResult = (Map<?, ?>) result.value;
-        if (callbackResult == null) return new Result.Retry();
+        if (callbackResult == null) return Result.retry();
 
         final Object rawOutcome = callbackResult.get("outcome");
         // A non-String outcome is treated as missing and leads to retry. A non-Number nextDueAtMs
@@ -259,7 +259,7 @@ public final class TrailRelayScheduledWakeWorker extends Worker {
         final long attemptedAtMs = System.currentTimeMillis();
 
         if (outcome == null) {
-            return new Result.Retry();
+            return Result.retry();
         }
 
         switch (outcome) {
@@ -303,7 +303,7 @@ public final class TrailRelayScheduledWakeWorker extends Worker {
             case "transient_failure":
             default:
                 // Transient failures and unknown outcomes are retried.
-                return new Result.Retry();
+                return Result.retry();
         }
     }
 

@@ -118,7 +118,7 @@ public final class TrailRelayStationaryProbeWorker extends Worker {
                     latest.dueAtMs,
                     latest.probeWindowMs,
                     latest.scheduledAtMs,
-                    Long.valueOf(nowMs)
+                    nowMs
                 ));
             }
         }
@@ -134,7 +134,7 @@ public final class TrailRelayStationaryProbeWorker extends Worker {
         } catch (RuntimeException error) {
             // Any RuntimeException from starting the service becomes a retry, and the attempt
             // stamp written above stays in place.
-            return new Result.Retry();
+            return Result.retry();
         }
         return Result.success();
     }

@@ -33,26 +33,26 @@ public final class TrailRelaySupervisorAlarmReceiver extends BroadcastReceiver {
             action,
             AlarmManager.ACTION_SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED
         )) {
-            final SupervisorMethodCodec event = SupervisorMethodCodec.INSTANCE;
-            synchronized (event) {
+            final SupervisorMethodCodec supervisor = SupervisorMethodCodec.INSTANCE;
+            synchronized (supervisor) {
                 final Context appContext = context.getApplicationContext();
                 // If shouldRecoverOnBoot accepts, the retry token is dropped, the supervisor is
                 // scheduled and the exact alarm is restored. Otherwise the supervisor is stopped.
                 if (SupervisorMethodCodec.shouldRecoverOnBoot(appContext)) {
                     // commit writes synchronously, so the removal is stored before the scheduling
                     // calls run.
-                    appContext.getApplicationContext()
+                    appContext
                         .getSharedPreferences("com.velsatix.trail_relay.session_supervisor", Context.MODE_PRIVATE)
                         .edit()
                         .remove("exact_retry_token")
                         .commit();
-                    event.ensureSupervisorScheduled(
+                    supervisor.ensureSupervisorScheduled(
                         appContext,
                         "exact_permission_change"
                     );
                     SupervisorMethodCodec.restoreExactAlarm(appContext);
                 } else {
-                    event.stopSupervisor(
+                    supervisor.stopSupervisor(
                         appContext,
                         "permission_change_ineligible"
                     );
@@ -69,10 +69,10 @@ public final class TrailRelaySupervisorAlarmReceiver extends BroadcastReceiver {
         if (!backupAlarm && !exactAlarm) return;
 
         final Context appContext = context.getApplicationContext();
-        final SupervisorMethodCodec event = SupervisorMethodCodec.INSTANCE;
-        synchronized (event) {
+        final SupervisorMethodCodec supervisor = SupervisorMethodCodec.INSTANCE;
+        synchronized (supervisor) {
             final SharedPreferences preferences =
-                appContext.getApplicationContext().getSharedPreferences(
+                appContext.getSharedPreferences(
                     "com.velsatix.trail_relay.session_supervisor",
                     Context.MODE_PRIVATE
                 );
@@ -151,13 +151,13 @@ public final class TrailRelaySupervisorAlarmReceiver extends BroadcastReceiver {
         // The supervisor is rescheduled only when a session is stored, but recovery runs in both
         // cases.
         if (session != null) {
-            event.ensureSupervisorScheduled(appContext, "alarm_rearm");
+            supervisor.ensureSupervisorScheduled(appContext, "alarm_rearm");
         }
         // Recovery runs outside the lock, so the retry token can change before the handover check
         // below reads it again.
         final RecoveryResult rearmOutcome =
-            event.runRecovery(appContext, "alarm");
-        synchronized (event) {
+            supervisor.runRecovery(appContext, "alarm");
+        synchronized (supervisor) {
             // A backup alarm that left an exact retry token hands over to the
             // exact alarm unless recovery was rejected.
             final String currentAlarmToken =
@@ -173,7 +173,7 @@ public final class TrailRelaySupervisorAlarmReceiver extends BroadcastReceiver {
                     "com.velsatix.trail_relay.action.SUPERVISOR_ALARM"
                 )
                     || !currentAlarmToken.equals(
-                        appContext.getApplicationContext()
+                        appContext
                             .getSharedPreferences(
                                 "com.velsatix.trail_relay.session_supervisor",
                                 Context.MODE_PRIVATE
@@ -184,7 +184,7 @@ public final class TrailRelaySupervisorAlarmReceiver extends BroadcastReceiver {
             ) {
                 return;
             }
-            appContext.getApplicationContext()
+            appContext
                 .getSharedPreferences(
                     "com.velsatix.trail_relay.session_supervisor",
                     Context.MODE_PRIVATE

@@ -75,22 +75,22 @@ public final class TrailRelayNativeDiagnostics {
                         context,
                         Manifest.permission.ACCESS_COARSE_LOCATION).value()),
                 new JsonField("backgroundLocation",
-                        isPermissionApplicable$com_velsatix_trail_relay_trail_relay_release(
+                        isPermissionApplicable(
                                 sdk, Build.VERSION_CODES.Q)
                                 ? checkPermission(context,
                                 Manifest.permission
                                         .ACCESS_BACKGROUND_LOCATION).value()
                                 : PermissionStatus.NOT_APPLICABLE.value()),
                 new JsonField("activityRecognition",
-                        isPermissionApplicable$com_velsatix_trail_relay_trail_relay_release(
+                        isPermissionApplicable(
                                 sdk, Build.VERSION_CODES.Q)
                                 ? checkPermission(context,
                                 Manifest.permission
                                         .ACTIVITY_RECOGNITION).value()
                                 : PermissionStatus.NOT_APPLICABLE.value()),
                 new JsonField("notifications",
-                        isPermissionApplicable$com_velsatix_trail_relay_trail_relay_release(
-                                sdk, 33)
+                        isPermissionApplicable(
+                                sdk, Build.VERSION_CODES.TIRAMISU)
                                 ? checkPermission(context,
                                 Manifest.permission
                                         .POST_NOTIFICATIONS).value()
@@ -138,7 +138,7 @@ public final class TrailRelayNativeDiagnostics {
         // Always passes the device SDK level, so below Q the result is AVAILABLE whatever the
         // grant.
         final ProviderStatus actState =
-                activityProviderStatusFor$com_velsatix_trail_relay_trail_relay_release(
+                activityProviderStatusFor(
                         Build.VERSION.SDK_INT, activityPermissionGranted);
         // A non-null registration object is what counts as activity monitoring being registered.
         final boolean actRegistered =
@@ -192,7 +192,7 @@ public final class TrailRelayNativeDiagnostics {
         // Unlike the neighbouring power flags, this one reports true when there is no PowerManager
         // (see the helper).
         final boolean ignoreBgOpt =
-                isIgnoringBatteryOptimizations$com_velsatix_trail_relay_trail_relay_release(
+                isIgnoringBatteryOptimizations(
                         context, pm);
 
         boolean isCharging = false;
@@ -202,16 +202,16 @@ public final class TrailRelayNativeDiagnostics {
         }
 
         final BatteryLevelCategory batteryCat =
-                categorizeBatteryLevel$com_velsatix_trail_relay_trail_relay_release(
+                categorizeBatteryLevel(
                         batteryPct);
 
         // The thermal status query is only made on API 29 and above. Below that, without a
         // PowerManager, or when the call throws, the value stays "unknown".
         String thermalStatus = "unknown";
-        if (pm != null && Build.VERSION.SDK_INT >= 29) {
+        if (pm != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 thermalStatus =
-                        thermalStatusName$com_velsatix_trail_relay_trail_relay_release(
+                        thermalStatusName(
                                 pm.getCurrentThermalStatus());
             } catch (Exception ignored) {
             }
@@ -379,7 +379,7 @@ public final class TrailRelayNativeDiagnostics {
 
         // Top-level map. capturedAtMs is wall-clock time taken after all the reads above, so it
         // marks the end of the capture.
-        final Map<String, Object> parent = MapUtil.mapOf(
+        return MapUtil.mapOf(
                 platform,
                 version,
                 new JsonField("permissions", perms),
@@ -388,25 +388,23 @@ public final class TrailRelayNativeDiagnostics {
                 new JsonField("runtime", runtime),
                 new JsonField("capturedAtMs", System.currentTimeMillis())
         );
-
-        return parent;
     }
 
     /**
      * Maps a PowerManager thermal status to its name.
      */
-    public final String thermalStatusName$com_velsatix_trail_relay_trail_relay_release(
+    public final String thermalStatusName(
             final int status) {
         // Status codes 0 to 6 map to names in rising severity, from "none" up to "shutdown". Any
         // other code gives "unknown", the same string snapshot uses when the query is unavailable.
         switch (status) {
-            case 0: return "none";
-            case 1: return "light";
-            case 2: return "moderate";
-            case 3: return "severe";
-            case 4: return "critical";
-            case 5: return "emergency";
-            case 6: return "shutdown";
+            case PowerManager.THERMAL_STATUS_NONE: return "none";
+            case PowerManager.THERMAL_STATUS_LIGHT: return "light";
+            case PowerManager.THERMAL_STATUS_MODERATE: return "moderate";
+            case PowerManager.THERMAL_STATUS_SEVERE: return "severe";
+            case PowerManager.THERMAL_STATUS_CRITICAL: return "critical";
+            case PowerManager.THERMAL_STATUS_EMERGENCY: return "emergency";
+            case PowerManager.THERMAL_STATUS_SHUTDOWN: return "shutdown";
             default: return "unknown";
         }
     }
@@ -429,12 +427,12 @@ public final class TrailRelayNativeDiagnostics {
      * Activity-recognition provider status: PERMISSION_DENIED on API 29+
      * without the ACTIVITY_RECOGNITION grant, otherwise AVAILABLE.
      */
-    public final ProviderStatus activityProviderStatusFor$com_velsatix_trail_relay_trail_relay_release(
+    public final ProviderStatus activityProviderStatusFor(
             final int sdk,
             final boolean permissionGranted) {
         // Examples: sdk 28 with no grant gives AVAILABLE because the permission does not apply;
         // sdk 30 with no grant gives PERMISSION_DENIED; sdk 30 with the grant gives AVAILABLE.
-        if (!isPermissionApplicable$com_velsatix_trail_relay_trail_relay_release(
+        if (!isPermissionApplicable(
                 sdk, Build.VERSION_CODES.Q) || permissionGranted) {
             return ProviderStatus.AVAILABLE;
         }
@@ -444,7 +442,7 @@ public final class TrailRelayNativeDiagnostics {
     /**
      * Permission applicability based on API level.
      */
-    public final boolean isPermissionApplicable$com_velsatix_trail_relay_trail_relay_release(
+    public final boolean isPermissionApplicable(
             final int sdk,
             final int requiredSdk) {
         // The comparison is inclusive, so sdk 29 with requiredSdk 29 counts as applicable.
@@ -455,7 +453,7 @@ public final class TrailRelayNativeDiagnostics {
      * Whether the app is exempt from battery optimizations; true without a
      * PowerManager, false when the query fails.
      */
-    public final boolean isIgnoringBatteryOptimizations$com_velsatix_trail_relay_trail_relay_release(
+    public final boolean isIgnoringBatteryOptimizations(
             final Context context,
             final PowerManager pm) {
         // A missing PowerManager is reported as exempt, so the snapshot shows true in that case.
@@ -474,7 +472,7 @@ public final class TrailRelayNativeDiagnostics {
      * Buckets a battery level (0..100) into a category; anything else is
      * UNKNOWN.
      */
-    public final BatteryLevelCategory categorizeBatteryLevel$com_velsatix_trail_relay_trail_relay_release(
+    public final BatteryLevelCategory categorizeBatteryLevel(
             final Integer level) {
         // Null and out-of-range values are rejected first, so the bucket checks below only see 0
         // to 100.
