@@ -19,7 +19,6 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import java.util.Map;
-import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -70,7 +69,7 @@ public final class TrailRelayScheduledWakeWorker extends Worker {
         if (generation <= 0 || entrypointHandle == Long.MIN_VALUE) return Result.success();
 
         final WakeScheduler handleStore =
-            new WakeScheduler(Objects.requireNonNull(getApplicationContext()));
+            new WakeScheduler(getApplicationContext());
         final SharedPreferences sessionPreferences = getApplicationContext().getSharedPreferences(
             "com.velsatix.trail_relay.session_store",
             Context.MODE_PRIVATE
@@ -104,9 +103,9 @@ public final class TrailRelayScheduledWakeWorker extends Worker {
         }
 
         final CallbackRegistry resolved =
-            new CallbackRegistry(Objects.requireNonNull(getApplicationContext()), 2);
+            new CallbackRegistry(getApplicationContext(), 2);
         final Long storedCallbackHandle = resolved.prefs.contains("host_callback_handle")
-            ? Long.valueOf(resolved.prefs.getLong("host_callback_handle", 0L))
+            ? resolved.prefs.getLong("host_callback_handle", 0L)
             : null;
         // The handle stored in preferences must equal the one captured when the wake was
         // scheduled. A missing stored value cancels the wake the same way.
@@ -116,7 +115,7 @@ public final class TrailRelayScheduledWakeWorker extends Worker {
         }
 
         final Long bridgeEntrypointHandle = resolved.prefs.contains("entrypoint_handle")
-            ? Long.valueOf(resolved.prefs.getLong("entrypoint_handle", 0L))
+            ? resolved.prefs.getLong("entrypoint_handle", 0L)
             : null;
         if (bridgeEntrypointHandle == null) {
             Log.w(
