@@ -2,23 +2,23 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 
-// Continuation state for the suspending df0.i call.
-public final class ResumeContinuation extends zb0 {
+// Continuation state for the suspending SuspendingCall.call.
+public final class ResumeContinuation extends ContinuationImplBase {
     public Object result;
 
     public int label;
 
-    public final df0 owner;
+    public final SuspendingCall owner;
 
-    public ResumeContinuation(df0 owner, Continuation continuation) {
+    public ResumeContinuation(SuspendingCall owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.i(null, this);
+        return this.owner.call(null, this);
     }
 }

@@ -6,13 +6,13 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-/** The receiving side of a remote interface: each incoming call goes to e by its code. */
-public abstract class ks3 extends Binder implements IInterface {
-    public ks3(String descriptor, int unused) {
+/** The receiving side of a remote interface: each incoming call goes to dispatchTransaction by its code. */
+public abstract class BinderStub extends Binder implements IInterface {
+    public BinderStub(String descriptor, int unused) {
         attachInterface(this, descriptor);
     }
 
-    public abstract boolean e(int code, Parcel data, Parcel reply);
+    public abstract boolean dispatchTransaction(int code, Parcel data, Parcel reply);
 
     @Override
     public IBinder asBinder() {
@@ -25,6 +25,6 @@ public abstract class ks3 extends Binder implements IInterface {
             return super.onTransact(code, data, reply, flags);
         }
         data.enforceInterface(getInterfaceDescriptor());
-        return e(code, data, reply);
+        return dispatchTransaction(code, data, reply);
     }
 }

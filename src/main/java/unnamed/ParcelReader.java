@@ -5,16 +5,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** Reads the arguments of a remote call from its parcel. */
-public final class ts3 {
-    private ts3() {}
+public final class ParcelReader {
+    private ParcelReader() {}
 
     /** Reads a value written with a presence flag: null when the flag is 0. */
-    public static Object a(Parcel parcel, Parcelable.Creator creator) {
+    public static <T> T readTypedObject(Parcel parcel, Parcelable.Creator<T> creator) {
         return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
     }
 
     /** Fails when the call left data unread. */
-    public static void c(Parcel parcel) {
+    public static void enforceNoDataAvail(Parcel parcel) {
         int unread = parcel.dataAvail();
         if (unread > 0) {
             throw new BadParcelableException("Parcel data not fully consumed, unread size: " + unread);

@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class MessageTypeEncoder implements ObjectEncoder {
+    public static final MessageTypeEncoder INSTANCE = new MessageTypeEncoder();
+
+    static {
+        EncoderRegistry2.register(EncoderRegistry2.describe(MessageType.class, new ProtoEncoderConfig(1, EncodingStyle.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(Object obj, Object context) {
+        if (obj == null) {
+            EncodingContext encoderContext = (EncodingContext) context;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}
