@@ -23,7 +23,7 @@ import unnamed.MethodCall;
 import unnamed.SupervisorMethodCodec;
 
 public final class DartSide {
-    private final CallCodec codec = SupervisorMethodCodec.envelopeCodecQuinary;
+    private final CallCodec codec = SupervisorMethodCodec.KIND_5;
     private final BinaryMessenger dart;
     private final PrintStream out;
     /** Every reply, error and event seen, in the order printed. */

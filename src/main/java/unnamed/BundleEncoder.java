@@ -12,18 +12,18 @@ public final class BundleEncoder implements ObjectEncoder {
     static {
         // Each register call receives a descriptor built by describe from MessageType.class and
         // one ProtoEncoderConfig; only the number differs between the twelve calls.
-        EncoderRegistry2.register(EncoderRegistry2.describe(MessageType.class, new ProtoEncoderConfig(1, EncodingStyle.DEFAULT)));
-        EncoderRegistry2.register(EncoderRegistry2.describe(MessageType.class, new ProtoEncoderConfig(2, EncodingStyle.DEFAULT)));
-        EncoderRegistry2.register(EncoderRegistry2.describe(MessageType.class, new ProtoEncoderConfig(3, EncodingStyle.DEFAULT)));
-        EncoderRegistry2.register(EncoderRegistry2.describe(MessageType.class, new ProtoEncoderConfig(4, EncodingStyle.DEFAULT)));
-        EncoderRegistry2.register(EncoderRegistry2.describe(MessageType.class, new ProtoEncoderConfig(5, EncodingStyle.DEFAULT)));
-        EncoderRegistry2.register(EncoderRegistry2.describe(MessageType.class, new ProtoEncoderConfig(6, EncodingStyle.DEFAULT)));
-        EncoderRegistry2.register(EncoderRegistry2.describe(MessageType.class, new ProtoEncoderConfig(7, EncodingStyle.DEFAULT)));
-        EncoderRegistry2.register(EncoderRegistry2.describe(MessageType.class, new ProtoEncoderConfig(8, EncodingStyle.DEFAULT)));
-        EncoderRegistry2.register(EncoderRegistry2.describe(MessageType.class, new ProtoEncoderConfig(9, EncodingStyle.DEFAULT)));
-        EncoderRegistry2.register(EncoderRegistry2.describe(MessageType.class, new ProtoEncoderConfig(10, EncodingStyle.DEFAULT)));
-        EncoderRegistry2.register(EncoderRegistry2.describe(MessageType.class, new ProtoEncoderConfig(11, EncodingStyle.DEFAULT)));
-        EncoderRegistry2.register(EncoderRegistry2.describe(MessageType.class, new ProtoEncoderConfig(12, EncodingStyle.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(MessageType.class, new ProtoEncoderConfig(1, EncodingStyle.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(MessageType.class, new ProtoEncoderConfig(2, EncodingStyle.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(MessageType.class, new ProtoEncoderConfig(3, EncodingStyle.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(MessageType.class, new ProtoEncoderConfig(4, EncodingStyle.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(MessageType.class, new ProtoEncoderConfig(5, EncodingStyle.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(MessageType.class, new ProtoEncoderConfig(6, EncodingStyle.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(MessageType.class, new ProtoEncoderConfig(7, EncodingStyle.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(MessageType.class, new ProtoEncoderConfig(8, EncodingStyle.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(MessageType.class, new ProtoEncoderConfig(9, EncodingStyle.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(MessageType.class, new ProtoEncoderConfig(10, EncodingStyle.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(MessageType.class, new ProtoEncoderConfig(11, EncodingStyle.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(MessageType.class, new ProtoEncoderConfig(12, EncodingStyle.DEFAULT)));
     }
 
     // Every value is rejected: null fails with a NullPointerException, anything else with a ClassCastException.

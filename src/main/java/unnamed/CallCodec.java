@@ -8,11 +8,11 @@ public interface CallCodec {
 
     MethodCall decodeMethodCall(ByteBuffer byteBuffer);
 
-    ByteBuffer encodeSuccessEnvelope(Object obj);
+    ByteBuffer encodeSuccessEnvelope(Object result);
 
-    ByteBuffer encodeErrorEnvelope(String str, String str2);
+    ByteBuffer encodeErrorEnvelope(String message, String stackTrace);
 
-    ByteBuffer encodeEventEnvelope(String str, String str2, Object obj);
+    ByteBuffer encodeEventEnvelope(String code, String message, Object details);
 
     Object decodeEnvelope(ByteBuffer byteBuffer);
 }

@@ -49,7 +49,7 @@ public final class CameraControlInvoker implements ChannelHandler {
                     control.getClass();
                     // Sits inside the try, so whatever this check throws is turned into an error
                     // reply.
-                    Preconditions2.checkArgument("CameraControl doesn't contain Camera2 implementation.", control instanceof Camera2ControlImpl);
+                    Preconditions.checkArgument("CameraControl doesn't contain Camera2 implementation.", control instanceof Camera2ControlImpl);
                     cs.register(identifier, ((Camera2ControlImpl) control).camera2Control);
                     result = ListFactory.singletonList((Object) null);
                 } catch (Throwable error) {

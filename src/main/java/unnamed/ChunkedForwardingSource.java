@@ -22,7 +22,7 @@ public final class ChunkedForwardingSource extends BaseBodySource {
     @Override
     public long read(long maxBytes, ByteQueue sink) {
         if (this.closed) {
-            Preconditions3.closedError("closed");
+            Preconditions.closedError("closed");
             return 0;
         }
 

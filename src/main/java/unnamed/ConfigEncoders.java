@@ -4,9 +4,9 @@ public final class ConfigEncoders implements ObjectEncoder {
     public static final ConfigEncoders INSTANCE = new ConfigEncoders();
 
     static {
-        EncoderRegistry2.register(EncoderRegistry2.describe(MessageType.class, new ProtoEncoderConfig(1, EncodingStyle.DEFAULT)));
-        EncoderRegistry2.register(EncoderRegistry2.describe(MessageType.class, new ProtoEncoderConfig(2, EncodingStyle.DEFAULT)));
-        EncoderRegistry2.register(EncoderRegistry2.describe(MessageType.class, new ProtoEncoderConfig(3, EncodingStyle.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(MessageType.class, new ProtoEncoderConfig(1, EncodingStyle.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(MessageType.class, new ProtoEncoderConfig(2, EncodingStyle.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(MessageType.class, new ProtoEncoderConfig(3, EncodingStyle.DEFAULT)));
     }
 
     @Override

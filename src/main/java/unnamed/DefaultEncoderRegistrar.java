@@ -4,11 +4,11 @@ public final class DefaultEncoderRegistrar implements ObjectEncoder {
     public static final DefaultEncoderRegistrar INSTANCE = new DefaultEncoderRegistrar();
 
     static {
-        EncoderRegistry2.register(EncoderRegistry2.describe(MessageType.class, new ProtoEncoderConfig(1, EncodingStyle.DEFAULT)));
-        EncoderRegistry2.register(EncoderRegistry2.describe(MessageType.class, new ProtoEncoderConfig(2, EncodingStyle.DEFAULT)));
-        EncoderRegistry2.register(EncoderRegistry2.describe(MessageType.class, new ProtoEncoderConfig(3, EncodingStyle.DEFAULT)));
-        EncoderRegistry2.register(EncoderRegistry2.describe(MessageType.class, new ProtoEncoderConfig(4, EncodingStyle.DEFAULT)));
-        EncoderRegistry2.register(EncoderRegistry2.describe(MessageType.class, new ProtoEncoderConfig(5, EncodingStyle.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(MessageType.class, new ProtoEncoderConfig(1, EncodingStyle.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(MessageType.class, new ProtoEncoderConfig(2, EncodingStyle.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(MessageType.class, new ProtoEncoderConfig(3, EncodingStyle.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(MessageType.class, new ProtoEncoderConfig(4, EncodingStyle.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(MessageType.class, new ProtoEncoderConfig(5, EncodingStyle.DEFAULT)));
     }
 
     // No value can be encoded: a null value fails after the context cast, anything else is rejected.

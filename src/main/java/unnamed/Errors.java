@@ -1,7 +1,7 @@
 package unnamed;
 
-/** Preconditions3 under the name its callers use. */
-public final class Errors extends Preconditions3 {
+/** Preconditions under the name its callers use. */
+public final class Errors extends Preconditions {
     private Errors() {
     }
 }

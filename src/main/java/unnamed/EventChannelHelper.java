@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class EventChannelHelper {
     public final BinaryMessenger messenger;
     public final String name;
-    public final CallCodec codec = SupervisorMethodCodec.envelopeCodecQuinary;
+    public final CallCodec codec = SupervisorMethodCodec.KIND_5;
 
     public EventChannelHelper(BinaryMessenger messenger, String name) {
         this.messenger = messenger;

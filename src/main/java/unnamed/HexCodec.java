@@ -4,7 +4,7 @@ public abstract class HexCodec {
 
     public static byte[] hexToBytes(String input) {
         if (input.length() % 2 != 0) {
-            Preconditions3.reject("Expected a string of even length");
+            Preconditions.reject("Expected a string of even length");
             return null;
         }
 
@@ -16,7 +16,7 @@ public abstract class HexCodec {
             int low = Character.digit(input.charAt(i * 2 + 1), 16);
 
             if (high == -1 || low == -1) {
-                Preconditions3.reject("input is not hexadecimal");
+                Preconditions.reject("input is not hexadecimal");
                 return null;
             }
 

@@ -4,7 +4,7 @@ public final class MessageTypeEncoder implements ObjectEncoder {
     public static final MessageTypeEncoder INSTANCE = new MessageTypeEncoder();
 
     static {
-        EncoderRegistry2.register(EncoderRegistry2.describe(MessageType.class, new ProtoEncoderConfig(1, EncodingStyle.DEFAULT)));
+        FieldDescriptors.register(FieldDescriptors.describe(MessageType.class, new ProtoEncoderConfig(1, EncodingStyle.DEFAULT)));
     }
 
     @Override

@@ -9,7 +9,7 @@ public class MethodChannelHelper {
     public final CallCodec codec;
 
     public MethodChannelHelper(BinaryMessenger messenger, String name) {
-        this(messenger, name, SupervisorMethodCodec.envelopeCodecQuinary);
+        this(messenger, name, SupervisorMethodCodec.KIND_5);
     }
 
     public MethodChannelHelper(BinaryMessenger messenger, String name, CallCodec codec) {

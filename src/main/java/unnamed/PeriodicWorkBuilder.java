@@ -14,7 +14,7 @@ public final class PeriodicWorkBuilder extends WorkRequestBuilder {
         if (!workSpec.expedited) {
             return new RepeatingWorkRequest(this.id, workSpec, this.tags);
         }
-        Preconditions3.reject("PeriodicWorkRequests cannot be expedited");
+        Preconditions.reject("PeriodicWorkRequests cannot be expedited");
         return null;
     }
 

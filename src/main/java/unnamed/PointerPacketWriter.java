@@ -266,7 +266,7 @@ public final class PointerPacketWriter {
         if (offset % 288 == 0) {
             renderer.a.dispatchPointerDataPacket(byteBuffer, byteBuffer.position());
         } else {
-            Preconditions3.rejectPacket("Packet position is not on field boundary");
+            Preconditions.rejectPacket("Packet position is not on field boundary");
         }
     }
 

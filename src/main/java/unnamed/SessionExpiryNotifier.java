@@ -163,7 +163,7 @@ public final class SessionExpiryNotifier {
         if (systemService != null) {
             return (NotificationManager) systemService;
         }
-        Preconditions3.illegalState("Required value was null.");
+        Preconditions.illegalState("Required value was null.");
         return null;
     }
 

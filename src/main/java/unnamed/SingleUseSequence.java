@@ -25,7 +25,7 @@ public final class SingleUseSequence implements ItemSequence {
         if (current != null) {
             return current.iterator();
         }
-        Preconditions3.illegalState("This sequence can be consumed only once.");
+        Preconditions.illegalState("This sequence can be consumed only once.");
         return null;
     }
 }

@@ -18,7 +18,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
@@ -49,11 +51,8 @@ import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 import java.util.UUID;
 
 import javax.crypto.Mac;
@@ -71,17 +70,17 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
      * Shared instances for kinds 1 to 9. The kind only changes behaviour in `apply` and
      * `toString`; every other method ignores it.
      */
-    public static final SupervisorMethodCodec bytesCodecPrimary = new SupervisorMethodCodec(1);
-    public static final SupervisorMethodCodec bytesCodecSecondary = new SupervisorMethodCodec(2);
-    public static final SupervisorMethodCodec imageCodecTertiary = new SupervisorMethodCodec(3);
-    public static final SupervisorMethodCodec imageCodecQuaternary = new SupervisorMethodCodec(4);
-    public static final SupervisorMethodCodec envelopeCodecQuinary = new SupervisorMethodCodec(5);
-    public static final SupervisorMethodCodec envelopeCodecSenary = new SupervisorMethodCodec(6);
-    public static final SupervisorMethodCodec eventCodecSeptenary = new SupervisorMethodCodec(7);
-    public static final SupervisorMethodCodec eventCodecOctonary = new SupervisorMethodCodec(8);
-    public static final SupervisorMethodCodec eventCodecNonary = new SupervisorMethodCodec(9);
+    public static final SupervisorMethodCodec KIND_1 = new SupervisorMethodCodec(1);
+    public static final SupervisorMethodCodec KIND_2 = new SupervisorMethodCodec(2);
+    public static final SupervisorMethodCodec KIND_3 = new SupervisorMethodCodec(3);
+    public static final SupervisorMethodCodec KIND_4 = new SupervisorMethodCodec(4);
+    public static final SupervisorMethodCodec KIND_5 = new SupervisorMethodCodec(5);
+    public static final SupervisorMethodCodec KIND_6 = new SupervisorMethodCodec(6);
+    public static final SupervisorMethodCodec KIND_7 = new SupervisorMethodCodec(7);
+    public static final SupervisorMethodCodec KIND_8 = new SupervisorMethodCodec(8);
+    public static final SupervisorMethodCodec KIND_9 = new SupervisorMethodCodec(9);
     /** The shared supervisor; its lock guards the session_supervisor alarm state. */
-    public static final SupervisorMethodCodec INSTANCE = eventCodecSeptenary;
+    public static final SupervisorMethodCodec INSTANCE = KIND_7;
     /**
      * Picks the branch in `apply` (9, 20 or default) and in `toString` (29). The second
      * constructor fixes it at 15.
@@ -96,34 +95,33 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
      * Sets kind 15 and installs a `PlatformBridge` bound to this instance as the handler on the
      * named channel of the given engine holder.
      */
-    public SupervisorMethodCodec(FlutterEngineHolder flutterEngineLeasePin) {
+    public SupervisorMethodCodec(FlutterEngineHolder engineHolder) {
         this.kind = 15;
-        PlatformBridge pin = new PlatformBridge(this);
+        PlatformBridge bridge = new PlatformBridge(this);
         // Incoming calls on this channel go to the `PlatformBridge` handler; the channel is not
         // kept in a field.
-        MethodChannel enginePin = new MethodChannel(flutterEngineLeasePin, "flutter/deferredcomponent", TaskQueues.DEFAULT, null);
-        enginePin.setMethodCallHandler(pin);
+        MethodChannel channel = new MethodChannel(engineHolder, "flutter/deferredcomponent", TaskQueues.DEFAULT, null);
+        channel.setMethodCallHandler(bridge);
         EventChannelHelper.getInstance();
-        new HashMap();
     }
 
     /**
      * Keeps only the last '/'-separated segment, then replaces ".." and then "/" with "_". For
      * example, "a/b/..x" gives "..x" and then "_x". A null input returns null.
      */
-    public static String sanitizeFileName(String str) {
-        if (str == null) {
+    public static String sanitizeFileName(String fileName) {
+        if (fileName == null) {
             return null;
         }
-        String[] strArr = {"..", "/"};
+        String[] unsafeParts = {"..", "/"};
         // `String.split` drops trailing empty strings, so "dir/name/" yields "name" rather than an
         // empty segment.
-        String[] split = str.split("/");
-        String str2 = split[split.length - 1];
+        String[] segments = fileName.split("/");
+        String name = segments[segments.length - 1];
         for (int i = 0; i < 2; i++) {
-            str2 = str2.replace(strArr[i], "_");
+            name = name.replace(unsafeParts[i], "_");
         }
-        return str2;
+        return name;
     }
 
     /**
@@ -132,13 +130,13 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
      * no `PendingIntent`, or the system rejects the alarm.
      */
     public static boolean scheduleBackupAlarm(long dueElapsedMs, Context context) {
-        Object systemService = context.getSystemService("alarm");
-        AlarmManager byDefaultAbstractView = null;
+        Object systemService = context.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = null;
 
         if (systemService instanceof AlarmManager) {
-            byDefaultAbstractView = (AlarmManager) systemService;
+            alarmManager = (AlarmManager) systemService;
         }
-        if (byDefaultAbstractView == null) {
+        if (alarmManager == null) {
             return false;
         }
 
@@ -147,8 +145,8 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
         String token = UUID.randomUUID().toString();
         // Flag mask 4 forces the inexact action and request code 8828 while keeping the token as
         // an extra; see `createAlarmPendingIntentWithDefaults`.
-        PendingIntent defaultPendingIntent = createAlarmPendingIntentWithDefaults(context, true, false, token, 4);
-        if (defaultPendingIntent == null) {
+        PendingIntent pendingIntent = createAlarmPendingIntentWithDefaults(context, true, false, token, 4);
+        if (pendingIntent == null) {
             return false;
         }
 
@@ -156,18 +154,18 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
         // 5,600,000, which is also what gets persisted.
         long triggerAtElapsedMs = SystemClock.elapsedRealtime() + dueElapsedMs;
         try {
-            byDefaultAbstractView.setAndAllowWhileIdle(2, triggerAtElapsedMs, defaultPendingIntent);
+            alarmManager.setAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtElapsedMs, pendingIntent);
             // Preferences are written only after `setAndAllowWhileIdle` returns, so a rejected
             // alarm leaves no due time or token behind. `commit` writes synchronously before the
             // exact alarm is considered.
-            context.getApplicationContext().getSharedPreferences("com.velsatix.trail_relay.session_supervisor", 0).edit().putLong("alarm_due_elapsed_ms", triggerAtElapsedMs).putString("alarm_token", token).commit();
+            context.getApplicationContext().getSharedPreferences("com.velsatix.trail_relay.session_supervisor", Context.MODE_PRIVATE).edit().putLong("alarm_due_elapsed_ms", triggerAtElapsedMs).putString("alarm_token", token).commit();
         } catch (RuntimeException e) {
             Log.w("TrailRelaySupervisor", "supervisor backup alarm could not be scheduled", e);
             return false;
         }
         // When no exact retry token is stored, also tries to place an exact alarm at the same due
         // time.
-        if (!context.getApplicationContext().getSharedPreferences("com.velsatix.trail_relay.session_supervisor", 0).contains("exact_retry_token")) {
+        if (!context.getApplicationContext().getSharedPreferences("com.velsatix.trail_relay.session_supervisor", Context.MODE_PRIVATE).contains("exact_retry_token")) {
             restoreExactAlarm(context);
         }
         return true;
@@ -179,42 +177,42 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
      * or with a due time of zero or less.
      */
     public static void restoreExactAlarm(Context context) {
-        Object systemService = context.getSystemService("alarm");
-        AlarmManager byDefaultAbstractView = null;
+        Object systemService = context.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = null;
 
         if (systemService instanceof AlarmManager) {
-            byDefaultAbstractView = (AlarmManager) systemService;
+            alarmManager = (AlarmManager) systemService;
         }
-        if (byDefaultAbstractView == null) {
+        if (alarmManager == null) {
             return;
         }
-        SharedPreferences defaultAccessorsKey = context.getApplicationContext().getSharedPreferences("com.velsatix.trail_relay.session_supervisor", 0);
-        String key = defaultAccessorsKey.getString("alarm_token", null);
-        if (key != null) {
-            long identityObjectValue = defaultAccessorsKey.getLong("alarm_due_elapsed_ms", 0L);
+        SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("com.velsatix.trail_relay.session_supervisor", Context.MODE_PRIVATE);
+        String token = preferences.getString("alarm_token", null);
+        if (token != null) {
+            long dueElapsedMs = preferences.getLong("alarm_due_elapsed_ms", 0L);
             // A stored due time of 0 is the default from `getLong`, so it means nothing was
             // recorded.
-            if (identityObjectValue > 0) {
+            if (dueElapsedMs > 0) {
                 boolean hasExactAlarmPermission = false;
                 // `canScheduleExactAlarms` exists only from API 31. A `RuntimeException` from it
                 // leaves permission false, which leads to cancellation below.
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     try {
-                        hasExactAlarmPermission = byDefaultAbstractView.canScheduleExactAlarms();
+                        hasExactAlarmPermission = alarmManager.canScheduleExactAlarms();
                     } catch (RuntimeException e) {
                         // treated as not permitted
                     }
                 }
                 // Below API 31 this is false, so those devices never get the exact alarm from this
                 // method.
-                if (Build.VERSION.SDK_INT >= 31 && hasExactAlarmPermission) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && hasExactAlarmPermission) {
                     try {
-                        PendingIntent scheduledExactAlarm = createAlarmPendingIntent(context, key, true, true);
-                        if (scheduledExactAlarm != null) {
+                        PendingIntent exactIntent = createAlarmPendingIntent(context, token, true, true);
+                        if (exactIntent != null) {
                             // If the stored due time has already passed, the alarm is moved to 1
                             // ms from now instead. For example, due 4,000 and now 9,000 gives
                             // 9,001.
-                            byDefaultAbstractView.setExactAndAllowWhileIdle(2, Math.max(identityObjectValue, SystemClock.elapsedRealtime() + 1), scheduledExactAlarm);
+                            alarmManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, Math.max(dueElapsedMs, SystemClock.elapsedRealtime() + 1), exactIntent);
                             return;
                         }
                         return;
@@ -232,14 +230,13 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
     }
 
     /**
-     * Copies `file` byte-for-byte into the file named by `directory`, which is a destination file,
-     * not a folder. It creates that file first when missing and reports and returns when creation
+     * Copies `sourceFile` byte-for-byte into `targetFile`. It creates that file first when missing and reports and returns when creation
      * fails.
      */
-    public static final void copyFile(File file, File directory) throws IOException {
+    public static final void copyFile(File sourceFile, File targetFile) throws IOException {
         // `createNewFile` is called only when the target does not exist; its false result there
         // means creation failed.
-        if (!directory.exists() && !directory.createNewFile()) {
+        if (!targetFile.exists() && !targetFile.createNewFile()) {
             ErrorReporter.report("Unable to copy database file for merge.");
             return;
         }
@@ -247,12 +244,12 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
         FileChannel destination = null;
         try {
             try {
-                source = new FileInputStream(file).getChannel();
-                destination = new FileOutputStream(directory).getChannel();
+                source = new FileInputStream(sourceFile).getChannel();
+                destination = new FileOutputStream(targetFile).getChannel();
                 // Transfers `source.size()` bytes starting at position 0 of the destination.
                 destination.transferFrom(source, 0L, source.size());
             } catch (IOException exception) {
-                throw new IOException(String.format("Unable to copy database file for merge. %s", Arrays.copyOf(new Object[]{exception.getMessage()}, 1)));
+                throw new IOException(String.format("Unable to copy database file for merge. %s", exception.getMessage()));
             }
         } catch (Throwable failure) {
             if (source != null) {
@@ -268,53 +265,53 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
     }
 
     /**
-     * Builds the broadcast for the supervisor alarm receiver. `z2` selects the exact action and
-     * request code 8829 over the inexact action and 8828. `z` picks between two `PendingIntent`
-     * flag values, always combined with a third.
+     * Builds the broadcast for the supervisor alarm receiver. `exact` selects the exact action and
+     * request code 8829 over the inexact action and 8828. `create` makes or updates the intent;
+     * without it the call only looks an existing one up.
      */
-    public static PendingIntent createAlarmPendingIntent(Context context, String str, boolean z, boolean z2) {
-        Intent intent = new Intent(context, TrailRelaySupervisorAlarmReceiver.class).setAction(z2 ? "com.velsatix.trail_relay.action.SUPERVISOR_ALARM.EXACT" : "com.velsatix.trail_relay.action.SUPERVISOR_ALARM");
-        if (str != null) {
-            intent.putExtra("alarm_token", str);
+    public static PendingIntent createAlarmPendingIntent(Context context, String token, boolean create, boolean exact) {
+        Intent intent = new Intent(context, TrailRelaySupervisorAlarmReceiver.class).setAction(exact ? "com.velsatix.trail_relay.action.SUPERVISOR_ALARM.EXACT" : "com.velsatix.trail_relay.action.SUPERVISOR_ALARM");
+        if (token != null) {
+            intent.putExtra("alarm_token", token);
         }
         // `PendingIntent` matching ignores extras, so lookups with a null token still find an
         // intent created with one, as long as action and request code agree.
-        return PendingIntent.getBroadcast(context, z2 ? 8829 : 8828, intent, (z ? 134217728 : 536870912) | 67108864);
+        return PendingIntent.getBroadcast(context, exact ? 8829 : 8828, intent, (create ? PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_NO_CREATE) | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
-     * Bit 8 of `i` drops the token, and bit 4 forces the inexact variant. So `i` = 4 gives inexact
-     * with token, 8 gives token-less with `z2` kept, and 12 gives token-less and inexact.
+     * Bit 8 of `mask` drops the token, and bit 4 forces the inexact variant. So `mask` = 4 gives
+     * inexact with token, 8 gives token-less with `exact` kept, and 12 gives token-less and inexact.
      */
-    public static PendingIntent createAlarmPendingIntentWithDefaults(Context context, boolean z, boolean z2, String str, int i) {
-        return createAlarmPendingIntent(context, (i & 8) != 0 ? null : str, z, (i & 4) == 0 ? z2 : false);
+    public static PendingIntent createAlarmPendingIntentWithDefaults(Context context, boolean create, boolean exact, String token, int mask) {
+        return createAlarmPendingIntent(context, (mask & 8) != 0 ? null : token, create, (mask & 4) == 0 && exact);
     }
 
     /**
-     * Cancels the exact (`z` true) or inexact alarm. It looks the `PendingIntent` up with `create`
+     * Cancels the exact (`exact` true) or inexact alarm. It looks the `PendingIntent` up with `create`
      * false and mask 8, so when no such intent exists it returns without touching `AlarmManager`.
      */
-    public static void cancelAlarm(Context context, boolean z) {
-        AlarmManager sources = null;
+    public static void cancelAlarm(Context context, boolean exact) {
+        AlarmManager alarmManager = null;
 
-        PendingIntent automaticForwarding = createAlarmPendingIntentWithDefaults(context, false, z, null, 8);
-        if (automaticForwarding == null) {
+        PendingIntent pendingIntent = createAlarmPendingIntentWithDefaults(context, false, exact, null, 8);
+        if (pendingIntent == null) {
             return;
         }
         try {
-            Object systemService = context.getSystemService("alarm");
+            Object systemService = context.getSystemService(Context.ALARM_SERVICE);
             if (systemService instanceof AlarmManager) {
-                sources = (AlarmManager) systemService;
+                alarmManager = (AlarmManager) systemService;
             }
-            if (sources != null) {
-                sources.cancel(automaticForwarding);
+            if (alarmManager != null) {
+                alarmManager.cancel(pendingIntent);
             }
         } catch (RuntimeException e) {
             Log.w("TrailRelaySupervisor", "supervisor alarm could not be cancelled", e);
         } finally {
             // Cancels the `PendingIntent` itself even if `AlarmManager.cancel` threw, so a later
             // `isAlarmScheduled` lookup does not find it.
-            automaticForwarding.cancel();
+            pendingIntent.cancel();
         }
     }
 
@@ -355,9 +352,9 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
                     SafeImageReader reader = null;
                     Bitmap bitmap;
                     try {
-                        // Format 35 is the branch labelled YUV in the error text below. 256 and
-                        // 4101 take the branch labelled JPEG, and any other format is rejected.
-                        if (format == 35) {
+                        // YUV_420_888 is the branch labelled YUV in the error text below. JPEG and
+                        // JPEG_R take the branch labelled JPEG, and any other format is rejected.
+                        if (format == ImageFormat.YUV_420_888) {
                             CameraImage image = (CameraImage) data;
                             // A 90 or 270 degree rotation swaps the output dimensions. For
                             // example, a 640x480 image with rotation 90 gets a 480x640 reader,
@@ -365,7 +362,7 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
                             boolean rotated = rotation % 180 != 0;
                             int width = rotated ? image.getHeight() : image.getWidth();
                             int height = rotated ? image.getWidth() : image.getHeight();
-                            reader = new SafeImageReader(ImageReaders.newReader(width, height, 1, 2));
+                            reader = new SafeImageReader(ImageReaders.newReader(width, height, PixelFormat.RGBA_8888, 2));
                             ImageProxy converted = ImageProcessingUtil.convertYUVToRGB(image, reader,
                                     ByteBuffer.allocateDirect(image.getWidth() * image.getHeight() * 4), rotation, false);
                             // The source image is closed before the null check, so it is released
@@ -379,7 +376,7 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
                         } else {
                             // The rotated copy is built from the decoded bitmap with filtering
                             // enabled. A rotation of 0 gives an unrotated copy.
-                            if (format != 256 && format != 4101) {
+                            if (format != ImageFormat.JPEG && format != ImageFormat.JPEG_R) {
                                 throw new IllegalArgumentException("Invalid postview image format : " + format);
                             }
                             CameraImage image = (CameraImage) data;
@@ -390,7 +387,7 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
                             bitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
                         }
                     } catch (UnsupportedOperationException e) {
-                        String sourceFormat = format == 35 ? "YUV" : "JPEG";
+                        String sourceFormat = format == ImageFormat.YUV_420_888 ? "YUV" : "JPEG";
                         throw new CaptureProcessingException("Can't convert " + sourceFormat + " to bitmap", 0, e);
                     } finally {
                         if (reader != null) {
@@ -459,7 +456,6 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
                         // `PlatformBridge` of kind 12.
                         CaptureMetadata captureResult = image.getImageInfo() instanceof CaptureResultImageInfo
                                 ? ((CaptureResultImageInfo) image.getImageInfo()).captureResult : new PlatformBridge(12);
-                        image.getFormat();
                         return new ProcessedImage(image, exif, image.getFormat(), rotatedSize, cropRect, exifRotation, sensorToBuffer, captureResult);
                     }
                     // Pass-through case: the request's crop, rotation and sensor-to-buffer matrix
@@ -488,33 +484,30 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
      * Two hex digits per byte, high digit first. For example, "1f" gives 1<<4 + 15 = 31, and
      * "0aff" gives two bytes. Odd lengths go to `Failures.fail` and return null.
      */
-    public static PayloadBytes decodeHex(String adventure) {
-        PayloadBytes intrinsicGetSignature = null;
-
-        if (adventure.length() % 2 != 0) {
-            Failures.fail("Unexpected hex string: ".concat(adventure));
+    public static PayloadBytes decodeHex(String hex) {
+        if (hex.length() % 2 != 0) {
+            Failures.fail("Unexpected hex string: ".concat(hex));
             return null;
         }
-        int toNullableDefinitionsSpread = adventure.length() / 2;
-        byte[] headParseContext = new byte[toNullableDefinitionsSpread];
-        for (int i = 0; i < toNullableDefinitionsSpread; i++) {
-            int i2 = i * 2;
+        int length = hex.length() / 2;
+        byte[] bytes = new byte[length];
+        for (int i = 0; i < length; i++) {
+            int offset = i * 2;
             // The high digit is shifted left 4 bits before the low digit is added.
-            int high = HexDigits.decodeDigit(adventure.charAt(i2)) << 4;
-            headParseContext[i] = (byte) (HexDigits.decodeDigit(adventure.charAt(i2 + 1)) + high);
+            int high = HexDigits.decodeDigit(hex.charAt(offset)) << 4;
+            bytes[i] = (byte) (HexDigits.decodeDigit(hex.charAt(offset + 1)) + high);
         }
-        intrinsicGetSignature = new PayloadBytes(headParseContext);
-        return intrinsicGetSignature;
+        return new PayloadBytes(bytes);
     }
 
     /**
      * Stores the UTF-8 bytes and also keeps the original string in `text`, so it need not be
      * decoded again later.
      */
-    public static PayloadBytes encodeUtf8(String str) {
-        PayloadBytes cch = new PayloadBytes(Objects.requireNonNull(str.getBytes(TextCharsets.UTF_8)));
-        cch.text = str;
-        return cch;
+    public static PayloadBytes encodeUtf8(String text) {
+        PayloadBytes payload = new PayloadBytes(text.getBytes(TextCharsets.UTF_8));
+        payload.text = text;
+        return payload;
     }
 
     /**
@@ -562,13 +555,13 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
     @Override
     public ByteBuffer encodeMethodCall(MethodCall methodCall) {
         try {
-            JSONObject adventure = new JSONObject();
-            adventure.put("method", methodCall.method);
-            adventure.put("args", JsonConverter.wrap(methodCall.arguments));
-            Object nullPosition = JsonConverter.wrap(adventure);
+            JSONObject json = new JSONObject();
+            json.put("method", methodCall.method);
+            json.put("args", JsonConverter.wrap(methodCall.arguments));
+            Object wrapped = JsonConverter.wrap(json);
             // A bare string result is quoted so the output stays valid JSON; any other value uses
             // its `toString` form.
-            return TextBuffers.encode(nullPosition instanceof String ? JSONObject.quote((String) nullPosition) : nullPosition.toString());
+            return TextBuffers.encode(wrapped instanceof String ? JSONObject.quote((String) wrapped) : wrapped.toString());
         } catch (JSONException e) {
             throw new IllegalArgumentException("Invalid JSON", e);
         }
@@ -579,15 +572,15 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
      * otherwise. It returns it with a leading dot and sanitized, for example "png" becomes ".png",
      * and returns null when none is found.
      */
-    public static String getFileExtension(Context dsl, Uri authenticatedSelfType) {
+    public static String getFileExtension(Context context, Uri uri) {
         String extension;
         try {
-            if (authenticatedSelfType.getScheme().equals("content")) {
-                extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(dsl.getContentResolver().getType(authenticatedSelfType));
+            if (uri.getScheme().equals("content")) {
+                extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
             } else {
-                extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(authenticatedSelfType.getPath())).toString());
+                extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(uri.getPath())).toString());
             }
-        } catch (Exception reader) {
+        } catch (Exception e) {
             // Any failure, such as a URI without a scheme, gives null rather than an exception.
             return null;
         }
@@ -629,10 +622,10 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
                 // none was detected.
                 fileName = "image_picker" + (extension != null ? extension : ".jpg");
             } else if (extension != null) {
-                // Code 46 is '.'. A known extension replaces the name's last suffix, so
+                // A known extension replaces the name's last suffix, so
                 // "photo.jpeg" with ".jpg" becomes "photo.jpg". Without an extension the display
                 // name is used as is.
-                int dot = fileName.lastIndexOf(46);
+                int dot = fileName.lastIndexOf('.');
                 if (dot >= 0) {
                     fileName = fileName.substring(0, dot);
                 }
@@ -674,8 +667,8 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
      * bare value.
      */
     @Override
-    public ByteBuffer encodeSuccessEnvelope(Object obj) {
-        JSONArray envelope = new JSONArray().put(JsonConverter.wrap(obj));
+    public ByteBuffer encodeSuccessEnvelope(Object result) {
+        JSONArray envelope = new JSONArray().put(JsonConverter.wrap(result));
         if (envelope == null) {
             return null;
         }
@@ -687,29 +680,29 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
      * True only when boot recovery is enabled, a boot callback handle is stored, and an unpaused
      * session exists. A session counts only when both "session_id" and "kind" are stored.
      */
-    public static boolean shouldRecoverOnBoot(Context dsl) {
-        SharedPreferences metrics = dsl.getSharedPreferences("com.velsatix.trail_relay.callback_registry", 0);
-        SharedPreferences policy = dsl.getSharedPreferences("com.velsatix.trail_relay.session_store", 0);
-        String readyObjectNull = policy.getString("session_id", null);
-        SessionRecord ready = null;
-        if (readyObjectNull != null) {
-            String value = policy.getString("kind", null);
-            if (value != null) {
-                long materialize = policy.getLong("generation", 0L);
-                long item = policy.getLong("started_at_ms", 0L);
-                String get = policy.getString("server_reference", null);
-                boolean error = policy.getBoolean("paused", false);
-                String measure = policy.getString("reporting_profile_json", null);
-                String background = policy.getString("device_class_wire", null);
+    public static boolean shouldRecoverOnBoot(Context context) {
+        SharedPreferences callbackRegistry = context.getSharedPreferences("com.velsatix.trail_relay.callback_registry", Context.MODE_PRIVATE);
+        SharedPreferences sessionStore = context.getSharedPreferences("com.velsatix.trail_relay.session_store", Context.MODE_PRIVATE);
+        String sessionId = sessionStore.getString("session_id", null);
+        SessionRecord session = null;
+        if (sessionId != null) {
+            String kind = sessionStore.getString("kind", null);
+            if (kind != null) {
+                long generation = sessionStore.getLong("generation", 0L);
+                long startedAtMs = sessionStore.getLong("started_at_ms", 0L);
+                String serverReference = sessionStore.getString("server_reference", null);
+                boolean paused = sessionStore.getBoolean("paused", false);
+                String reportingProfileJson = sessionStore.getString("reporting_profile_json", null);
+                String deviceClassWire = sessionStore.getString("device_class_wire", null);
 
-                ready = new SessionRecord(readyObjectNull, value, materialize, item, get, error, measure, background);
+                session = new SessionRecord(sessionId, kind, generation, startedAtMs, serverReference, paused, reportingProfileJson, deviceClassWire);
             }
         }
         // The callback-handle test is non-null exactly when the key exists; the stored value
         // itself is not checked.
-        return metrics.getBoolean("boot_recovery_enabled", false)
-                && (metrics.contains("boot_reconciliation_callback_handle") ? Long.valueOf(metrics.getLong("boot_reconciliation_callback_handle", 0L)) : null) != null
-                && ready != null && !ready.paused;
+        return callbackRegistry.getBoolean("boot_recovery_enabled", false)
+                && (callbackRegistry.contains("boot_reconciliation_callback_handle") ? Long.valueOf(callbackRegistry.getLong("boot_reconciliation_callback_handle", 0L)) : null) != null
+                && session != null && !session.paused;
     }
 
     /**
@@ -717,52 +710,52 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
      * ahead, and the inexact `PendingIntent` can still be found. A due time that has passed also
      * needs a stored token.
      */
-    public static boolean isAlarmScheduled(Context dsl) {
-        long dueElapsedMs = dsl.getApplicationContext().getSharedPreferences("com.velsatix.trail_relay.session_supervisor", 0).getLong("alarm_due_elapsed_ms", 0L);
+    public static boolean isAlarmScheduled(Context context) {
+        long dueElapsedMs = context.getApplicationContext().getSharedPreferences("com.velsatix.trail_relay.session_supervisor", Context.MODE_PRIVATE).getLong("alarm_due_elapsed_ms", 0L);
         long elapsedRealtime = SystemClock.elapsedRealtime();
         // For example, now 1,000,000 and due 1,700,000 is 700,000 ahead, over the 600,000 limit,
         // so this returns false and the caller reschedules.
-        if (dueElapsedMs <= 0 || dueElapsedMs > elapsedRealtime + 600000 || (dueElapsedMs <= elapsedRealtime && !dsl.getApplicationContext().getSharedPreferences("com.velsatix.trail_relay.session_supervisor", 0).contains("alarm_token"))) {
+        if (dueElapsedMs <= 0 || dueElapsedMs > elapsedRealtime + 600000 || (dueElapsedMs <= elapsedRealtime && !context.getApplicationContext().getSharedPreferences("com.velsatix.trail_relay.session_supervisor", Context.MODE_PRIVATE).contains("alarm_token"))) {
             return false;
         }
         // Mask 12 looks up the token-less inexact intent. With `create` false, a non-null result
         // means it was found rather than newly made.
-        return createAlarmPendingIntentWithDefaults(dsl, false, false, null, 12) != null;
+        return createAlarmPendingIntentWithDefaults(context, false, false, null, 12) != null;
     }
 
     @Override
-    public void onMethodCall(MethodCall s, ResultCallback result) {
+    public void onMethodCall(MethodCall call, ResultCallback result) {
         // Replies success with null to every call, whatever the method name.
         result.success(null);
     }
 
     /**
      * Stops the supervisor when the session is not eligible. Otherwise it enqueues 15-minute
-     * periodic work and, when needed, a 10-minute backup alarm. `pageKey` only labels log and stop
+     * periodic work and, when needed, a 10-minute backup alarm. `reason` only labels log and stop
      * reasons.
      */
-    public synchronized void ensureSupervisorScheduled(Context dsl, String pageKey) {
-        Context tag = dsl.getApplicationContext();
-        if (!shouldRecoverOnBoot(tag)) {
-            stopSupervisor(tag, "ineligible_".concat(pageKey));
+    public synchronized void ensureSupervisorScheduled(Context context, String reason) {
+        Context appContext = context.getApplicationContext();
+        if (!shouldRecoverOnBoot(appContext)) {
+            stopSupervisor(appContext, "ineligible_".concat(reason));
             return;
         }
         try {
-            WorkScheduler byDefaultRouteSyncStrategy = WorkScheduler.getInstance(tag);
-            PeriodicWorkBuilder apply = new PeriodicWorkBuilder();
+            WorkScheduler scheduler = WorkScheduler.getInstance(appContext);
+            PeriodicWorkBuilder builder = new PeriodicWorkBuilder();
             // 900,000 ms is 15 minutes between periodic runs.
-            apply.setRepeatIntervalMillis(900000L);
-            PeriodicWorkSpec request = (PeriodicWorkSpec) apply.build();
+            builder.setRepeatIntervalMillis(900000L);
+            PeriodicWorkSpec request = (PeriodicWorkSpec) builder.build();
             // `KEEP` leaves already-enqueued work in place, so calling this repeatedly does not
             // reset the period.
-            byDefaultRouteSyncStrategy.enqueueUniquePeriodicWork(WorkPolicy.KEEP, request);
-        } catch (RuntimeException aead) {
-            Log.w("TrailRelaySupervisor", "periodic supervisor work could not be enqueued (" + pageKey + ")", aead);
+            scheduler.enqueueUniquePeriodicWork(WorkPolicy.KEEP, request);
+        } catch (RuntimeException e) {
+            Log.w("TrailRelaySupervisor", "periodic supervisor work could not be enqueued (" + reason + ")", e);
         }
         // The backup alarm is set only when `isAlarmScheduled` finds none live; its 600,000 ms
         // delay matches that method's limit.
-        if (!isAlarmScheduled(tag)) {
-            scheduleBackupAlarm(600000L, tag);
+        if (!isAlarmScheduled(appContext)) {
+            scheduleBackupAlarm(600000L, appContext);
         }
     }
 
@@ -770,40 +763,39 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
      * Reloads the stored session and compares it with `session`. It returns null when the same
      * session and generation are still active and unpaused, which tells the caller to proceed.
      */
-    public RecoveryResult checkSessionState(Context dsl, SessionRecord session) {
-        SharedPreferences optimization = dsl.getSharedPreferences("com.velsatix.trail_relay.callback_registry", 0);
-        SharedPreferences resource = dsl.getSharedPreferences("com.velsatix.trail_relay.session_store", 0);
-        String slot = resource.getString("session_id", null);
+    public RecoveryResult checkSessionState(Context context, SessionRecord session) {
+        SharedPreferences callbackRegistry = context.getSharedPreferences("com.velsatix.trail_relay.callback_registry", Context.MODE_PRIVATE);
+        SharedPreferences sessionStore = context.getSharedPreferences("com.velsatix.trail_relay.session_store", Context.MODE_PRIVATE);
+        String sessionId = sessionStore.getString("session_id", null);
         SessionRecord record = null;
-        if (slot != null) {
-            String playTypeLabel = resource.getString("kind", null);
-            if (playTypeLabel != null) {
-                long generation = resource.getLong("generation", 0L);
-                long formatMoves = resource.getLong("started_at_ms", 0L);
-                String element = resource.getString("server_reference", null);
-                boolean manifestRecorded = resource.getBoolean("paused", false);
-                String repeatCount = resource.getString("reporting_profile_json", null);
-                String voice = resource.getString("device_class_wire", null);
+        if (sessionId != null) {
+            String kind = sessionStore.getString("kind", null);
+            if (kind != null) {
+                long generation = sessionStore.getLong("generation", 0L);
+                long startedAtMs = sessionStore.getLong("started_at_ms", 0L);
+                String serverReference = sessionStore.getString("server_reference", null);
+                boolean paused = sessionStore.getBoolean("paused", false);
+                String reportingProfileJson = sessionStore.getString("reporting_profile_json", null);
+                String deviceClassWire = sessionStore.getString("device_class_wire", null);
 
-                record = new SessionRecord(slot, playTypeLabel, generation, formatMoves, element, manifestRecorded, repeatCount, voice);
+                record = new SessionRecord(sessionId, kind, generation, startedAtMs, serverReference, paused, reportingProfileJson, deviceClassWire);
             }
         }
-        SessionRecord record2 = record;
         // No session, recovery disabled or no callback handle: the supervisor is stopped and
         // `NO_SESSION` is returned.
-        if (record2 == null || !optimization.getBoolean("boot_recovery_enabled", false)
-                || (optimization.contains("boot_reconciliation_callback_handle") ? Long.valueOf(optimization.getLong("boot_reconciliation_callback_handle", 0L)) : null) == null) {
-            stopSupervisor(dsl, "session_changed");
+        if (record == null || !callbackRegistry.getBoolean("boot_recovery_enabled", false)
+                || (callbackRegistry.contains("boot_reconciliation_callback_handle") ? Long.valueOf(callbackRegistry.getLong("boot_reconciliation_callback_handle", 0L)) : null) == null) {
+            stopSupervisor(context, "session_changed");
             return RecoveryResult.NO_SESSION;
         }
         // A paused session also stops the supervisor but returns `IDLE`.
-        if (record2.paused) {
-            stopSupervisor(dsl, "session_paused");
+        if (record.paused) {
+            stopSupervisor(context, "session_paused");
             return RecoveryResult.IDLE;
         }
         // A different session id or generation returns `IDLE` without stopping, because the stored
         // session is still active.
-        if (!record2.sessionId.equals(session.sessionId) || record2.generation != session.generation) {
+        if (!record.sessionId.equals(session.sessionId) || record.generation != session.generation) {
             return RecoveryResult.IDLE;
         }
         return null;
@@ -814,74 +806,73 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
      * is nothing to do, `DELEGATED` when the service is live, `RESTART_REQUESTED` when a start was
      * accepted, and `RESTART_REJECTED` otherwise.
      */
-    public synchronized RecoveryResult runRecovery(Context dsl, String title) {
-        Context facts = dsl.getApplicationContext();
-        RemoteLogger.init(facts);
-        SharedPreferences heartbeatTokenFresh = facts.getSharedPreferences("com.velsatix.trail_relay.callback_registry", 0);
-        SharedPreferences remoteLog = facts.getSharedPreferences("com.velsatix.trail_relay.session_store", 0);
-        String planId = remoteLog.getString("session_id", null);
-        SessionRecord framework = null;
-        if (planId != null) {
-            String eligibleBuilders = remoteLog.getString("kind", null);
-            if (eligibleBuilders != null) {
-                long discoveredConnectionCandidate = remoteLog.getLong("generation", 0L);
-                long rejectedRecords = remoteLog.getLong("started_at_ms", 0L);
-                String deviceAccessToken = remoteLog.getString("server_reference", null);
-                boolean currentAccessToken = remoteLog.getBoolean("paused", false);
-                String linkDevice = remoteLog.getString("reporting_profile_json", null);
-                String rejectedCandidates = remoteLog.getString("device_class_wire", null);
+    public synchronized RecoveryResult runRecovery(Context context, String trigger) {
+        Context appContext = context.getApplicationContext();
+        RemoteLogger.init(appContext);
+        SharedPreferences callbackRegistry = appContext.getSharedPreferences("com.velsatix.trail_relay.callback_registry", Context.MODE_PRIVATE);
+        SharedPreferences sessionStore = appContext.getSharedPreferences("com.velsatix.trail_relay.session_store", Context.MODE_PRIVATE);
+        String sessionId = sessionStore.getString("session_id", null);
+        SessionRecord session = null;
+        if (sessionId != null) {
+            String kind = sessionStore.getString("kind", null);
+            if (kind != null) {
+                long generation = sessionStore.getLong("generation", 0L);
+                long startedAtMs = sessionStore.getLong("started_at_ms", 0L);
+                String serverReference = sessionStore.getString("server_reference", null);
+                boolean paused = sessionStore.getBoolean("paused", false);
+                String reportingProfileJson = sessionStore.getString("reporting_profile_json", null);
+                String deviceClassWire = sessionStore.getString("device_class_wire", null);
 
-                framework = new SessionRecord(planId, eligibleBuilders, discoveredConnectionCandidate, rejectedRecords, deviceAccessToken, currentAccessToken, linkDevice, rejectedCandidates);
+                session = new SessionRecord(sessionId, kind, generation, startedAtMs, serverReference, paused, reportingProfileJson, deviceClassWire);
             }
         }
 
-        if (!heartbeatTokenFresh.getBoolean("boot_recovery_enabled", false)
-                || (heartbeatTokenFresh.contains("boot_reconciliation_callback_handle") ? Long.valueOf(heartbeatTokenFresh.getLong("boot_reconciliation_callback_handle", 0L)) : null) == null
-                || framework == null) {
-            stopSupervisor(facts, "no_session");
+        if (!callbackRegistry.getBoolean("boot_recovery_enabled", false)
+                || (callbackRegistry.contains("boot_reconciliation_callback_handle") ? Long.valueOf(callbackRegistry.getLong("boot_reconciliation_callback_handle", 0L)) : null) == null
+                || session == null) {
+            stopSupervisor(appContext, "no_session");
             return RecoveryResult.NO_SESSION;
         }
-        if (framework.paused) {
-            stopSupervisor(facts, "paused_session");
+        if (session.paused) {
+            stopSupervisor(appContext, "paused_session");
             return RecoveryResult.IDLE;
         }
         // A generation of 0 or less returns `IDLE` without scheduling the supervisor.
-        if (framework.generation <= 0) {
+        if (session.generation <= 0) {
             return RecoveryResult.IDLE;
         }
         // Scheduling runs before the state check, so the periodic work and alarm stay in place for
         // later checks.
-        ensureSupervisorScheduled(facts, "check_".concat(title));
-        RecoveryResult connection = checkSessionState(facts, framework);
-        if (connection != null) {
-            return connection;
+        ensureSupervisorScheduled(appContext, "check_".concat(trigger));
+        RecoveryResult state = checkSessionState(appContext, session);
+        if (state != null) {
+            return state;
         }
 
         // With a running foreground service, the work is posted to the main thread as a
         // `MapRunnable` of kind 9 instead of being done here.
-        TrailRelayForegroundService activity = TrailRelayForegroundService.liveInstance;
-        if (activity != null) {
-            Handler player = new Handler(Looper.getMainLooper());
-            player.post(new MapRunnable(facts, activity, framework, title, 9));
+        TrailRelayForegroundService service = TrailRelayForegroundService.liveInstance;
+        if (service != null) {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new MapRunnable(appContext, service, session, trigger, 9));
             return RecoveryResult.DELEGATED;
         }
-        Long manifestChecksum = framework.generation;
-        Map entries = MapUtil.ofEntries(new JsonField[]{new JsonField("trigger", title), new JsonField("sessionGeneration", manifestChecksum)});
+        Map entries = MapUtil.ofEntries(new JsonField("trigger", trigger), new JsonField("sessionGeneration", session.generation));
         RemoteLogger.log(LogLevel.WARNING, "RECOVERY", "Tracking service is not running during an active session; requesting recovery", "supervisor_restart", entries, null);
         // A true result from the start request ends with `RESTART_REQUESTED`; its trigger is
-        // "supervisor_" plus the title.
-        if (PlatformBridge.startRecoveryIfNeeded(facts, "supervisor_".concat(title), framework.generation)) {
+        // "supervisor_" plus the trigger.
+        if (PlatformBridge.startRecoveryIfNeeded(appContext, "supervisor_".concat(trigger), session.generation)) {
             return RecoveryResult.RESTART_REQUESTED;
         }
         // The store is read again after a refused start, so a session that ended or changed
         // meanwhile yields `NO_SESSION` or `IDLE` instead of `RESTART_REJECTED`.
-        RecoveryResult runtimeBucketKey = checkSessionState(facts, framework);
-        if (runtimeBucketKey != null) {
-            return runtimeBucketKey;
+        RecoveryResult recheckedState = checkSessionState(appContext, session);
+        if (recheckedState != null) {
+            return recheckedState;
         }
-        RemoteLogger.log(LogLevel.WARNING, "RECOVERY", "Android refused to restart the tracking service", "supervisor_restart_rejected", Collections.singletonMap("trigger", title), null);
+        RemoteLogger.log(LogLevel.WARNING, "RECOVERY", "Android refused to restart the tracking service", "supervisor_restart_rejected", Collections.singletonMap("trigger", trigger), null);
         // After a refused restart, the tracking notification is cancelled.
-        TrackingNotifier.cancel(facts);
+        TrackingNotifier.cancel(appContext);
         return RecoveryResult.RESTART_REJECTED;
     }
 
@@ -900,8 +891,8 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
         }
         // Removing "exact_retry_token" means the next `scheduleBackupAlarm` will try the exact
         // alarm again.
-        applicationContext.getApplicationContext()
-                .getSharedPreferences("com.velsatix.trail_relay.session_supervisor", 0).edit()
+        applicationContext
+                .getSharedPreferences("com.velsatix.trail_relay.session_supervisor", Context.MODE_PRIVATE).edit()
                 .remove("alarm_due_elapsed_ms").remove("alarm_token").remove("last_prompt_at_ms")
                 .remove("exact_retry_token").commit();
         // Cancels the inexact alarm (`false`) and then the exact one (`true`); each returns early
@@ -935,52 +926,53 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
         // elements [code, message or null, details] throw `EnvelopeException`.
         try {
             JSONTokener tokener = new JSONTokener(TextBuffers.decode(byteBuffer));
-            Object vk = tokener.nextValue();
+            Object decoded = tokener.nextValue();
             if (tokener.more()) {
                 throw new IllegalArgumentException("Invalid JSON");
             }
-            if (vk instanceof JSONArray) {
-                JSONArray jSONArray = (JSONArray) vk;
-                int length = jSONArray.length();
+            if (decoded instanceof JSONArray) {
+                JSONArray array = (JSONArray) decoded;
+                int length = array.length();
                 if (length == 1) {
-                    Object obj = jSONArray.opt(0);
-                    if (obj == JSONObject.NULL) {
-                        obj = null;
+                    Object value = array.opt(0);
+                    if (value == JSONObject.NULL) {
+                        value = null;
                     }
-                    return obj;
+                    return value;
                 }
                 // For example, ["E1","bad",{"x":1}] throws `EnvelopeException("E1","bad",{x:1})`.
                 // A non-string code, or a message that is neither string nor null, falls through
                 // to invalid.
-                if (jSONArray.length() == 3) {
-                    Object obj2 = jSONArray.get(0);
-                    Object opt = jSONArray.opt(1);
-                    if (opt == JSONObject.NULL) {
-                        opt = null;
+                if (array.length() == 3) {
+                    Object code = array.get(0);
+                    Object message = array.opt(1);
+                    if (message == JSONObject.NULL) {
+                        message = null;
                     }
-                    Object opt2 = jSONArray.opt(2);
-                    if (opt2 == JSONObject.NULL) {
-                        opt2 = null;
+                    Object details = array.opt(2);
+                    if (details == JSONObject.NULL) {
+                        details = null;
                     }
-                    if ((obj2 instanceof String) && (opt == null || (opt instanceof String))) {
-                        throw new EnvelopeException((String) obj2, (String) opt, opt2);
+                    if ((code instanceof String) && (message == null || (message instanceof String))) {
+                        throw new EnvelopeException((String) code, (String) message, details);
                     }
                 }
             }
             // Reached for non-arrays, arrays of any other length, and three-element arrays with
             // the wrong types.
-            throw new IllegalArgumentException("Invalid envelope: " + vk);
+            throw new IllegalArgumentException("Invalid envelope: " + decoded);
         } catch (JSONException e) {
             throw new IllegalArgumentException("Invalid JSON", e);
         }
     }
 
     /**
-     * Writes a four-element array: "error", the wrapped `str`, JSON null, and the wrapped `str2`.
+     * Writes a four-element array: "error", the wrapped `message`, JSON null, and the wrapped
+     * `stackTrace`.
      */
     @Override
-    public ByteBuffer encodeErrorEnvelope(String str, String str2) {
-        JSONArray envelope = new JSONArray().put("error").put(JsonConverter.wrap(str)).put(JSONObject.NULL).put(JsonConverter.wrap(str2));
+    public ByteBuffer encodeErrorEnvelope(String message, String stackTrace) {
+        JSONArray envelope = new JSONArray().put("error").put(JsonConverter.wrap(message)).put(JSONObject.NULL).put(JsonConverter.wrap(stackTrace));
         if (envelope == null) {
             return null;
         }
@@ -989,12 +981,12 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
     }
 
     /**
-     * Writes [`str`, `str2`, `obj`], the three-element shape that `decodeEnvelope` turns into an
+     * Writes [`code`, `message`, `details`], the three-element shape that `decodeEnvelope` turns into an
      * `EnvelopeException`. For example, ("E1","bad",null) gives ["E1","bad",null].
      */
     @Override
-    public ByteBuffer encodeEventEnvelope(String str, String str2, Object obj) {
-        JSONArray envelope = new JSONArray().put(str).put(JsonConverter.wrap(str2)).put(JsonConverter.wrap(obj));
+    public ByteBuffer encodeEventEnvelope(String code, String message, Object details) {
+        JSONArray envelope = new JSONArray().put(code).put(JsonConverter.wrap(message)).put(JsonConverter.wrap(details));
         if (envelope == null) {
             return null;
         }
@@ -1003,13 +995,13 @@ public final class SupervisorMethodCodec implements ImageOperation, CallCodec, F
     }
 
     @Override
-    public Object createMac(String method, Provider provider) throws NoSuchAlgorithmException {
+    public Object createMac(String algorithm, Provider provider) throws NoSuchAlgorithmException {
         // Without a provider, `Mac.getInstance` picks the first installed provider that supports
         // the algorithm.
         if (provider == null) {
-            return Mac.getInstance(method);
+            return Mac.getInstance(algorithm);
         }
-        return Mac.getInstance(method, provider);
+        return Mac.getInstance(algorithm, provider);
     }
 
     @Override

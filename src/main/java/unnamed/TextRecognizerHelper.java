@@ -219,7 +219,7 @@ public final class TextRecognizerHelper {
         int orientation = (new ExifInterface(path)).getAttributeInt("Orientation", 1);
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         if (bitmap == null) {
-            Preconditions3.reportFailure("Could not decode image at ".concat(path));
+            Preconditions.reportFailure("Could not decode image at ".concat(path));
             return null;
         }
 

@@ -5,8 +5,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Builds the field descriptors that encoders register: each maps an annotation type to its property. */
-public final class EncoderRegistry2 {
-    private EncoderRegistry2() {}
+public final class FieldDescriptors {
+    private FieldDescriptors() {}
 
     public static Map describe(Class type, Object property) {
         Map properties = new HashMap();

@@ -3,9 +3,15 @@ package unnamed;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
-/** Throws the exception that a failed check names. */
-public class Preconditions3 {
-    protected Preconditions3() {
+/** Argument checks, and throws of the exception that a failed check names. */
+public class Preconditions {
+    protected Preconditions() {
+    }
+
+    public static void checkArgument(String message, boolean condition) {
+        if (!condition) {
+            throw new IllegalArgumentException(message);
+        }
     }
 
     public static void reject(String message) {
