@@ -13,7 +13,6 @@ import com.velsatix.trail_relay.security.TrailRelaySecureCredentialStore;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.Charset;
 import java.util.List;
 import java.util.Map;
 
@@ -41,36 +40,35 @@ public final class BackgroundTask implements Producer {
 
     @Override
     public final Object execute() {
-        int tag = this.tag;
-        if (tag == 3) {
+        if (this.tag == 3) {
             PrinterConnection printerConnection = (PrinterConnection) this.owner;
             BluetoothSocket bluetoothSocket = (BluetoothSocket) this.payload;
-            ResultCallback callback2 = (ResultCallback) this.callback;
+            ResultCallback resultCallback = (ResultCallback) this.callback;
             try {
                 bluetoothSocket.connect();
-            } catch (IOException e4) {
+            } catch (IOException e) {
                 // An IOException from connect is reported with code 0 and a SecurityException with
                 // code 1; both go out through the handler after the socket is closed.
-                ConnectFailure openSettings = new ConnectFailure(callback2, 0);
+                ConnectFailure failure = new ConnectFailure(resultCallback, 0);
                 try {
                     bluetoothSocket.close();
                 } catch (IOException ignored) {
                     // The socket is discarded either way.
                 }
-                printerConnection.handler.post(new DispatchTask(printerConnection, bluetoothSocket, openSettings, 6));
+                printerConnection.handler.post(new DispatchTask(printerConnection, bluetoothSocket, failure, 6));
                 return Unit.INSTANCE;
-            } catch (SecurityException e5) {
-                ConnectFailure openSettings2 = new ConnectFailure(callback2, 1);
+            } catch (SecurityException e) {
+                ConnectFailure failure = new ConnectFailure(resultCallback, 1);
                 try {
                     bluetoothSocket.close();
-                } catch (IOException ignored2) {
+                } catch (IOException ignored) {
                     // The socket is discarded either way.
                 }
-                printerConnection.handler.post(new DispatchTask(printerConnection, bluetoothSocket, openSettings2, 6));
+                printerConnection.handler.post(new DispatchTask(printerConnection, bluetoothSocket, failure, 6));
                 return Unit.INSTANCE;
             }
             // The success notice is posted before reading begins.
-            printerConnection.handler.post(new DelayedDismissTask(callback2, 13));
+            printerConnection.handler.post(new DelayedDismissTask(resultCallback, 13));
             byte[] buffer = new byte[256];
             try {
                 // Forward incoming text until the connection is replaced or the stream ends.
@@ -82,7 +80,7 @@ public final class BackgroundTask implements Producer {
                     // Each chunk of up to 256 bytes becomes a separate string posted with tag 5.
                     printerConnection.handler.post(new DispatchTask(printerConnection, bluetoothSocket, new String(buffer, 0, read, TextCharsets.DEFAULT), 5));
                 }
-            } catch (IOException e3) {
+            } catch (IOException e) {
                 // A read failure ends the session like a closed stream.
             }
             // stillCurrent tells the notice whether the loop ended by stream end or read error
@@ -91,19 +89,19 @@ public final class BackgroundTask implements Producer {
             DisconnectNotice notice = new DisconnectNotice(stillCurrent, printerConnection);
             try {
                 bluetoothSocket.close();
-            } catch (IOException ignored3) {
+            } catch (IOException ignored) {
                 // The socket is discarded either way.
             }
             printerConnection.handler.post(new DispatchTask(printerConnection, bluetoothSocket, notice, 6));
             return Unit.INSTANCE;
-        } else if (tag != 4) {
+        } else if (this.tag != 4) {
             TrailRelaySecureCredentialStore secureStore = (TrailRelaySecureCredentialStore) this.owner;
             String publicKey = (String) this.payload;
             ResultTarget target = (ResultTarget) this.callback;
             secureStore.records.getClass();
             // The record file is named fileKey(publicKey) plus ".trc" inside the records
             // directory.
-            File file = new File((File) secureStore.records.directory, TrailRelaySecureCredentialStore.Records.fileKey(publicKey).concat(".trc"));
+            File file = new File(secureStore.records.directory, TrailRelaySecureCredentialStore.Records.fileKey(publicKey).concat(".trc"));
             // A file that is already absent also counts as deleted; only a file that still exists
             // after a failed delete raises IO_FAILED.
             if (file.delete() || !file.exists()) {
@@ -113,37 +111,36 @@ public final class BackgroundTask implements Producer {
             // sneakyThrow itself throws, so this throw only satisfies the compiler.
             throw sneakyThrow(new KeyStoreFailure(ErrorCode.IO_FAILED, "record_delete_failed"));
         } else {
-            TrailRelaySecureCredentialStore secureStore2 = (TrailRelaySecureCredentialStore) this.owner;
-            String publicKey2 = (String) this.payload;
-            ResultTarget target2 = (ResultTarget) this.callback;
+            TrailRelaySecureCredentialStore secureStore = (TrailRelaySecureCredentialStore) this.owner;
+            String publicKey = (String) this.payload;
+            ResultTarget target = (ResultTarget) this.callback;
             Object result;
             try {
-                TrailRelaySecureCredentialStore.Records eventStreamHandler = secureStore2.records;
-                eventStreamHandler.getClass();
-                File file2 = new File((File) eventStreamHandler.directory, TrailRelaySecureCredentialStore.Records.fileKey(publicKey2).concat(".trc"));
+                TrailRelaySecureCredentialStore.Records records = secureStore.records;
+                records.getClass();
+                File file = new File(records.directory, TrailRelaySecureCredentialStore.Records.fileKey(publicKey).concat(".trc"));
                 // A missing file gives a null result, which is delivered as a normal value rather
                 // than a failure.
-                TrailRelaySecureCredentialStore.EncryptedRecord record = !file2.exists() ? null : TrailRelaySecureCredentialStore.Records.readRecord(file2);
+                TrailRelaySecureCredentialStore.EncryptedRecord record = !file.exists() ? null : TrailRelaySecureCredentialStore.Records.readRecord(file);
                 if (record == null) {
                     result = null;
                 } else {
                     // Decryption uses the IV and ciphertext from the record, with associated data
                     // built from the same file key used to name the file.
-                    byte[] plain = secureStore2.cipher.decrypt(record.iv, record.ciphertext, TrailRelaySecureCredentialStore.associatedData(TrailRelaySecureCredentialStore.Records.fileKey(publicKey2)));
-                    Charset charset = TextCharsets.DEFAULT;
-                    result = new String(plain, charset);
+                    byte[] plain = secureStore.cipher.decrypt(record.iv, record.ciphertext, TrailRelaySecureCredentialStore.associatedData(TrailRelaySecureCredentialStore.Records.fileKey(publicKey)));
+                    result = new String(plain, TextCharsets.DEFAULT);
                 }
-            } catch (Exception e6) {
-                if (e6 instanceof KeyStoreFailure) {
-                    KeyStoreFailure failure = (KeyStoreFailure) e6;
+            } catch (Exception e) {
+                if (e instanceof KeyStoreFailure) {
+                    KeyStoreFailure failure = (KeyStoreFailure) e;
                     // Records that can no longer be decrypted are removed.
                     if (failure.code == ErrorCode.CORRUPT || failure.code == ErrorCode.KEY_MISSING || failure.code == ErrorCode.KEY_INVALIDATED) {
-                        TrailRelaySecureCredentialStore.Records records = secureStore2.records;
+                        TrailRelaySecureCredentialStore.Records records = secureStore.records;
                         records.getClass();
-                        File file3 = new File((File) records.directory, TrailRelaySecureCredentialStore.Records.fileKey(publicKey2).concat(".trc"));
+                        File file = new File(records.directory, TrailRelaySecureCredentialStore.Records.fileKey(publicKey).concat(".trc"));
                         // If this cleanup delete fails, the exception leaves execute from inside
                         // the catch block, and nothing is delivered to the target.
-                        if (!file3.delete() && file3.exists()) {
+                        if (!file.delete() && file.exists()) {
                             throw sneakyThrow(new KeyStoreFailure(ErrorCode.IO_FAILED, "record_delete_failed"));
                         }
                     }
@@ -151,11 +148,11 @@ public final class BackgroundTask implements Producer {
                 } else {
                     // Exceptions other than KeyStoreFailure are wrapped as IO_FAILED, with the
                     // exception's simple class name as the message.
-                    KeyStoreFailure failure = new KeyStoreFailure(ErrorCode.IO_FAILED, e6.getClass().getSimpleName());
+                    KeyStoreFailure failure = new KeyStoreFailure(ErrorCode.IO_FAILED, e.getClass().getSimpleName());
                     result = new kotlin.Result.Failure(failure);
                 }
             }
-            secureStore2.deliver(target2, result);
+            secureStore.deliver(target, result);
             return Unit.INSTANCE;
         }
     }

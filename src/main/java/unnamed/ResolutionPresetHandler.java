@@ -9,27 +9,26 @@ public final class ResolutionPresetHandler implements MethodHandler {
     public final CameraHost host;
     public final int kind;
 
-    public ResolutionPresetHandler(CameraHost cameraHost, int i) {
-        this.kind = i;
-        this.host = cameraHost;
+    public ResolutionPresetHandler(CameraHost host, int kind) {
+        this.kind = kind;
+        this.host = host;
     }
 
     @Override // unnamed.MethodHandler
-    public final void handle(Object obj, ResultSink resultSink) {
-        List error;
-        List list;
+    public final void handle(Object message, ResultSink resultSink) {
+        List reply;
         switch (this.kind) {
-            case 0:
-                List list2 = (List) obj;
-                Object obj2 = list2.get(0);
-                obj2.getClass();
-                long longValue = (Long) obj2;
-                Object obj3 = list2.get(1);
-                obj3.getClass();
-                Size size = (Size) obj3;
-                Object obj4 = list2.get(2);
-                obj4.getClass();
-                ResolutionPreset resolutionPreset = (ResolutionPreset) obj4;
+            case 0: {
+                List args = (List) message;
+                Object identifierArg = args.get(0);
+                identifierArg.getClass();
+                long identifier = (Long) identifierArg;
+                Object sizeArg = args.get(1);
+                sizeArg.getClass();
+                Size size = (Size) sizeArg;
+                Object presetArg = args.get(2);
+                presetArg.getClass();
+                ResolutionPreset resolutionPreset = (ResolutionPreset) presetArg;
                 try {
                     CameraController controller = (CameraController) this.host.holder.controller;
                     int presetCode;
@@ -53,70 +52,74 @@ public final class ResolutionPresetHandler implements MethodHandler {
                             presetCode = -1;
                             break;
                     }
-                    controller.setResolution(longValue, new ResolutionRequest(presetCode, size));
-                    error = ListFactory.success(null);
+                    controller.setResolution(identifier, new ResolutionRequest(presetCode, size));
+                    reply = ListFactory.success(null);
                 } catch (Throwable th) {
                     if (th instanceof CameraException) {
                         CameraException cameraException = (CameraException) th;
-                        error = ListFactory.error(cameraException.code, cameraException.message, cameraException.details);
+                        reply = ListFactory.error(cameraException.code, cameraException.message, cameraException.details);
                     } else {
-                        error = ListFactory.error(th.getClass().getSimpleName(), th.toString(), Failures.format("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th)));
+                        reply = ListFactory.error(th.getClass().getSimpleName(), th.toString(), Failures.format("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th)));
                     }
                 }
-                resultSink.success(error);
+                resultSink.success(reply);
                 return;
-            case 1:
-                Object obj5 = ((List) obj).get(0);
-                obj5.getClass();
-                long longValue2 = (Long) obj5;
+            }
+            case 1: {
+                Object identifierArg = ((List) message).get(0);
+                identifierArg.getClass();
+                long identifier = (Long) identifierArg;
                 try {
-                    ((CameraController) this.host.holder.controller).setResolution(longValue2, ResolutionRequest.DEFAULT_REQUEST);
-                    list = ListFactory.success(null);
-                } catch (Throwable th2) {
-                    if (th2 instanceof CameraException) {
-                        CameraException cameraException2 = (CameraException) th2;
-                        list = ListFactory.error(cameraException2.code, cameraException2.message, cameraException2.details);
+                    ((CameraController) this.host.holder.controller).setResolution(identifier, ResolutionRequest.DEFAULT_REQUEST);
+                    reply = ListFactory.success(null);
+                } catch (Throwable th) {
+                    if (th instanceof CameraException) {
+                        CameraException cameraException = (CameraException) th;
+                        reply = ListFactory.error(cameraException.code, cameraException.message, cameraException.details);
                     } else {
-                        list = ListFactory.error(th2.getClass().getSimpleName(), th2.toString(), Failures.format("Cause: ", th2.getCause(), ", Stacktrace: ", Log.getStackTraceString(th2)));
+                        reply = ListFactory.error(th.getClass().getSimpleName(), th.toString(), Failures.format("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th)));
                     }
                 }
-                resultSink.success(list);
+                resultSink.success(reply);
                 return;
-            case 2:
-                Object obj6 = ((List) obj).get(0);
-                obj6.getClass();
-                ResolutionRequest resolutionRequest = (ResolutionRequest) obj6;
-                try {
-                    this.host.getClass();
-                    error = ListFactory.success(resolutionRequest.presetIndex);
-                } catch (Throwable th3) {
-                    if (th3 instanceof CameraException) {
-                        CameraException cameraException3 = (CameraException) th3;
-                        error = ListFactory.error(cameraException3.code, cameraException3.message, cameraException3.details);
-                    } else {
-                        error = ListFactory.error(th3.getClass().getSimpleName(), th3.toString(), Failures.format("Cause: ", th3.getCause(), ", Stacktrace: ", Log.getStackTraceString(th3)));
-                    }
-                }
-                resultSink.success(error);
-                return;
-            default:
-                Object obj7 = ((List) obj).get(0);
-                obj7.getClass();
-                ResolutionRequest resolutionRequest2 = (ResolutionRequest) obj7;
+            }
+            case 2: {
+                Object requestArg = ((List) message).get(0);
+                requestArg.getClass();
+                ResolutionRequest resolutionRequest = (ResolutionRequest) requestArg;
                 try {
                     this.host.getClass();
-                    int i = resolutionRequest2.presetCode;
-                    error = ListFactory.success(i == 0 ? ResolutionPreset.NONE : i == 1 ? ResolutionPreset.CLOSEST_HIGHER_THEN_LOWER : i == 2 ? ResolutionPreset.CLOSEST_HIGHER : i == 3 ? ResolutionPreset.CLOSEST_LOWER_THEN_HIGHER : i == 4 ? ResolutionPreset.CLOSEST_LOWER : ResolutionPreset.UNKNOWN);
-                } catch (Throwable th4) {
-                    if (th4 instanceof CameraException) {
-                        CameraException cameraException4 = (CameraException) th4;
-                        error = ListFactory.error(cameraException4.code, cameraException4.message, cameraException4.details);
+                    reply = ListFactory.success(resolutionRequest.presetIndex);
+                } catch (Throwable th) {
+                    if (th instanceof CameraException) {
+                        CameraException cameraException = (CameraException) th;
+                        reply = ListFactory.error(cameraException.code, cameraException.message, cameraException.details);
                     } else {
-                        error = ListFactory.error(th4.getClass().getSimpleName(), th4.toString(), Failures.format("Cause: ", th4.getCause(), ", Stacktrace: ", Log.getStackTraceString(th4)));
+                        reply = ListFactory.error(th.getClass().getSimpleName(), th.toString(), Failures.format("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th)));
                     }
                 }
-                resultSink.success(error);
+                resultSink.success(reply);
                 return;
+            }
+            default: {
+                Object requestArg = ((List) message).get(0);
+                requestArg.getClass();
+                ResolutionRequest resolutionRequest = (ResolutionRequest) requestArg;
+                try {
+                    this.host.getClass();
+                    int presetCode = resolutionRequest.presetCode;
+                    reply = ListFactory.success(presetCode == 0 ? ResolutionPreset.NONE : presetCode == 1 ? ResolutionPreset.CLOSEST_HIGHER_THEN_LOWER : presetCode == 2 ? ResolutionPreset.CLOSEST_HIGHER : presetCode == 3 ? ResolutionPreset.CLOSEST_LOWER_THEN_HIGHER : presetCode == 4 ? ResolutionPreset.CLOSEST_LOWER : ResolutionPreset.UNKNOWN);
+                } catch (Throwable th) {
+                    if (th instanceof CameraException) {
+                        CameraException cameraException = (CameraException) th;
+                        reply = ListFactory.error(cameraException.code, cameraException.message, cameraException.details);
+                    } else {
+                        reply = ListFactory.error(th.getClass().getSimpleName(), th.toString(), Failures.format("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th)));
+                    }
+                }
+                resultSink.success(reply);
+                return;
+            }
         }
     }
 }

@@ -8,11 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.ViewManager;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -45,7 +46,7 @@ public final class SessionExpiryNotifier {
     public SessionExpiryNotifier(TrailRelayForegroundService service) {
         this.service = service;
         handler = new Handler(Looper.getMainLooper());
-        alertPrefs = service.getSharedPreferences("com.velsatix.trail_relay.session_expiry_alerts", 0);
+        alertPrefs = service.getSharedPreferences("com.velsatix.trail_relay.session_expiry_alerts", Context.MODE_PRIVATE);
         checkTask = new ExpiryCheckTask(this, 22);
     }
 
@@ -57,7 +58,7 @@ public final class SessionExpiryNotifier {
     }
 
     public final void ensureChannel() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = notificationManager();
             ApiCompat.verifyChannelSupport();
             NotificationChannel notificationChannel = ChannelFactory.create();
@@ -72,29 +73,29 @@ public final class SessionExpiryNotifier {
 
     public final void checkExpiry() {
         Context context = service;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("com.velsatix.trail_relay.session_store", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("com.velsatix.trail_relay.session_store", Context.MODE_PRIVATE);
         Object match = null;
-        String string = sharedPreferences.getString("session_id", null);
+        String storedSessionId = sharedPreferences.getString("session_id", null);
         SessionRecord sessionRecord;
-        String string2;
-        if (string != null && (string2 = sharedPreferences.getString("kind", null)) != null) {
+        String storedKind;
+        if (storedSessionId != null && (storedKind = sharedPreferences.getString("kind", null)) != null) {
             long generation = sharedPreferences.getLong("generation", 0L);
             long startedAtMs = sharedPreferences.getLong("started_at_ms", 0L);
-            String string3 = sharedPreferences.getString("server_reference", null);
+            String serverReference = sharedPreferences.getString("server_reference", null);
             boolean paused = sharedPreferences.getBoolean("paused", false);
-            String string4 = sharedPreferences.getString("reporting_profile_json", null);
-            String string5 = sharedPreferences.getString("device_class_wire", null);
-            sessionRecord = new SessionRecord(string, string2, generation, startedAtMs, string3, paused, string4, string5);
+            String reportingProfileJson = sharedPreferences.getString("reporting_profile_json", null);
+            String deviceClassWire = sharedPreferences.getString("device_class_wire", null);
+            sessionRecord = new SessionRecord(storedSessionId, storedKind, generation, startedAtMs, serverReference, paused, reportingProfileJson, deviceClassWire);
         } else {
             sessionRecord = null;
         }
         if (sessionRecord != null) {
-            String str = sessionRecord.sessionId;
+            String sessionId = sessionRecord.sessionId;
             if (!sessionRecord.paused && sessionRecord.generation > 0L) {
                 this.session = sessionRecord;
                 long remaining = remainingMillis(sessionRecord);
                 if (remaining <= 0L) {
-                    notifyExpired(str, false);
+                    notifyExpired(sessionId, false);
                     return;
                 }
                 // Walk the thresholds from the end and take the first one the remaining time has reached.
@@ -107,47 +108,42 @@ public final class SessionExpiryNotifier {
                         break;
                     }
                 }
-                Long l = (Long) match;
-                if (l != null) {
-                    long longValue = l;
-                    String str2 = str + ":" + longValue;
-                    SharedPreferences sharedPreferences2 = alertPrefs;
-                    if (!sharedPreferences2.getBoolean(str2, false)) {
-                        sharedPreferences2.edit().putBoolean(str2, true).apply();
-                        String str3;
+                Long threshold = (Long) match;
+                if (threshold != null) {
+                    long thresholdMs = threshold;
+                    String alertKey = sessionId + ":" + thresholdMs;
+                    if (!alertPrefs.getBoolean(alertKey, false)) {
+                        alertPrefs.edit().putBoolean(alertKey, true).apply();
+                        String timeLeft;
                         if (remaining <= 90000L) {
-                            str3 = "about 1 minute";
+                            timeLeft = "about 1 minute";
                         } else if (remaining < 3600000L) {
-                            str3 = (remaining + 59999L) / 60000L + " minutes";
+                            timeLeft = (remaining + 59999L) / 60000L + " minutes";
                         } else {
-                            str3 = "about 1 hour";
+                            timeLeft = "about 1 hour";
                         }
                         ensureChannel();
                         NotificationBuilder builder = new NotificationBuilder(context, "trail_relay_session_expiry");
                         builder.notification.icon = R.drawable.trail_relay_ic_mark;
-                        builder.contentTitle = NotificationBuilder.asText("Work-session tracking expires in ".concat(str3));
+                        builder.contentTitle = NotificationBuilder.asText("Work-session tracking expires in ".concat(timeLeft));
                         builder.contentText = NotificationBuilder.asText("Open Agribantu Field now to review the shift. Tracking will stop at the safety limit.");
                         ExpandedTextStyle style = new ExpandedTextStyle();
                         style.text = NotificationBuilder.asText("Open Agribantu Field now to renew the work session or clock out. Location tracking will stop when the local safety limit is reached.");
                         builder.setStyle(style);
-                        Intent launchIntentForPackage = context.getPackageManager()
+                        Intent launchIntent = context.getPackageManager()
                                 .getLaunchIntentForPackage(context.getPackageName());
-                        if (launchIntentForPackage == null) {
-                            launchIntentForPackage = new Intent();
+                        if (launchIntent == null) {
+                            launchIntent = new Intent();
                         }
-                        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-                        launchIntentForPackage.addFlags(335544320);
-                        // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-                        PendingIntent activity = PendingIntent.getActivity(context, 8826, launchIntentForPackage, 201326592);
-                        builder.contentIntent = activity;
-                        builder.setFlag(16, false);
-                        builder.setFlag(2, true);
-                        builder.category = "alarm";
-                        builder.priority = 1;
-                        Notification notification = builder.build();
-                        notificationManager().notify(8826, notification);
-                        if (longValue <= 900000L) {
-                            showOverlay(str3);
+                        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        builder.contentIntent = PendingIntent.getActivity(context, 8826, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        builder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
+                        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+                        builder.category = Notification.CATEGORY_ALARM;
+                        builder.priority = Notification.PRIORITY_HIGH;
+                        notificationManager().notify(8826, builder.build());
+                        if (thresholdMs <= 900000L) {
+                            showOverlay(timeLeft);
                         }
                     }
                 }
@@ -159,23 +155,22 @@ public final class SessionExpiryNotifier {
     }
 
     public final NotificationManager notificationManager() {
-        Object systemService = service.getSystemService(NotificationManager.class);
-        if (systemService != null) {
-            return (NotificationManager) systemService;
+        NotificationManager notificationManager = service.getSystemService(NotificationManager.class);
+        if (notificationManager != null) {
+            return notificationManager;
         }
         Preconditions.illegalState("Required value was null.");
         return null;
     }
 
     public final void notifyExpired(String sessionId, boolean force) {
-        String str = sessionId.concat(":expired");
-        SharedPreferences sharedPreferences = alertPrefs;
-        boolean alreadyNotified = sharedPreferences.getBoolean(str, false);
+        String alertKey = sessionId.concat(":expired");
+        boolean alreadyNotified = alertPrefs.getBoolean(alertKey, false);
         if (alreadyNotified && !force) {
             return;
         }
         if (!alreadyNotified) {
-            sharedPreferences.edit().putBoolean(str, true).apply();
+            alertPrefs.edit().putBoolean(alertKey, true).apply();
         }
         ensureChannel();
         Context context = service;
@@ -187,32 +182,30 @@ public final class SessionExpiryNotifier {
         ExpandedTextStyle style = new ExpandedTextStyle();
         style.text = NotificationBuilder.asText("The local work session reached its maximum safe lifetime, so location tracking stopped. Your account was not signed out by TrailRelay. Open Attendance to renew the session or clock out.");
         builder.setStyle(style);
-        Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (launchIntentForPackage == null) {
-            launchIntentForPackage = new Intent();
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launchIntent == null) {
+            launchIntent = new Intent();
         }
-        launchIntentForPackage.addFlags(335544320);
-        PendingIntent activity = PendingIntent.getActivity(context, 8826, launchIntentForPackage, 201326592);
-        builder.contentIntent = activity;
-        builder.setFlag(16, true);
-        builder.category = "err";
-        builder.priority = 1;
-        notification.defaults = -1;
-        notification.flags |= 1;
-        builder.visibility = 1;
-        Notification built = builder.build();
-        notificationManager().notify(8826, built);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        builder.contentIntent = PendingIntent.getActivity(context, 8826, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+        builder.category = Notification.CATEGORY_ERROR;
+        builder.priority = Notification.PRIORITY_HIGH;
+        notification.defaults = Notification.DEFAULT_ALL;
+        notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+        builder.visibility = Notification.VISIBILITY_PUBLIC;
+        notificationManager().notify(8826, builder.build());
         showOverlay("its safety limit");
     }
 
     public final void dismissOverlay() {
-        LinearLayout linearLayout = this.overlay;
-        if (linearLayout != null) {
+        LinearLayout overlay = this.overlay;
+        if (overlay != null) {
             this.overlay = null;
-            ViewManager windowManager = (WindowManager) service.getSystemService(WindowManager.class);
+            WindowManager windowManager = service.getSystemService(WindowManager.class);
             if (windowManager != null) {
                 try {
-                    windowManager.removeView(linearLayout);
+                    windowManager.removeView(overlay);
                 } catch (Throwable th) {
                     // Removal failures are ignored.
                 }
@@ -220,37 +213,40 @@ public final class SessionExpiryNotifier {
         }
     }
 
-    public final void showOverlay(String reach) {
+    public final void showOverlay(String limitText) {
         Context context = service;
         if (Settings.canDrawOverlays(context)) {
             dismissOverlay();
-            ViewManager windowManager = (WindowManager) context.getSystemService(WindowManager.class);
+            WindowManager windowManager = context.getSystemService(WindowManager.class);
             if (windowManager != null) {
-                float f = context.getResources().getDisplayMetrics().density;
+                float density = context.getResources().getDisplayMetrics().density;
                 LinearLayout linearLayout = new LinearLayout(context);
-                linearLayout.setOrientation(1);
-                int i = (int) (20.0F * f);
-                linearLayout.setPadding(i, (int) (18.0F * f), i, (int) (14.0F * f));
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
+                int sidePadding = (int) (20.0F * density);
+                linearLayout.setPadding(sidePadding, (int) (18.0F * density), sidePadding, (int) (14.0F * density));
                 linearLayout.setBackgroundColor(Color.rgb(35, 42, 67));
-                TextView textView = new TextView(linearLayout.getContext());
-                textView.setText("Agribantu Field tracking warning");
-                textView.setTextColor(-1);
-                textView.setTextSize(18.0f);
-                linearLayout.addView(textView);
-                TextView textView2 = new TextView(linearLayout.getContext());
-                textView2.setText("This work session reaches " + reach
+                TextView titleView = new TextView(linearLayout.getContext());
+                titleView.setText("Agribantu Field tracking warning");
+                titleView.setTextColor(Color.WHITE);
+                titleView.setTextSize(18.0f);
+                linearLayout.addView(titleView);
+                TextView messageView = new TextView(linearLayout.getContext());
+                messageView.setText("This work session reaches " + limitText
                         + ". Open Attendance now; location tracking will otherwise stop.");
-                textView2.setTextColor(-1);
-                textView2.setTextSize(15.0f);
-                int i2 = (int) (8.0F * f);
-                textView2.setPadding(0, i2, 0, i2);
-                linearLayout.addView(textView2);
+                messageView.setTextColor(Color.WHITE);
+                messageView.setTextSize(15.0f);
+                int messagePadding = (int) (8.0F * density);
+                messageView.setPadding(0, messagePadding, 0, messagePadding);
+                linearLayout.addView(messageView);
                 Button button = new Button(linearLayout.getContext());
                 button.setText("Open Attendance");
                 button.setOnClickListener(new ButtonClickListener(this, button, 1));
                 linearLayout.addView(button);
-                WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-1, -2, 2038, 40, -3);
-                layoutParams.gravity = 48;
+                WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                        WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
+                        PixelFormat.TRANSLUCENT);
+                layoutParams.gravity = Gravity.TOP;
                 try {
                     windowManager.addView(linearLayout, layoutParams);
                     this.overlay = linearLayout;
@@ -263,15 +259,13 @@ public final class SessionExpiryNotifier {
     }
 
     public final void refresh() {
-        Handler handler = this.handler;
-        ExpiryCheckTask checkTask = this.checkTask;
         handler.removeCallbacks(checkTask);
-        SharedPreferences sharedPreferences = service.getSharedPreferences("com.velsatix.trail_relay.session_store", 0);
-        String string = sharedPreferences.getString("session_id", null);
+        SharedPreferences sharedPreferences = service.getSharedPreferences("com.velsatix.trail_relay.session_store", Context.MODE_PRIVATE);
+        String storedSessionId = sharedPreferences.getString("session_id", null);
         SessionRecord sessionRecord;
-        String string2;
-        if (string != null && (string2 = sharedPreferences.getString("kind", null)) != null) {
-            sessionRecord = new SessionRecord(string, string2, sharedPreferences.getLong("generation", 0L),
+        String storedKind;
+        if (storedSessionId != null && (storedKind = sharedPreferences.getString("kind", null)) != null) {
+            sessionRecord = new SessionRecord(storedSessionId, storedKind, sharedPreferences.getLong("generation", 0L),
                     sharedPreferences.getLong("started_at_ms", 0L),
                     sharedPreferences.getString("server_reference", null),
                     sharedPreferences.getBoolean("paused", false),
@@ -281,11 +275,10 @@ public final class SessionExpiryNotifier {
             sessionRecord = null;
         }
         if (sessionRecord != null) {
-            String str = sessionRecord.sessionId;
-            SharedPreferences sharedPreferences2 = alertPrefs;
+            String sessionId = sessionRecord.sessionId;
             // A new session starts with a clean set of sent alerts.
-            if (!Equality.areEqual(sharedPreferences2.getString("last_session_id", null), str)) {
-                sharedPreferences2.edit().clear().putString("last_session_id", str).apply();
+            if (!Equality.areEqual(alertPrefs.getString("last_session_id", null), sessionId)) {
+                alertPrefs.edit().clear().putString("last_session_id", sessionId).apply();
             }
             this.session = sessionRecord;
         }
