@@ -28,11 +28,11 @@ public final class BundleEncoder implements ObjectEncoder {
 
     // Every value is rejected: null fails with a NullPointerException, anything else with a ClassCastException.
     @Override
-    public final void encode(Object obj, Object obj2) {
-        if (obj == null) {
-            // The cast runs before the throw, so a null obj with a non-EncodingContext obj2 fails
+    public final void encode(Object value, Object output) {
+        if (value == null) {
+            // The cast runs before the throw, so a null value with a non-EncodingContext output fails
             // with ClassCastException, not NullPointerException.
-            EncodingContext encodingContext = (EncodingContext) obj2;
+            EncodingContext encodingContext = (EncodingContext) output;
             // Throwing null raises a NullPointerException.
             throw null;
         }

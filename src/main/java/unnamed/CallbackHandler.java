@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
@@ -8,11 +7,7 @@ import android.os.Looper;
 import com.google.mlkit.vision.text.Text;
 import com.velsatix.trail_relay.TrailRelayPlugin;
 
-import java.util.Collection;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.CancellationException;
 
 import kotlin.Unit;
 
@@ -22,26 +17,21 @@ public final class CallbackHandler implements ValueTransform {
     public final Object third;
     public final int kind;
 
-    public CallbackHandler(Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+    public CallbackHandler(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override // unnamed.ValueTransform
-    public final Object apply(Object obj) {
-        Unit unit;
-        Object third = this.third;
-        Object second = this.second;
-        int i3 = this.kind;
-        Object obj2 = this.first;
-        switch (i3) {
+    public final Object apply(Object value) {
+        switch (this.kind) {
             case 1:
-                TextRecognizerHelper textRecognizerHelper = (TextRecognizerHelper) obj2;
-                Bitmap bitmap = (Bitmap) second;
-                ResultTarget resultTarget = (ResultTarget) third;
-                Text text = (Text) obj;
+                TextRecognizerHelper textRecognizerHelper = (TextRecognizerHelper) this.first;
+                Bitmap bitmap = (Bitmap) this.second;
+                ResultTarget resultTarget = (ResultTarget) this.third;
+                Text text = (Text) value;
                 try {
                     text.getClass();
                     int width = bitmap.getWidth();
@@ -52,16 +42,14 @@ public final class CallbackHandler implements ValueTransform {
                 } finally {
                     bitmap.recycle();
                 }
-                unit = Unit.INSTANCE;
-                return unit;
+                return Unit.INSTANCE;
             default:
-                TrailRelayPlugin trailRelayPlugin = (TrailRelayPlugin) obj2;
-                EventSink eventSink = (EventSink) third;
-                Map map2 = (Map) obj;
-                map2.getClass();
-                new Handler(Looper.getMainLooper()).post(new MapRunnable(trailRelayPlugin, second, eventSink, map2, 8));
-                unit = Unit.INSTANCE;
-                return unit;
+                TrailRelayPlugin trailRelayPlugin = (TrailRelayPlugin) this.first;
+                EventSink eventSink = (EventSink) this.third;
+                Map event = (Map) value;
+                event.getClass();
+                new Handler(Looper.getMainLooper()).post(new MapRunnable(trailRelayPlugin, this.second, eventSink, event, 8));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -24,36 +24,32 @@ public abstract class CodecFormatUtils {
         Range<Integer> bitrateRange = audioCapabilities.getBitrateRange();
         bitrateRange.getClass();
         // The bitrate key is read unguarded, so the format must already contain it.
-        mediaFormat.setInteger("bitrate", clampToRange(bitrateRange, mediaFormat.getInteger("bitrate")));
+        mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, clampToRange(bitrateRange, mediaFormat.getInteger(MediaFormat.KEY_BIT_RATE)));
         if (audioCapabilities.getSupportedSampleRates() != null) {
             int[] supportedSampleRates = audioCapabilities.getSupportedSampleRates();
             supportedSampleRates.getClass();
             // Only codecs that report a discrete list of sample rates get this step;
             // NearestValue.find picks the replacement from that list.
-            mediaFormat.setInteger("sample-rate", NearestValue.find(supportedSampleRates, mediaFormat.getInteger("sample-rate")));
+            mediaFormat.setInteger(MediaFormat.KEY_SAMPLE_RATE, NearestValue.find(supportedSampleRates, mediaFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE)));
         }
         // The channel count is clamped to 1 through the codec's maximum input channels; for
         // example, 6 channels with a maximum of 2 becomes 2.
-        mediaFormat.setInteger("channel-count", clampToRange(new Range<>(1, Integer.valueOf(audioCapabilities.getMaxInputChannelCount())), mediaFormat.getInteger("channel-count")));
+        mediaFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, clampToRange(new Range<>(1, audioCapabilities.getMaxInputChannelCount()), mediaFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT)));
         return codecCapabilities.isFormatSupported(mediaFormat);
     }
 
     /**
-     * Clamps {@code i} into the inclusive bounds of {@code r}.
+     * Clamps {@code value} into the inclusive bounds of {@code range}.
      */
-    public static int clampToRange(Range<Integer> r, int i) {
+    public static int clampToRange(Range<Integer> range, int value) {
         // Both bounds are inclusive; for example, with range [8000, 320000], 500000 gives 320000,
         // 4000 gives 8000 and 128000 is returned as it is.
-        if (r.getLower().intValue() > i) {
-            Object obj5 = r.getLower();
-            obj5.getClass();
-            return ((Number) obj5).intValue();
-        } else if (r.getUpper().intValue() < i) {
-            Object obj6 = r.getUpper();
-            obj6.getClass();
-            return ((Number) obj6).intValue();
+        if (range.getLower() > value) {
+            return range.getLower();
+        } else if (range.getUpper() < value) {
+            return range.getUpper();
         } else {
-            return i;
+            return value;
         }
     }
 
@@ -63,6 +59,6 @@ public abstract class CodecFormatUtils {
     public static RecordingConfig withFormatConfig(RecordingConfig config, MediaFormat mediaFormat) {
         // Only the bitrate falls back to the config's value when the format lacks it; sample rate
         // and channel count are read unconditionally.
-        return RecordingConfig.copy(config, mediaFormat.containsKey("bitrate") ? mediaFormat.getInteger("bitrate") : config.bitrate, mediaFormat.getInteger("sample-rate"), mediaFormat.getInteger("channel-count"), null, 1048547);
+        return RecordingConfig.copy(config, mediaFormat.containsKey(MediaFormat.KEY_BIT_RATE) ? mediaFormat.getInteger(MediaFormat.KEY_BIT_RATE) : config.bitrate, mediaFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE), mediaFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT), null, 1048547);
     }
 }

@@ -10,6 +10,7 @@ package unnamed;
 
 import android.app.PendingIntent;
 import android.location.Location;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
@@ -32,10 +33,9 @@ public final class CompositeFactory implements MessageSchemaFactory, RemoteReque
     }
 
     @Override
-    public boolean isSupported(Class previous) {
+    public boolean isSupported(Class type) {
         for (int index = 0; index < 2; ++index) {
-            boolean was = ((MessageTypeFactory[]) target)[index].isSupported(previous);
-            if (was) {
+            if (((MessageTypeFactory[]) target)[index].isSupported(type)) {
                 return true;
             }
         }
@@ -53,16 +53,14 @@ public final class CompositeFactory implements MessageSchemaFactory, RemoteReque
             }
         }
         // Reached only when neither factory accepts the type.
-        String name = type.getName();
-        throw new UnsupportedOperationException("No factory is available for message type: ".concat(name));
+        throw new UnsupportedOperationException("No factory is available for message type: ".concat(type.getName()));
 
     }
 
     @Override
     public boolean supports(Class type) {
         for (int index = 0; index < 2; ++index) {
-            boolean was = ((MessageSchemaFactory[]) target)[index].supports(type);
-            if (was) {
+            if (((MessageSchemaFactory[]) target)[index].supports(type)) {
                 return true;
             }
         }
@@ -78,8 +76,7 @@ public final class CompositeFactory implements MessageSchemaFactory, RemoteReque
                 return factory.schemaFor(type);
             }
         }
-        String name = type.getName();
-        throw new UnsupportedOperationException("No factory is available for message type: ".concat(name));
+        throw new UnsupportedOperationException("No factory is available for message type: ".concat(type.getName()));
     }
 
     @Override
@@ -87,7 +84,7 @@ public final class CompositeFactory implements MessageSchemaFactory, RemoteReque
         LocationServiceClient client = (LocationServiceClient) clientObject;
         TaskResultSource task = (TaskResultSource) completion;
         PendingIntent pendingIntent = (PendingIntent) target;
-        RemoteProxy service = (LocationServiceProxy) client.i();
+        RemoteProxy service = (LocationServiceProxy) client.getService();
         Parcel parcel = service.newRequest();
         ParcelUtils.writeParcelable(parcel, pendingIntent);
         // The PendingIntent goes out as one-way transaction 6, and the task is then completed with
@@ -125,12 +122,12 @@ public final class CompositeFactory implements MessageSchemaFactory, RemoteReque
         RemoteServiceHandle client = (RemoteServiceHandle) target;
         // One-way call; a dead remote is ignored.
         try {
-            RemoteProxy svc = (RemoteProxy) client;
-            Parcel data = svc.newRequest();
+            RemoteProxy proxy = (RemoteProxy) client;
+            Parcel data = proxy.newRequest();
             try {
                 // Transaction 2 carries flag 1 (one-way) and no reply parcel; the finally block
                 // recycles the request even when transact throws.
-                svc.remote.transact(2, data, (Parcel)null, 1);
+                proxy.remote.transact(2, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                 data.recycle();
             }

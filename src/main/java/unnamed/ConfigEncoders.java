@@ -10,9 +10,9 @@ public final class ConfigEncoders implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        if (obj == null) {
-            EncodingContext context = (EncodingContext) obj2;
+    public final void encode(Object value, Object output) {
+        if (value == null) {
+            EncodingContext context = (EncodingContext) output;
             throw null;
         }
         throw new ClassCastException();

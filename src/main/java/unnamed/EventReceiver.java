@@ -6,49 +6,46 @@ import android.content.Intent;
 
 import com.velsatix.trail_relay.TrailRelayForegroundService;
 
-import java.util.concurrent.ExecutorService;
-
 /** The foreground service's PROVIDERS_CHANGED receiver (kind 2): suspends and resumes tracking with location services. */
 public final class EventReceiver extends BroadcastReceiver {
     public final Object target;
     public final int kind;
 
-    public EventReceiver(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public EventReceiver(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
         switch (this.kind) {
             case 2:
-                TrailRelayForegroundService trailRelayForegroundService = (TrailRelayForegroundService) this.target;
-                boolean isLocationEnabledNow = trailRelayForegroundService.isLocationEnabledNow();
-                boolean z = trailRelayForegroundService.locationServicesDisabled;
+                TrailRelayForegroundService service = (TrailRelayForegroundService) this.target;
+                boolean isLocationEnabledNow = service.isLocationEnabledNow();
+                boolean wasDisabled = service.locationServicesDisabled;
                 if (!isLocationEnabledNow) {
-                    if (z) {
+                    if (wasDisabled) {
                         return;
                     }
-                    trailRelayForegroundService.locationServicesDisabled = true;
-                    trailRelayForegroundService.handler.removeCallbacks(trailRelayForegroundService.watchdogTick);
-                    CancelableTask cancelableTask = trailRelayForegroundService.currentFixRequest;
+                    service.locationServicesDisabled = true;
+                    service.handler.removeCallbacks(service.watchdogTick);
+                    CancelableTask cancelableTask = service.currentFixRequest;
                     if (cancelableTask != null) {
                         cancelableTask.cancel();
                     }
-                    trailRelayForegroundService.currentFixRequest = null;
-                    TrackingState watchdogState = trailRelayForegroundService.watchdogState;
+                    service.currentFixRequest = null;
+                    TrackingState watchdogState = service.watchdogState;
                     watchdogState.armed = false;
                     watchdogState.probeStartedAtMs = null;
-                    LocationCache locationCache = trailRelayForegroundService.unavailabilityTracker;
+                    LocationCache locationCache = service.unavailabilityTracker;
                     locationCache.unavailableSinceMs = null;
                     locationCache.reportedAtMs = null;
                     TrailRelay trailRelay = TrailRelay.INSTANCE;
                     TrailRelay.publishLocationStatus("location_services_disabled", null);
                     TrailRelay.acquisitionActive = false;
-                    ExecutorService executorService = RemoteLogger.executor;
                     RemoteLogger.log(LogLevel.WARNING, "LOCATION", "Location services disabled", "location_services_disabled", EmptyMap.INSTANCE, null);
-                    TrackingNotifier.show(trailRelayForegroundService);
-                    if (trailRelayForegroundService.startForegroundWithNotification("Tracking needs attention")) {
+                    TrackingNotifier.show(service);
+                    if (service.startForegroundWithNotification("Tracking needs attention")) {
                         Number activeGenerationOrNull = TrailRelay.generationGate.getActiveGenerationOrNull();
                         if (activeGenerationOrNull != null) {
                             trailRelay.recordProviderFailure(activeGenerationOrNull.longValue(), "location_services_disabled");
@@ -57,18 +54,16 @@ public final class EventReceiver extends BroadcastReceiver {
                     }
                     return;
                 }
-                if (z) {
-                    trailRelayForegroundService.locationServicesDisabled = false;
-                    ExecutorService executorService2 = RemoteLogger.executor;
+                if (wasDisabled) {
+                    service.locationServicesDisabled = false;
                     RemoteLogger.log(LogLevel.INFO, "LOCATION", "Location services re-enabled", "location_services_enabled", EmptyMap.INSTANCE, null);
-                    LocationClient trackingSession = trailRelayForegroundService.locationClient;
-                    if (trackingSession != null && trailRelayForegroundService.locationRequest != null) {
-                        trailRelayForegroundService.rearmLocationRequest(trackingSession);
-                        trailRelayForegroundService.scheduleWatchdog();
-                        trailRelayForegroundService.startForegroundWithNotification("Tracking active");
+                    LocationClient locationClient = service.locationClient;
+                    if (locationClient != null && service.locationRequest != null) {
+                        service.rearmLocationRequest(locationClient);
+                        service.scheduleWatchdog();
+                        service.startForegroundWithNotification("Tracking active");
                         return;
                     }
-                    TrailRelay trailRelay2 = TrailRelay.INSTANCE;
                     TrailRelay.publishLocationStatus("idle", null);
                     return;
                 }

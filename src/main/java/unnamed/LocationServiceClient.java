@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A client connected to the remote location service; i gives the service's proxy. */
+/** A client connected to the remote location service; getService gives the service's proxy. */
 public interface LocationServiceClient {
-    Object i();
+    Object getService();
 }

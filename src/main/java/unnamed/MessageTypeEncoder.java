@@ -8,9 +8,9 @@ public final class MessageTypeEncoder implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object context) {
-        if (obj == null) {
-            EncodingContext encoderContext = (EncodingContext) context;
+    public final void encode(Object value, Object output) {
+        if (value == null) {
+            EncodingContext context = (EncodingContext) output;
             throw null;
         }
         throw new ClassCastException();

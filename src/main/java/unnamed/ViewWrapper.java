@@ -8,16 +8,16 @@ import java.util.LinkedHashMap;
 public abstract class ViewWrapper {
     public Object value;
 
-    public ViewWrapper(MediaCodecInfo mediaCodecInfo, String str) {
+    public ViewWrapper(MediaCodecInfo mediaCodecInfo, String mimeType) {
         try {
             mediaCodecInfo.getClass();
-            str.getClass();
+            mimeType.getClass();
             try {
-                MediaCodecInfo.CodecCapabilities capabilitiesForType = mediaCodecInfo.getCapabilitiesForType(str);
+                MediaCodecInfo.CodecCapabilities capabilitiesForType = mediaCodecInfo.getCapabilitiesForType(mimeType);
                 capabilitiesForType.getClass();
                 this.value = capabilitiesForType;
             } catch (RuntimeException e) {
-                throw new CodecException("Unable to get CodecCapabilities for mime: " + str, e);
+                throw new CodecException("Unable to get CodecCapabilities for mime: " + mimeType, e);
             }
         } catch (Throwable th) {
             throw rethrow(th);
@@ -34,8 +34,7 @@ public abstract class ViewWrapper {
         }
         Visibility expected = visibilityState.expected;
         if (visibility != expected) {
-            Visibility visibility2 = Visibility.VISIBLE;
-            if (visibility == visibility2 || expected == visibility2) {
+            if (visibility == Visibility.VISIBLE || expected == Visibility.VISIBLE) {
                 return false;
             }
         }
