@@ -21,9 +21,9 @@ public final class CameraControlInvoker implements ChannelHandler {
     public final PluginState owner;
 
 
-    public CameraControlInvoker(PluginState arg, int kind) {
+    public CameraControlInvoker(PluginState owner, int kind) {
         this.kind = kind;
-        this.owner = arg;
+        this.owner = owner;
     }
 
     @Override
@@ -36,21 +36,21 @@ public final class CameraControlInvoker implements ChannelHandler {
                 // caller instead of becoming an error reply.
                 args.getClass();
                 List arguments = (List)args;
-                Object index = arguments.get(0);
-                index.getClass();
-                long identifier = (Long)index;
-                Object some = arguments.get(1);
-                some.getClass();
-                CameraControlHandle cc = (CameraControlHandle) some;
+                Object identifierArg = arguments.get(0);
+                identifierArg.getClass();
+                long identifier = (Long)identifierArg;
+                Object controlArg = arguments.get(1);
+                controlArg.getClass();
+                CameraControlHandle handle = (CameraControlHandle) controlArg;
                 List result;
                 try {
-                    InstanceRegistry cs = (InstanceRegistry) access.registrar.instances;
-                    CameraControlHandle control = cc.getImplementation();
+                    InstanceRegistry registry = (InstanceRegistry) access.registrar.instances;
+                    CameraControlHandle control = handle.getImplementation();
                     control.getClass();
                     // Sits inside the try, so whatever this check throws is turned into an error
                     // reply.
                     Preconditions.checkArgument("CameraControl doesn't contain Camera2 implementation.", control instanceof Camera2ControlImpl);
-                    cs.register(identifier, ((Camera2ControlImpl) control).camera2Control);
+                    registry.register(identifier, ((Camera2ControlImpl) control).camera2Control);
                     result = ListFactory.singletonList((Object) null);
                 } catch (Throwable error) {
                     // Either way the reply has three entries: code, message and details for a

@@ -7,8 +7,11 @@
  */
 package unnamed;
 
+import android.Manifest;
+
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureFailure;
@@ -122,7 +125,7 @@ public final class MapRunnable implements Runnable {
                 String trigger = (String)this.fourth;
                 // Loads the persisted session; it counts as absent (null) when either `session_id`
                 // or `kind` is missing, and other fields fall back to 0, false or null.
-                SharedPreferences sharedPreferences = context.getSharedPreferences("com.velsatix.trail_relay.session_store", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("com.velsatix.trail_relay.session_store", Context.MODE_PRIVATE);
                 String sessionId = sharedPreferences.getString("session_id", null);
                 SessionRecord stored;
                 if (sessionId == null) {
@@ -141,13 +144,13 @@ public final class MapRunnable implements Runnable {
                     }
                 }
                 // Only act if this service is still the live one and the stored session matches the expected one
-                if (TrailRelayForegroundService.liveInstance == service && PermissionChecker.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0
+                if (TrailRelayForegroundService.liveInstance == service && PermissionChecker.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                         && Equality.areEqual(stored != null ? stored.sessionId : null, expected.sessionId)
                         && stored.generation == expected.generation) {
                     // Reads the session again, this time from the service's own preferences, and
                     // the supervisor acts only if that session exists, is not paused and has a
                     // generation above zero.
-                    SharedPreferences servicePreferences = service.getSharedPreferences("com.velsatix.trail_relay.session_store", 0);
+                    SharedPreferences servicePreferences = service.getSharedPreferences("com.velsatix.trail_relay.session_store", Context.MODE_PRIVATE);
                     SessionRecord current = null;
                     String currentSessionId = servicePreferences.getString("session_id", null);
                     if (currentSessionId != null) {

@@ -10,10 +10,13 @@
  */
 package unnamed;
 
+import android.Manifest;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
 import android.os.Build;
@@ -205,14 +208,14 @@ public final class MethodCallRouter implements MethodCallHandler {
                                 // no permission but a stored camera_permission_requested of true,
                                 // the answer is denied.
                                 Context context = activity.ocrProcessor.activity;
-                                if (ContextSupport.checkPermission(context, "android.permission.CAMERA") == 0) {
+                                if (ContextSupport.checkPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                                     status = "granted";
                                 } else if (context.getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
                                     // The field_ocr_live preference is written by
                                     // requestPermission just before it prompts. Its presence is
                                     // the only thing that tells a refusal apart from a permission
                                     // that was never asked for.
-                                    if (context.getSharedPreferences("field_ocr_live", 0)
+                                    if (context.getSharedPreferences("field_ocr_live", Context.MODE_PRIVATE)
                                             .getBoolean("camera_permission_requested", false)) {
                                         status = "denied";
                                     } else {
@@ -225,7 +228,7 @@ public final class MethodCallRouter implements MethodCallHandler {
                         case "requestPermission":
                             // An already-granted permission is answered at once, without touching
                             // the pending slot or the preference.
-                            if (activity.checkSelfPermission("android.permission.CAMERA") == 0) {
+                            if (activity.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                                 resultCallback.success("granted");
                                 return;
                             }
@@ -239,9 +242,9 @@ public final class MethodCallRouter implements MethodCallHandler {
                             // before prompting. That way checkPermission reports denied, not
                             // notDetermined, after a refusal.
                             activity.pendingForegroundResult = resultCallback;
-                            activity.ocrProcessor.activity.getSharedPreferences("field_ocr_live", 0).edit()
+                            activity.ocrProcessor.activity.getSharedPreferences("field_ocr_live", Context.MODE_PRIVATE).edit()
                                     .putBoolean("camera_permission_requested", true).apply();
-                            activity.requestPermissions(new String[]{"android.permission.CAMERA"}, 12031);
+                            activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, 12031);
                             return;
                         default:
                             break;
@@ -325,13 +328,13 @@ public final class MethodCallRouter implements MethodCallHandler {
                             // Background location needs its own grant only on API 29 and later.
                             // Below that, or when it is already held, the method answers true
                             // without prompting.
-                            if (Build.VERSION.SDK_INT >= 29
-                                    && activity.checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                                    && activity.checkSelfPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                 // Background access can only be requested on top of a foreground
                                 // grant. With neither fine nor coarse granted, this answers false
                                 // and shows no prompt.
-                                if (activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0
-                                        && activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                                if (activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                                        && activity.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                     resultCallback.success(Boolean.FALSE);
                                     return;
                                 }
@@ -343,7 +346,7 @@ public final class MethodCallRouter implements MethodCallHandler {
                                 // a separate pending slot lets it coexist with a foreground
                                 // location request.
                                 activity.pendingBackgroundResult = resultCallback;
-                                activity.requestPermissions(new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"},
+                                activity.requestPermissions(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION},
                                         12032);
                                 return;
                             }
@@ -531,7 +534,7 @@ public final class MethodCallRouter implements MethodCallHandler {
                                 if (!method.equals("requestBatteryOptimizationExemption")) {
                                     break;
                                 }
-                                Object systemService = activity.getSystemService("power");
+                                Object systemService = activity.getSystemService(Context.POWER_SERVICE);
                                 PowerManager powerManager = systemService instanceof PowerManager ? (PowerManager) systemService : null;
                                 // A missing PowerManager counts as already exempt, so the call
                                 // answers true without opening any screen.
@@ -561,20 +564,20 @@ public final class MethodCallRouter implements MethodCallHandler {
                                 }
                                 // Foreground location counts only the fine grant, so a device with
                                 // only coarse location reports false here.
-                                Boolean foregroundLocation = activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0;
+                                Boolean foregroundLocation = activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
                                 NamedValue foregroundValue = new NamedValue("foregroundLocation", foregroundLocation);
                                 int sdk = Build.VERSION.SDK_INT;
                                 // Permissions that do not exist on older platforms count as held.
                                 // Background location and activity recognition are treated as true
                                 // below API 29, and notifications below API 33.
-                                Boolean backgroundLocation = sdk < 29
-                                        || activity.checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") == 0;
+                                Boolean backgroundLocation = sdk < Build.VERSION_CODES.Q
+                                        || activity.checkSelfPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
                                 NamedValue backgroundValue = new NamedValue("backgroundLocation", backgroundLocation);
-                                Boolean motionActivity = sdk < 29
-                                        || activity.checkSelfPermission("android.permission.ACTIVITY_RECOGNITION") == 0;
+                                Boolean motionActivity = sdk < Build.VERSION_CODES.Q
+                                        || activity.checkSelfPermission(Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED;
                                 NamedValue motionValue = new NamedValue("motionActivity", motionActivity);
-                                boolean notifications = sdk < 33
-                                        || activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0;
+                                boolean notifications = sdk < Build.VERSION_CODES.TIRAMISU
+                                        || activity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
                                 // The six entries go in a fixed order: foregroundLocation,
                                 // backgroundLocation, motionActivity, notifications,
                                 // sessionExpiryOverlay, exactRecoveryAlarms.
@@ -599,11 +602,11 @@ public final class MethodCallRouter implements MethodCallHandler {
                                 List missingPermissions;
                                 // Holding fine location means nothing is missing. Otherwise fine
                                 // and coarse are asked for together, so the user may grant either.
-                                if (activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0) {
+                                if (activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                     missingPermissions = NoItems.LIST;
                                 } else {
-                                    missingPermissions = Lists.listOf(new String[]{"android.permission.ACCESS_FINE_LOCATION",
-                                            "android.permission.ACCESS_COARSE_LOCATION"});
+                                    missingPermissions = Lists.listOf(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                                            Manifest.permission.ACCESS_COARSE_LOCATION});
                                 }
                                 if (missingPermissions.isEmpty()) {
                                     resultCallback.success(Boolean.TRUE);
@@ -645,7 +648,7 @@ public final class MethodCallRouter implements MethodCallHandler {
                                 SettingsIntentAction samsungAction = new SettingsIntentAction(activity, packageUri, 0);
                                 SettingsIntentAction overlayAction = new SettingsIntentAction(activity, packageUri, 1);
                                 ListBuilder listBuilder = Lists.newBuilder();
-                                if (sdk >= 30 && manufacturer.equalsIgnoreCase("samsung")) {
+                                if (sdk >= Build.VERSION_CODES.R && manufacturer.equalsIgnoreCase("samsung")) {
                                     listBuilder.add(samsungAction);
                                 }
                                 listBuilder.add(overlayAction);
@@ -677,7 +680,7 @@ public final class MethodCallRouter implements MethodCallHandler {
                                 if (!method.equals("checkBatteryOptimizationExempt")) {
                                     break;
                                 }
-                                Object systemService = activity.getSystemService("power");
+                                Object systemService = activity.getSystemService(Context.POWER_SERVICE);
                                 PowerManager powerManager = systemService instanceof PowerManager ? (PowerManager) systemService : null;
                                 // A missing PowerManager is reported as exempt, matching the
                                 // request method's treatment of the same case.
@@ -710,7 +713,7 @@ public final class MethodCallRouter implements MethodCallHandler {
                                 // Exact alarms need no grant below API 31. On newer versions, an
                                 // exception from the check is treated as not granted, so the
                                 // settings screen is offered.
-                                if (Build.VERSION.SDK_INT < 31) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                                     granted = true;
                                 } else {
                                     granted = false;

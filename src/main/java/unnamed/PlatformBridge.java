@@ -350,9 +350,9 @@ public final class PlatformBridge implements ByteRangeSource, ComponentCreator, 
         context.getClass();
         // Two separate private preference files are read. One holds the recovery switch and
         // callback handle, and the other holds the last session's fields.
-        SharedPreferences registry = context.getSharedPreferences("com.velsatix.trail_relay.callback_registry", 0);
+        SharedPreferences registry = context.getSharedPreferences("com.velsatix.trail_relay.callback_registry", Context.MODE_PRIVATE);
         registry.getClass();
-        SharedPreferences sessionStore = context.getSharedPreferences("com.velsatix.trail_relay.session_store", 0);
+        SharedPreferences sessionStore = context.getSharedPreferences("com.velsatix.trail_relay.session_store", Context.MODE_PRIVATE);
         sessionStore.getClass();
         String sessionId = sessionStore.getString("session_id", null);
         SessionRecord record = null;

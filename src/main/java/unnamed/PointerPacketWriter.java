@@ -171,10 +171,10 @@ public final class PointerPacketWriter {
                 double horizontalScrollFactor;
                 double verticalScrollFactor;
                 if (context != null) {
-                    horizontalScrollFactor = Build.VERSION.SDK_INT >= 26
+                    horizontalScrollFactor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                             ? ViewConfiguration.get(context).getScaledHorizontalScrollFactor()
                             : getListItemHeight(context);
-                    verticalScrollFactor = Build.VERSION.SDK_INT >= 26
+                    verticalScrollFactor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                             ? ViewConfiguration.get(context).getScaledVerticalScrollFactor()
                             : getListItemHeight(context);
                 } else {

@@ -428,7 +428,7 @@ public final class RemoteLogger {
         if (context != null) {
             // The settings are saved as JSON under "config" in the same preferences file that init
             // reads, and apply() writes them asynchronously.
-            SharedPreferences preferences = context.getSharedPreferences("trail_relay_logging_v1", 0);
+            SharedPreferences preferences = context.getSharedPreferences("trail_relay_logging_v1", Context.MODE_PRIVATE);
             if (preferences != null) {
                 SharedPreferences.Editor editor = preferences.edit();
                 if (editor != null) {
@@ -594,7 +594,7 @@ public final class RemoteLogger {
         // Only the application context is kept, so the static field holds no reference to a
         // shorter-lived component.
         appContext = context.getApplicationContext();
-        String stored = context.getSharedPreferences("trail_relay_logging_v1", 0).getString("config", null);
+        String stored = context.getSharedPreferences("trail_relay_logging_v1", Context.MODE_PRIVATE).getString("config", null);
         LoggerConfig loaded;
         if (stored == null) {
             loaded = new LoggerConfig();
@@ -638,7 +638,7 @@ public final class RemoteLogger {
             loaded = (LoggerConfig) (Result.isFailure_impl(parsed) ? fallback : parsed);
         }
         config = loaded;
-        SharedPreferences preferences = context.getSharedPreferences("trail_relay_logging_v1", 0);
+        SharedPreferences preferences = context.getSharedPreferences("trail_relay_logging_v1", Context.MODE_PRIVATE);
         // In LAST_SESSION mode the files from the previous process are deleted at startup, so only
         // the current session stays on disk.
         if (Checks.areEqual(config.persistence, "LAST_SESSION")) {

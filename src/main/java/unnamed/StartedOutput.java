@@ -42,11 +42,10 @@ public final class StartedOutput {
         // The flag is claimed before the listener runs, so a listener that throws still counts as
         // delivered, and a retry fails with IllegalStateException.
         if (!(this.delivered.markOnce())) {
-            String orig = FrameNumbers.format(cameraFrameNumber);
+            String frameNumber = FrameNumbers.format(cameraFrameNumber);
             // The number argument only appears in this message; it is not checked against
             // cameraOutputNumber.
-            String msg = "Output " + cameraOutputSequence + " at " +  orig + " for " + number + " was completed multiple times!";
-            throw new IllegalStateException(msg.toString());
+            throw new IllegalStateException("Output " + cameraOutputSequence + " at " + frameNumber + " for " + number + " was completed multiple times!");
         }
         outputListener.onOutputResult(outputResult);
     }
@@ -55,8 +54,8 @@ public final class StartedOutput {
     public final boolean equals(Object other) {
         if (this != other) {
             if (other instanceof StartedOutput) {
-                StartedOutput into = (StartedOutput) other;
-                if (this.isOutOfOrder == into.isOutOfOrder && this.cameraFrameNumber == into.cameraFrameNumber && this.cameraTimestamp == into.cameraTimestamp && this.cameraOutputSequence == into.cameraOutputSequence && this.cameraOutputNumber == into.cameraOutputNumber && Equality.areEqual(this.outputListener, into.outputListener)) {
+                StartedOutput that = (StartedOutput) other;
+                if (this.isOutOfOrder == that.isOutOfOrder && this.cameraFrameNumber == that.cameraFrameNumber && this.cameraTimestamp == that.cameraTimestamp && this.cameraOutputSequence == that.cameraOutputSequence && this.cameraOutputNumber == that.cameraOutputNumber && Equality.areEqual(this.outputListener, that.outputListener)) {
                     return true;
                 }
                 return false;
@@ -80,11 +79,10 @@ public final class StartedOutput {
 
     @Override
     public final String toString() {
-        String orig = FrameNumbers.format(cameraFrameNumber);
+        String frameNumber = FrameNumbers.format(cameraFrameNumber);
         // The timestamp is printed raw inside a CameraTimestamp(value=...) wrapper, while the
         // frame number goes through the same formatter that deliver uses.
-        String into = String.valueOf("CameraTimestamp(value=" + cameraTimestamp + ")");
-        String build = "StartedOutput(isOutOfOrder=" + this.isOutOfOrder + ", cameraFrameNumber=" + orig + ", cameraTimestamp=" + into + ", cameraOutputSequence=" + this.cameraOutputSequence + ", cameraOutputNumber=" + this.cameraOutputNumber + ", outputListener=" + this.outputListener + ")";
-        return build;
+        String timestamp = "CameraTimestamp(value=" + cameraTimestamp + ")";
+        return "StartedOutput(isOutOfOrder=" + this.isOutOfOrder + ", cameraFrameNumber=" + frameNumber + ", cameraTimestamp=" + timestamp + ", cameraOutputSequence=" + this.cameraOutputSequence + ", cameraOutputNumber=" + this.cameraOutputNumber + ", outputListener=" + this.outputListener + ")";
     }
 }

@@ -5,24 +5,9 @@
  */
 package unnamed;
 
-import android.app.PendingIntent;
-import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.graphics.SurfaceTexture;
-import android.os.Bundle;
-import android.os.IBinder;
-import android.os.IInterface;
-import android.os.Messenger;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyPermanentlyInvalidatedException;
-import android.util.Log;
-import android.util.SparseIntArray;
-import android.view.Surface;
-
-import com.google.android.gms.location.LocationRequest;
+import android.security.keystore.KeyProperties;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.KeyStore;
@@ -30,10 +15,7 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.UnrecoverableEntryException;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Objects;
-import java.util.concurrent.CancellationException;
 
 import javax.crypto.AEADBadTagException;
 import javax.crypto.Cipher;
@@ -48,8 +30,8 @@ public final class TaskDispatcher {
     public Object primary, secondary;
 
     /** Loads the Android keystore, so e.g. new TaskDispatcher(5) is ready for encrypt and decrypt. */
-    public TaskDispatcher(int passcode) {
-        this.type = passcode;
+    public TaskDispatcher(int type) {
+        this.type = type;
         {
             this.primary = "com.velsatix.trail_relay.destination_credentials.v1";
             try {
@@ -81,18 +63,17 @@ public final class TaskDispatcher {
     }
 
     /**
-     * Encrypts with the alias key, creating it first if absent. Mode 1 is Cipher.ENCRYPT_MODE, and
-     * no IV is passed because the key requires randomized encryption; the provider picks the IV
+     * Encrypts with the alias key, creating it first if absent. No IV is passed because the key requires randomized encryption; the provider picks the IV
      * that getIV returns. The same aad must be given again to decrypt.
      */
-    public synchronized EncryptedPayload encrypt(byte[] pt, byte[] aad) {
+    public synchronized EncryptedPayload encrypt(byte[] plaintext, byte[] aad) {
         try {
-            Cipher cp = Cipher.getInstance("AES/GCM/NoPadding");
-            cp.init(1, this.getOrCreateKey());
-            cp.updateAAD(aad);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, this.getOrCreateKey());
+            cipher.updateAAD(aad);
             // For GCM in Java, doFinal appends the authentication tag to the ciphertext.
-            byte[] ct = cp.doFinal(pt);
-            return new EncryptedPayload(Objects.requireNonNull(cp.getIV()), Objects.requireNonNull(ct));
+            byte[] ciphertext = cipher.doFinal(plaintext);
+            return new EncryptedPayload(Objects.requireNonNull(cipher.getIV()), Objects.requireNonNull(ciphertext));
         } catch (KeyPermanentlyInvalidatedException e) {
             this.deleteKey();
             throw sneakyThrow(new KeyStoreFailure(ErrorCode.KEY_INVALIDATED, e.getClass().getSimpleName()));
@@ -112,11 +93,10 @@ public final class TaskDispatcher {
      */
     public synchronized byte[] decrypt(byte[] iv, byte[] ciphertext, byte[] aad) {
         try {
-            KeyStore.Entry entry = ((KeyStore)this.secondary).getEntry((String)this.primary, (KeyStore.ProtectionParameter)null);
+            KeyStore.Entry entry = ((KeyStore)this.secondary).getEntry((String)this.primary, null);
             KeyStore.SecretKeyEntry secretEntry;
             if (entry instanceof KeyStore.SecretKeyEntry) {
-                KeyStore.SecretKeyEntry castEntry = (KeyStore.SecretKeyEntry)entry;
-                secretEntry = castEntry;
+                secretEntry = (KeyStore.SecretKeyEntry)entry;
             } else {
                 secretEntry = null;
             }
@@ -131,13 +111,12 @@ public final class TaskDispatcher {
             if (key == null) {
                 throw new KeyStoreFailure(ErrorCode.KEY_MISSING, null);
             } else {
-                Cipher cp = Cipher.getInstance("AES/GCM/NoPadding");
-                // Mode 2 is Cipher.DECRYPT_MODE; the iv must be the one encrypt returned, with the
-                // 128-bit tag length.
-                cp.init(2, key, new GCMParameterSpec(128, iv));
-                cp.updateAAD(aad);
-                byte[] result = cp.doFinal(ciphertext);
-                return (byte[])Objects.requireNonNull(result);
+                Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+                // The iv must be the one encrypt returned, with the 128-bit tag length.
+                cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, iv));
+                cipher.updateAAD(aad);
+                byte[] result = cipher.doFinal(ciphertext);
+                return Objects.requireNonNull(result);
             }
         } catch (KeyPermanentlyInvalidatedException e) {
             this.deleteKey();
@@ -146,8 +125,8 @@ public final class TaskDispatcher {
             throw sneakyThrow(failure);
         } catch (AEADBadTagException e) {
             throw sneakyThrow(new KeyStoreFailure(ErrorCode.CORRUPT, "authentication_failed"));
-        } catch (Exception eck) {
-            throw sneakyThrow(new KeyStoreFailure(ErrorCode.CORRUPT, eck.getClass().getSimpleName()));
+        } catch (Exception e) {
+            throw sneakyThrow(new KeyStoreFailure(ErrorCode.CORRUPT, e.getClass().getSimpleName()));
         }
     }
 
@@ -158,11 +137,10 @@ public final class TaskDispatcher {
     public SecretKey getOrCreateKey() throws InvalidAlgorithmParameterException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableEntryException {
         KeyStore keyStore = (KeyStore)this.secondary;
         String alias = (String)this.primary;
-        KeyStore.Entry entry = keyStore.getEntry(alias, (KeyStore.ProtectionParameter)null);
+        KeyStore.Entry entry = keyStore.getEntry(alias, null);
         KeyStore.SecretKeyEntry secretEntry;
         if (entry instanceof KeyStore.SecretKeyEntry) {
-            KeyStore.SecretKeyEntry castEntry = (KeyStore.SecretKeyEntry)entry;
-            secretEntry = castEntry;
+            secretEntry = (KeyStore.SecretKeyEntry)entry;
         } else {
             secretEntry = null;
         }
@@ -178,14 +156,13 @@ public final class TaskDispatcher {
             return existing;
         } else {
             KeyGenerator generator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
-            // Purposes 3 combine encrypt (1) and decrypt (2). The key is 256-bit AES for GCM
-            // without padding, requires a provider-chosen IV and needs no user authentication.
+            // The key is for encrypt and decrypt, 256-bit AES for GCM without padding, requires a provider-chosen IV and needs no user authentication.
             // Generating it stores it in the keystore under the alias.
-            KeyGenParameterSpec keySpec = new KeyGenParameterSpec.Builder(alias, 3).setBlockModes(new String[]{"GCM"}).setEncryptionPaddings(new String[]{"NoPadding"}).setKeySize(256).setRandomizedEncryptionRequired(true).setUserAuthenticationRequired(false).build();
+            KeyGenParameterSpec keySpec = new KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setBlockModes(KeyProperties.BLOCK_MODE_GCM).setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE).setKeySize(256).setRandomizedEncryptionRequired(true).setUserAuthenticationRequired(false).build();
             keySpec.getClass();
             generator.init(keySpec);
             SecretKey key = generator.generateKey();
-            return (SecretKey)Objects.requireNonNull(key);
+            return Objects.requireNonNull(key);
         }
     }
 
