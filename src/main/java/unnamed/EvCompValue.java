@@ -48,10 +48,10 @@ public final class EvCompValue {
     public final int hashCode() {
         // Starts from the supported flag's hash times 31, then mixes in index, range and step in
         // the same order equals compares them.
-        int n = Boolean.hashCode(this.supported) * 31;
-        int combined = HashCodes.accumulate(this.index, n, 31);
-        int n2 = (this.range.hashCode() + combined) * 31;
-        return this.step.hashCode() + n2;
+        int supportedHash = Boolean.hashCode(this.supported) * 31;
+        int combined = HashCodes.accumulate(this.index, supportedHash, 31);
+        int rangeHash = (this.range.hashCode() + combined) * 31;
+        return this.step.hashCode() + rangeHash;
     }
 
     @Override

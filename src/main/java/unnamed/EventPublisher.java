@@ -4,25 +4,23 @@ import java.util.HashMap;
 
 public final class EventPublisher {
     public final String backendName;
-    public final TransportFactory clock;
+    public final TransportFactory transportFactory;
     public final Encoder encoder;
     public final PayloadTransformer transformer;
     public final TransportContext transport;
 
-    public EventPublisher(TransportContext transportContext, String str, Encoder encoder, PayloadTransformer payloadTransformer, TransportFactory transportFactory) {
-        this.transport = transportContext;
-        this.backendName = str;
+    public EventPublisher(TransportContext transport, String backendName, Encoder encoder, PayloadTransformer transformer, TransportFactory transportFactory) {
+        this.transport = transport;
+        this.backendName = backendName;
         this.encoder = encoder;
-        this.transformer = payloadTransformer;
-        this.clock = transportFactory;
+        this.transformer = transformer;
+        this.transportFactory = transportFactory;
     }
 
     public final void publish(Event event) {
-        int i = 20;
-        LogSink callback = new LogSink(i);
+        LogSink callback = new LogSink(20);
         if (event != null) {
-            TransportFactory clockPair = this.clock;
-            Scheduler scheduler = clockPair.transformer;
+            Scheduler scheduler = this.transportFactory.transformer;
             Priority priority = ((EventPayload) event).priority;
             TransportBuilder builder = TransportContext.builder();
             builder.setBackendName(this.transport.backendName);
@@ -32,9 +30,8 @@ public final class EventPublisher {
                 TransportContext context = builder.build();
                 EventBuilder eventBuilder = new EventBuilder();
                 eventBuilder.autoMetadata = new HashMap();
-                Clock wallClock = clockPair.wallClock;
-                eventBuilder.eventMillis = wallClock.now();
-                eventBuilder.uptimeMillis = clockPair.monotonicClock.now();
+                eventBuilder.eventMillis = this.transportFactory.wallClock.now();
+                eventBuilder.uptimeMillis = this.transportFactory.monotonicClock.now();
                 eventBuilder.transportName = this.backendName;
                 eventBuilder.encodedPayload = new EncodedPayload(this.encoder, (byte[]) this.transformer.apply(((EventPayload) event).payload));
                 eventBuilder.eventCode = null;
@@ -42,8 +39,8 @@ public final class EventPublisher {
                 if (extraData != null) {
                     eventBuilder.productId = extraData.productId;
                 }
-                AbstractEvent event2 = eventBuilder.build();
-                scheduler.executor.execute(new PublishTask(scheduler, context, callback, event2));
+                AbstractEvent builtEvent = eventBuilder.build();
+                scheduler.executor.execute(new PublishTask(scheduler, context, callback, builtEvent));
                 return;
             }
             LogSink.report("Null priority");

@@ -28,10 +28,9 @@ public final class FrameKey {
     @Override
     public final int hashCode() {
         long timestamp = this.timestampMs;
-        int i = ((int) (timestamp ^ (timestamp >>> 32))) * 31 + index;
-        float f = scale;
+        int result = ((int) (timestamp ^ (timestamp >>> 32))) * 31 + index;
         int multiplier = 961;
-        int floatToIntBits = (i * 31) + (f != 0.0f ? Float.floatToIntBits(f) : 0);
+        int floatToIntBits = (result * 31) + (scale != 0.0f ? Float.floatToIntBits(scale) : 0);
         long duration = this.durationMs;
         return (floatToIntBits * multiplier) + (int) (duration ^ (duration >>> 32));
     }

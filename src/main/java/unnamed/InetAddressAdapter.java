@@ -10,7 +10,7 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 public class InetAddressAdapter extends TypeAdapter {
-    @Override // unnamed.TypeAdapter
+    @Override
     public final Object read(JsonReader jsonReader) throws IOException {
         if (jsonReader.peek() == JsonToken.NULL) {
             jsonReader.nextNull();
@@ -19,9 +19,9 @@ public class InetAddressAdapter extends TypeAdapter {
         return InetAddress.getByName(jsonReader.nextString());
     }
 
-    @Override // unnamed.TypeAdapter
-    public final void write(JsonWriter jsonWriter, Object obj) throws IOException {
-        InetAddress inetAddress = (InetAddress) obj;
+    @Override
+    public final void write(JsonWriter jsonWriter, Object value) throws IOException {
+        InetAddress inetAddress = (InetAddress) value;
         jsonWriter.value(inetAddress == null ? null : inetAddress.getHostAddress());
     }
 }

@@ -3,8 +3,6 @@ package unnamed;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.velsatix.trail_relay.TrailRelayForegroundService;
 
-import java.util.concurrent.ExecutorService;
-
 public final class LocationRequestFailureListener implements OnFailureListener {
     public final int variant;
     public final LocationClient client;
@@ -23,38 +21,26 @@ public final class LocationRequestFailureListener implements OnFailureListener {
     public final void onFailure(Exception exc) {
         switch (this.variant) {
             case 0:
-                LocationClient rearmClient = this.client;
-                LocationUpdateCallback rearmCallback = this.callback;
-                TrailRelayForegroundService rearmService = this.service;
-                TrailRelayForegroundService liveService = TrailRelayForegroundService.liveInstance;
-                LocationRegistry.removeUpdates(rearmClient, rearmCallback);
-                if (rearmService.locationCallback == rearmCallback) {
-                    rearmService.locationCallback = null;
+                LocationRegistry.removeUpdates(this.client, this.callback);
+                if (this.service.locationCallback == this.callback) {
+                    this.service.locationCallback = null;
                 }
-                TrailRelay trailRelay = TrailRelay.INSTANCE;
                 TrailRelay.acquisitionActive = false;
                 TrailRelay.publishLocationStatus("rearm_failed", null);
-                TrackingNotifier.show(rearmService);
-                ExecutorService executorService = RemoteLogger.executor;
+                TrackingNotifier.show(this.service);
                 RemoteLogger.logError("LOCATION", "Location watchdog could not rearm continuous request", "location_watchdog_rearm_failed", exc, null, 16);
-                rearmService.scheduleWatchdog();
+                this.service.scheduleWatchdog();
                 return;
             default:
-                LocationClient applyClient = this.client;
-                LocationUpdateCallback applyCallback = this.callback;
-                TrailRelayForegroundService applyService = this.service;
-                TrailRelayForegroundService currentLiveService = TrailRelayForegroundService.liveInstance;
-                LocationRegistry.removeUpdates(applyClient, applyCallback);
-                if (applyService.locationCallback == applyCallback) {
-                    applyService.locationCallback = null;
+                LocationRegistry.removeUpdates(this.client, this.callback);
+                if (this.service.locationCallback == this.callback) {
+                    this.service.locationCallback = null;
                 }
-                ExecutorService loggerExecutor = RemoteLogger.executor;
                 RemoteLogger.logError("LOCATION", "Applying location request failed", "policy_apply_failed", exc, null, 16);
-                TrailRelay relay = TrailRelay.INSTANCE;
                 TrailRelay.publishLocationStatus("registration_failed", null);
                 TrailRelay.acquisitionActive = false;
-                TrackingNotifier.show(applyService);
-                applyService.stopTracking("policy_apply_failed");
+                TrackingNotifier.show(this.service);
+                this.service.stopTracking("policy_apply_failed");
                 return;
         }
     }

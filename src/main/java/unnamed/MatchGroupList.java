@@ -12,11 +12,11 @@ public final class MatchGroupList extends AbstractIndexedSet {
     }
 
     @Override
-    public final boolean contains(Object obj) {
-        if (obj != null && !(obj instanceof MatchGroup)) {
+    public final boolean contains(Object value) {
+        if (value != null && !(value instanceof MatchGroup)) {
             return false;
         }
-        MatchGroup element = (MatchGroup) obj;
+        MatchGroup element = (MatchGroup) value;
         return super.contains(element);
     }
 
@@ -26,12 +26,11 @@ public final class MatchGroupList extends AbstractIndexedSet {
     }
 
     // Returns null when the group did not take part in the match.
-    public final MatchGroup get(int i) {
+    public final MatchGroup get(int index) {
         Matcher matchResult = (Matcher) matcherState.matcher;
-        IntProgression range = RangeFactory.rangeOf(matchResult.start(i), matchResult.end(i));
+        IntProgression range = RangeFactory.rangeOf(matchResult.start(index), matchResult.end(index));
         if (range.first >= 0) {
-            MatchGroup matchGroup = new MatchGroup(Objects.requireNonNull(matchResult.group(i)), range);
-            return matchGroup;
+            return new MatchGroup(Objects.requireNonNull(matchResult.group(index)), range);
         }
         return null;
     }

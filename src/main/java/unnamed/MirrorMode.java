@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class MirrorMode {
-    public static String describe(int i) {
-        return "MirrorMode(value=" + i + ")";
+    public static String describe(int value) {
+        return "MirrorMode(value=" + value + ")";
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (obj instanceof MirrorMode && this.value == ((MirrorMode) obj).value) {
+    public final boolean equals(Object other) {
+        if (other instanceof MirrorMode && this.value == ((MirrorMode) other).value) {
             return true;
         }
         return false;
@@ -23,8 +23,8 @@ public final class MirrorMode {
         return describe(this.value);
     }
 
-    public MirrorMode(int i) {
-        this.value = i;
+    public MirrorMode(int value) {
+        this.value = value;
     }
 
     public final int value;

@@ -5,8 +5,8 @@ public final class ResultDispatcher implements Runnable {
     public final StatusCallback callback;
     public final StatusSource source;
 
-    public ResultDispatcher(StatusCallback callback, StatusCodes codes, StatusSource source, int i) {
-        this.mode = i;
+    public ResultDispatcher(StatusCallback callback, StatusCodes codes, StatusSource source, int mode) {
+        this.mode = mode;
         this.callback = callback;
         this.source = source;
     }
@@ -19,8 +19,8 @@ public final class ResultDispatcher implements Runnable {
                 this.callback.onStatus(statusCode);
                 return;
             default:
-                int res = StatusCodes.fromSource(this.source);
-                this.callback.onResult(res);
+                int resultCode = StatusCodes.fromSource(this.source);
+                this.callback.onResult(resultCode);
                 return;
         }
     }

@@ -25,7 +25,7 @@ public final class SessionStateHolder {
     }
 
     public final void onSessionUnavailable(SessionResource session) {
-        Object obj;
+        Object candidate;
         if (LogGate.isDebugEnabled("")) {
             Log.d("", "Unavailable " + session + ", notify SessionConfig invalid");
         }
@@ -34,11 +34,11 @@ public final class SessionStateHolder {
         // Find the first pair whose selected group contains the unavailable session.
         while (true) {
             if (!iterator.hasNext()) {
-                obj = null;
+                candidate = null;
                 break;
             }
-            obj = iterator.next();
-            SessionConfigPair pair = (SessionConfigPair) obj;
+            candidate = iterator.next();
+            SessionConfigPair pair = (SessionConfigPair) candidate;
 
             ResourceGroup group = preferPrimary ? pair.primary : pair.secondary;
 
@@ -46,10 +46,8 @@ public final class SessionStateHolder {
                 break;
             }
         }
-        SessionConfigPair match = (SessionConfigPair) obj;
+        SessionConfigPair match = (SessionConfigPair) candidate;
         ResourceGroup primaryGroup = match != null ? match.primary : null;
-        SchedulerDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
-
         CoroutineLaunch.launch(Scopes.create(MainDispatcherHolder.dispatcher.immediate), null, null, new IndexedSuspendBlock(primaryGroup, null, 4), 3);
     }
 }

@@ -3,5 +3,5 @@ package unnamed;
 public interface TaskQueue {
     void clear();
 
-    void schedule(long j, TaskCallback taskCallback);
+    void schedule(long delayMs, TaskCallback taskCallback);
 }

@@ -4,18 +4,18 @@ import java.util.ArrayList;
 
 public abstract class ValueLists {
     // Holds a single value as-is and switches to a list once a second value arrives.
-    public static final Object append(Object obj, Object value) {
-        if (obj == null) {
+    public static final Object append(Object current, Object value) {
+        if (current == null) {
             return value;
         }
 
-        if (obj instanceof ArrayList) {
-            ((ArrayList<Object>) obj).add(value);
-            return obj;
+        if (current instanceof ArrayList) {
+            ((ArrayList<Object>) current).add(value);
+            return current;
         }
 
         ArrayList<Object> list = new ArrayList<>(4);
-        list.add(obj);
+        list.add(current);
         list.add(value);
 
         return list;

@@ -34,8 +34,8 @@ public final class WorkGenerationalId {
         // Folds the two fields as 31 times the id hash plus the generation; an id hashing to 10
         // with generation 2 gives 312, consistent with equals.
         int hashCode = this.workSpecId.hashCode();
-        int n = Integer.hashCode((int)this.generation);
-        return n + hashCode * 31;
+        int generationHash = Integer.hashCode(this.generation);
+        return generationHash + hashCode * 31;
     }
 
     @Override
