@@ -58,15 +58,10 @@ public final class CameraControlInvoker implements ChannelHandler {
                     // its stack trace.
                     if (error instanceof ChannelError) {
                         ChannelError channelError = (ChannelError) error;
-                        String component2 = channelError.message;
-                        Object component3 = channelError.details;
-                        result = ListFactory.listOf(new Object[]{channelError.code, component2, component3});
+                        result = ListFactory.listOf(new Object[]{channelError.code, channelError.message, channelError.details});
                     } else {
-                        Throwable e = error;
-                        String component1 = e.getClass().getSimpleName();
-                        String component2 = e.toString();
-                        String component3 = Failures.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e));
-                        result = ListFactory.listOf(new String[]{component1, component2, component3});
+                        result = ListFactory.listOf(new String[]{error.getClass().getSimpleName(), error.toString(),
+                                Failures.concat("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error))});
                     }
                 }
 

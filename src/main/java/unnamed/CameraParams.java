@@ -16,15 +16,15 @@ import java.util.List;
 * */
 public abstract class CameraParams {
 
-    public static OutputConfiguration newOutputConfiguration(int i, Size size) {
-        return new OutputConfiguration(i, size);
+    public static OutputConfiguration newOutputConfiguration(int format, Size size) {
+        return new OutputConfiguration(format, size);
     }
 
     /**
      * The caller passes the list first, but the constructor takes the session type first.
      */
-    public static SessionConfiguration newSessionConfiguration(List list, int i) {
-        return new SessionConfiguration(i, list);
+    public static SessionConfiguration newSessionConfiguration(List outputs, int sessionType) {
+        return new SessionConfiguration(sessionType, outputs);
     }
 
     public static void checkPipTransition(PictureInPictureUiState info) {

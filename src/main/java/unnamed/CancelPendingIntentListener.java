@@ -4,7 +4,6 @@ import android.app.PendingIntent;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.velsatix.trail_relay.TrailRelayActivityProvider;
 
 public final class CancelPendingIntentListener implements OnCompleteListener {
     public final int kind;
@@ -17,17 +16,13 @@ public final class CancelPendingIntentListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        int kind = this.kind;
-        PendingIntent pendingIntent = this.pendingIntent;
-        switch (kind) {
+        switch (this.kind) {
             case 0: {
-                TrailRelayActivityProvider provider = TrailRelayActivityProvider.INSTANCE;
-                pendingIntent.cancel();
+                this.pendingIntent.cancel();
                 return;
             }
             default: {
-                TrailRelayActivityProvider provider = TrailRelayActivityProvider.INSTANCE;
-                pendingIntent.cancel();
+                this.pendingIntent.cancel();
                 return;
             }
         }

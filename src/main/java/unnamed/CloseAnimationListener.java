@@ -16,9 +16,8 @@ public final class CloseAnimationListener implements ActionModeAnimationListener
         if (this.canceled) {
             return;
         }
-        ActionBarContextView actionBarContextView = this.view;
-        actionBarContextView.u = null;
-        ActionBarContextView.b(actionBarContextView, this.visibility);
+        this.view.visibilityAnimation = null;
+        ActionBarContextView.applyVisibility(this.view, this.visibility);
     }
 
     @Override // unnamed.ActionModeAnimationListener
@@ -28,7 +27,7 @@ public final class CloseAnimationListener implements ActionModeAnimationListener
 
     @Override // unnamed.ActionModeAnimationListener
     public final void onAnimationStart() {
-        ActionBarContextView.a(this.view);
+        ActionBarContextView.show(this.view);
         this.canceled = false;
     }
 }

@@ -212,31 +212,31 @@ public abstract class DeepEquality {
         return value.hashCode();
     }
 
-    public static boolean doubleEquals(double paramDouble1,  double paramDouble2)
+    public static boolean doubleEquals(double first,  double second)
     {
-        double d1 = paramDouble1;
-        if (paramDouble1 == 0.0D) {
+        double d1 = first;
+        if (first == 0.0D) {
             d1 = 0.0D;
         }
-        double d2 = paramDouble2;
-        if (paramDouble2 == 0.0D) {
+        double d2 = second;
+        if (second == 0.0D) {
             d2 = 0.0D;
         }
         // The isNaN check is needed because NaN == NaN is false; for example doubleEquals(NaN,
         // NaN) fails the first test and returns true through the second.
-        return (d1 == d2) || ((Double.isNaN(paramDouble1)) && (Double.isNaN(paramDouble2)));
+        return (d1 == d2) || ((Double.isNaN(first)) && (Double.isNaN(second)));
     }
 
-    public static boolean floatEquals(float paramFloat1,  float paramFloat2)
+    public static boolean floatEquals(float first,  float second)
     {
-        float f1 = paramFloat1;
-        if (paramFloat1 == 0.0F) {
+        float f1 = first;
+        if (first == 0.0F) {
             f1 = 0.0F;
         }
-        float f2 = paramFloat2;
-        if (paramFloat2 == 0.0F) {
+        float f2 = second;
+        if (second == 0.0F) {
             f2 = 0.0F;
         }
-        return (f1 == f2) || ((Float.isNaN(paramFloat1)) && (Float.isNaN(paramFloat2)));
+        return (f1 == f2) || ((Float.isNaN(first)) && (Float.isNaN(second)));
     }
 }

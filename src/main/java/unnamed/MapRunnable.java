@@ -65,15 +65,15 @@ public final class MapRunnable implements Runnable {
                 Bitmap bitmap;
                 TextRecognizerHelper textRecognizerHelper = (TextRecognizerHelper)this.first;
                 String imagePath = (String)this.second;
-                ResultTarget resultTarget = (ResultTarget)this.third;
-                ResultTarget resultTarget2 = (ResultTarget)this.fourth;
+                ResultTarget failureTarget = (ResultTarget)this.third;
+                ResultTarget successTarget = (ResultTarget)this.fourth;
                 try {
                     // Decoding happens on this runnable's thread; on any exception no recognition
                     // starts and error code 1 is posted to the main handler.
                     bitmap = TextRecognizerHelper.loadOrientedBitmap(imagePath);
                 }
                 catch (Exception exception) {
-                    textRecognizerHelper.mainHandler.post(new ResultErrorRunnable(resultTarget, exception, 1));
+                    textRecognizerHelper.mainHandler.post(new ResultErrorRunnable(failureTarget, exception, 1));
                     return;
                 }
                 try {
@@ -93,16 +93,16 @@ public final class MapRunnable implements Runnable {
                     PendingTask task = new PendingTask(textRecognizer.process(inputImage));
                     // Successful results go to the fourth argument through Convert, while failures
                     // and exceptions are reported to the third argument.
-                    CallbackHandler convert = new CallbackHandler(textRecognizerHelper, bitmap, resultTarget2, 1);
+                    CallbackHandler convert = new CallbackHandler(textRecognizerHelper, bitmap, successTarget, 1);
                     task.addSuccessListener(executorService, new SuccessListener(convert, 13));
-                    task.addFailureListener(executorService, new ListenerHandle(bitmap, textRecognizerHelper, resultTarget, 1));
+                    task.addFailureListener(executorService, new ListenerHandle(bitmap, textRecognizerHelper, failureTarget, 1));
                     return;
                 }
                 catch (Exception exception) {
                     // An exception while starting recognition means no listener will recycle the
                     // bitmap, so it is released here before error code 2 is posted.
                     bitmap.recycle();
-                    textRecognizerHelper.mainHandler.post(new ResultErrorRunnable(resultTarget, exception, 2));
+                    textRecognizerHelper.mainHandler.post(new ResultErrorRunnable(failureTarget, exception, 2));
                     return;
                 }
             }

@@ -239,22 +239,18 @@ public final class PointerPacketWriter {
         ByteBuffer byteBuffer = ByteBuffer.allocateDirect(totalPacketCount * 288);
         byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
         if (isPointerDown) {
-            int flags = 0;
-            packPointer(event, event.getActionIndex(), eventType, flags, matrix, byteBuffer, null);
+            packPointer(event, event.getActionIndex(), eventType, 0, matrix, byteBuffer, null);
         } else if (isPointerUp) {
             for (int pointerIndex = 0; pointerIndex < pointerCount; pointerIndex++) {
                 if (pointerIndex != event.getActionIndex()) {
                     if (event.getToolType(pointerIndex) == MotionEvent.TOOL_TYPE_FINGER) {
-                        int flags = 1;
-                        packPointer(event, pointerIndex, 5, flags, matrix, byteBuffer, null);
+                        packPointer(event, pointerIndex, 5, 1, matrix, byteBuffer, null);
                     }
                 }
             }
-            int flags2 = 0;
-            packPointer(event, event.getActionIndex(), eventType, flags2, matrix, byteBuffer, null);
+            packPointer(event, event.getActionIndex(), eventType, 0, matrix, byteBuffer, null);
             if (removeHoverOnPointerUp) {
-                int flags = 0;
-                packPointer(event, event.getActionIndex(), 2, flags, matrix, byteBuffer, null);
+                packPointer(event, event.getActionIndex(), 2, 0, matrix, byteBuffer, null);
             }
         } else {
             for (int pointerIndex = 0; pointerIndex < pointerCount; pointerIndex++) {

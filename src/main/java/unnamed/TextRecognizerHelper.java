@@ -104,7 +104,7 @@ public final class TextRecognizerHelper {
                 Double top = Range.clamp(rectF.top / (float) height);
                 Double boxWidth = Range.clamp(rectF.width() / (float) width);
                 Double boxHeight = Range.clamp(rectF.height() / (float) height);
-                Map<String, Object> boundingBox2 = (Map) MapUtil.mapOf(
+                boundingBox = (Map) MapUtil.mapOf(
                         new JsonField(
                                 "left",
                                 left
@@ -122,8 +122,6 @@ public final class TextRecognizerHelper {
                                 boxHeight
                         )
                 );
-
-                boundingBox = boundingBox2;
             }
             Map<String, Object> lineMap = (Map) MapUtil.mapOf(
                     new JsonField(
