@@ -51,7 +51,7 @@ public final class CameraControlInvoker implements ChannelHandler {
                     // reply.
                     Preconditions.checkArgument("CameraControl doesn't contain Camera2 implementation.", control instanceof Camera2ControlImpl);
                     registry.register(identifier, ((Camera2ControlImpl) control).camera2Control);
-                    result = ListFactory.singletonList((Object) null);
+                    result = ListFactory.singletonList(null);
                 } catch (Throwable error) {
                     // Either way the reply has three entries: code, message and details for a
                     // ChannelError, or else the simple class name, toString, and the cause with

@@ -27,9 +27,7 @@ public final class ConfigMessage extends ProtoMessageBase {
                         case 0:
                                 return memoizedIsInitialized;
                         case 2:
-                                Object[] objects = new Object[]{"", "", ModeEnum.VERIFIER, "", ""};
-                                ConfigMessage defaultInstance = DEFAULT_INSTANCE;
-                                return new RawMessageInfo(defaultInstance, "", objects);
+                                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", ModeEnum.VERIFIER, "", ""});
 
                         case 3:
                                 return new ConfigMessage();
@@ -52,8 +50,8 @@ public final class ConfigMessage extends ProtoMessageBase {
     }
 
     @Override // unnamed.GeneratedMessage
-    public final Object dynamicMethod(int i, GeneratedMessage d) {
-        int ordinal = i - 1;
+    public final Object dynamicMethod(int method, GeneratedMessage argument) {
+        int ordinal = method - 1;
         if (ordinal != 0) {
             if (ordinal != 2) {
                 if (ordinal != 3) {
@@ -67,9 +65,7 @@ public final class ConfigMessage extends ProtoMessageBase {
                 }
                 return new ConfigMessage();
             }
-            Object[] objArr = {"", "", ""};
-            ConfigMessage configMessage = DEFAULT_INSTANCE;
-            return new RawMessageInfo(configMessage, "", objArr);
+            return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", ""});
         }
         return (byte) 1;
     }

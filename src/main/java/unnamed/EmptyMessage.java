@@ -8,8 +8,8 @@ public final class EmptyMessage extends GeneratedMessage {
     }
 
     @Override // unnamed.GeneratedMessage
-    public final Object dynamicMethod(int i, GeneratedMessage d) {
-        int ordinal = i - 1;
+    public final Object dynamicMethod(int method, GeneratedMessage argument) {
+        int ordinal = method - 1;
         if (ordinal != 0) {
             if (ordinal != 2) {
                 if (ordinal != 3) {

@@ -70,7 +70,7 @@ public final class HpackEncoder {
                     System.arraycopy(entries, next + 1, entries, next + 1 + evicted, this.entryCount);
                     HeaderEntry[] cleared = this.table;
                     int start = this.nextIndex + 1;
-                    Arrays.fill(cleared, start, start + evicted, (Object) null);
+                    Arrays.fill(cleared, start, start + evicted, null);
                     this.nextIndex += evicted;
                     return;
                 }
@@ -133,17 +133,17 @@ public final class HpackEncoder {
             int headerIndex;
             if (staticIndex != null) {
                 // The static table map is zero-based, while HPACK indices start at 1.
-                headerIndex = staticIndex.intValue() + 1;
+                headerIndex = staticIndex + 1;
                 headerNameIndex = headerIndex;
                 // Values are compared only for indices 2 to 7: first the entry at the name's
                 // index, then the one after it. For example, staticIndex 1 checks ENTRIES[1] for
                 // index 2, then ENTRIES[2] for index 3.
                 if (headerIndex >= 2 && headerIndex < 8) {
-                    if (Equality.areEqual(StaticTable.ENTRIES[staticIndex.intValue()].value, value)) {
+                    if (Equality.areEqual(StaticTable.ENTRIES[staticIndex].value, value)) {
                         headerNameIndex = headerIndex;
                     } else if (Equality.areEqual(StaticTable.ENTRIES[headerIndex].value, value)) {
                         headerNameIndex = headerIndex;
-                        headerIndex = staticIndex.intValue() + 2;
+                        headerIndex = staticIndex + 2;
                     } else {
                         headerIndex = -1;
                     }

@@ -15,17 +15,8 @@ public final class ProtoMessage extends GeneratedMessage {
             case 1:
                 return (byte) 1;
 
-            case 3: {
-                Object[] objects = new Object[5];
-                objects[0] = "";
-                objects[1] = "";
-                objects[2] = "";
-                objects[3] = "";
-                objects[4] = "";
-
-                ProtoMessage protoMessage = DEFAULT_INSTANCE;
-                return new RawMessageInfo(protoMessage, "", objects);
-            }
+            case 3:
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", ""});
 
             case 4:
                 return new ProtoMessage();
@@ -34,7 +25,7 @@ public final class ProtoMessage extends GeneratedMessage {
                 return new DefaultInstanceBuilder(DEFAULT_INSTANCE);
 
             case 6:
-                return ProtoMessage.DEFAULT_INSTANCE;
+                return DEFAULT_INSTANCE;
 
             default:
                 return null;

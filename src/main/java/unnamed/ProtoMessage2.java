@@ -13,16 +13,15 @@ public final class ProtoMessage2 extends GeneratedMessage {
     }
 
     @Override
-    public final Object dynamicMethod(int i, GeneratedMessage messageBase) {
-        switch (i - 1) {
+    public final Object dynamicMethod(int method, GeneratedMessage argument) {
+        switch (method - 1) {
             case 0:
                 return (byte) 1;
             case 1:
             default:
                 return null;
             case 2:
-                Object[] objects = {"", "", ModeEnum.VERIFIER, ""};
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", ModeEnum.VERIFIER, ""});
             case 3:
                 return new ProtoMessage2();
             case 4:

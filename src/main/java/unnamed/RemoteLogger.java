@@ -42,7 +42,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Pattern;
 
-import kotlin.Unit;
 
 import org.json.JSONObject;
 
@@ -197,9 +196,7 @@ public final class RemoteLogger {
                 for (ValueTransform sink : (CopyOnWriteArrayList<ValueTransform>) RemoteLogger.listeners) {
                     try {
                         sink.apply(sanitized);
-                        Result.constructor_impl(Unit.INSTANCE);
                     } catch (Throwable e) {
-                        Result.constructor_impl(new kotlin.Result.Failure(e));
                     }
                 }
                 // The logcat tag is the fixed prefix plus the upper-cased module, and only the
@@ -368,29 +365,17 @@ public final class RemoteLogger {
         // failures are discarded.
         try {
             BufferedWriter writer = RemoteLogger.currentWriter;
-            Unit unit;
             if (writer != null) {
                 writer.flush();
-                unit = Unit.INSTANCE;
-            } else {
-                unit = null;
             }
-            Result.constructor_impl(unit);
         } catch (Throwable e) {
-            Result.constructor_impl(new kotlin.Result.Failure(e));
         }
         try {
             BufferedWriter writer = RemoteLogger.currentWriter;
-            Unit unit;
             if (writer != null) {
                 writer.close();
-                unit = Unit.INSTANCE;
-            } else {
-                unit = null;
             }
-            Result.constructor_impl(unit);
         } catch (Throwable e) {
-            Result.constructor_impl(new kotlin.Result.Failure(e));
         }
         // Both fields are cleared even if close failed, so the next writeToFile opens a new file.
         // The callers shown here call this method while holding lock.
@@ -574,11 +559,8 @@ public final class RemoteLogger {
             // Because the executor has one thread, this task finishes only after every task queued
             // before it. The wait is capped at five seconds, and a timeout or any other failure is
             // swallowed, so callers continue either way.
-            Result.constructor_impl(executor.submit(new DispatchCallable(9)).get(5L, TimeUnit.SECONDS));
-            return;
+            executor.submit(new DispatchCallable(9)).get(5L, TimeUnit.SECONDS);
         } catch (Throwable e) {
-            Result.constructor_impl(new kotlin.Result.Failure(e));
-            return;
         }
     }
 

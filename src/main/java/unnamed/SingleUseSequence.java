@@ -21,7 +21,7 @@ public final class SingleUseSequence implements ItemSequence {
     public final Iterator iterator() {
         // getAndSet(null) claims the parent atomically, so of two concurrent callers only one
         // receives an iterator.
-        ItemSequence current = (ItemSequence) this.sequence.getAndSet((Object) null);
+        ItemSequence current = (ItemSequence) this.sequence.getAndSet(null);
         if (current != null) {
             return current.iterator();
         }

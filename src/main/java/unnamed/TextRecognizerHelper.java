@@ -171,7 +171,7 @@ public final class TextRecognizerHelper {
                 ),
                 new JsonField(
                         "frameSequence",
-                        Integer.valueOf(frameCounter++)
+                        frameCounter++
                 ),
                 new JsonField(
                         "capturedAtMs",
@@ -240,9 +240,9 @@ public final class TextRecognizerHelper {
 
     public static Map<String, Object> normalizeBox(Rect rect, int w, int h) {
         if (rect == null || w <= 0 || h <= 0) {
-            return (Map)MapUtil.mapOf(new JsonField[] { new JsonField("left", Double.valueOf(0.0D)), new JsonField("top", Double.valueOf(0.0D)), new JsonField("width", Double.valueOf(0.0D)), new JsonField("height", Double.valueOf(0.0D)) });
+            return (Map)MapUtil.mapOf(new JsonField("left", 0.0D), new JsonField("top", 0.0D), new JsonField("width", 0.0D), new JsonField("height", 0.0D));
         }
-        return (Map)MapUtil.mapOf(new JsonField[] { new JsonField("left", Double.valueOf(rect.left / (double)w)), new JsonField("top", Double.valueOf(rect.top / (double)h)), new JsonField("width", Double.valueOf(rect.width() / (double)w)), new JsonField("height", Double.valueOf(rect.height() / (double)h)) });
+        return (Map)MapUtil.mapOf(new JsonField("left", rect.left / (double)w), new JsonField("top", rect.top / (double)h), new JsonField("width", rect.width() / (double)w), new JsonField("height", rect.height() / (double)h));
     }
 
     public static Map<String, Object> buildResultMap(Text text, int imageWidth, int imageHeight) {
@@ -271,7 +271,7 @@ public final class TextRecognizerHelper {
             out.add(
                     MapUtil.mapOf(
                         new JsonField("text", ((Text.Line)line).getText()),
-                        new JsonField("confidence", java.lang.Float.isNaN(((Text.Line)line).getConfidence()) ? null : Double.valueOf(((Text.Line)line).getConfidence())),
+                        new JsonField("confidence", Float.isNaN(((Text.Line)line).getConfidence()) ? null : Double.valueOf(((Text.Line)line).getConfidence())),
                         new JsonField("boundingBox", normalizeBox(((Text.Line)line).getBoundingBox(), w, h))
                     )
             );

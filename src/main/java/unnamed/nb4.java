@@ -14,8 +14,8 @@ public final class nb4 extends GeneratedMessage {
 
     // Returns the initialization flag, message info, a new instance, a builder or the default instance by method index.
     @Override
-    public final Object dynamicMethod(int i, GeneratedMessage message) {
-        switch (i - 1) {
+    public final Object dynamicMethod(int method, GeneratedMessage argument) {
+        switch (method - 1) {
             case 0:
                 return (byte) 1;
             case 2:
