@@ -42,19 +42,19 @@ public final class HpackEncoder {
     }
 
     /**
-     * Frees at least i bytes by dropping entries from the oldest end, then shifts the surviving
-     * entries up so they stay packed against the end of the array.
+     * Frees at least bytesToFree bytes by dropping entries from the oldest end, then shifts the
+     * surviving entries up so they stay packed against the end of the array.
      */
-    public final void evict(int i) {
-        if (i > 0) {
+    public final void evict(int bytesToFree) {
+        if (bytesToFree > 0) {
             int index = this.table.length - 1;
             int evicted = 0;
             while (true) {
                 int next = this.nextIndex;
-                if (index >= next && i > 0) {
+                if (index >= next && bytesToFree > 0) {
                     HeaderEntry entry = this.table[index];
                     entry.getClass();
-                    i -= entry.size;
+                    bytesToFree -= entry.size;
                     int currentSize = this.tableSize;
                     HeaderEntry evictedEntry = this.table[index];
                     evictedEntry.getClass();
@@ -79,10 +79,9 @@ public final class HpackEncoder {
     }
 
     public final void insert(HeaderEntry header) {
-        int i = header.size;
-        int i2 = this.capacity;
+        int entrySize = header.size;
         // An entry larger than the whole capacity empties the table and is not stored.
-        if (i > i2) {
+        if (entrySize > capacity) {
             HeaderEntry[] entries = this.table;
             ArrayOps.fill(entries, null, 0, entries.length);
             this.nextIndex = this.table.length - 1;
@@ -92,12 +91,12 @@ public final class HpackEncoder {
         }
         // Evicts only the overflow; for example, with capacity 4096, tableSize 4000 and a 200-byte
         // entry, at least 104 bytes of the oldest entries are removed.
-        evict((this.tableSize + i) - i2);
-        int i3 = this.entryCount + 1;
+        evict((this.tableSize + entrySize) - capacity);
+        int newEntryCount = this.entryCount + 1;
         HeaderEntry[] entries = this.table;
         // Growth happens only when every slot is full, so the old entries fill the upper half of
         // the doubled array, and old length - 1 becomes the free slot below them.
-        if (i3 > entries.length) {
+        if (newEntryCount > entries.length) {
             int length = entries.length;
             HeaderEntry[] grown = new HeaderEntry[length * 2];
             System.arraycopy(entries, 0, grown, length, length);
@@ -108,7 +107,7 @@ public final class HpackEncoder {
         this.nextIndex = slot - 1;
         this.table[slot] = header;
         this.entryCount++;
-        this.tableSize += i;
+        this.tableSize += entrySize;
     }
 
     public final void writeHeaders(ArrayList headers) throws EOFException {
@@ -125,8 +124,8 @@ public final class HpackEncoder {
             writeInteger(this.capacity, 31, 32);
         }
         int size = headers.size();
-        for (int i3 = 0; i3 < size; i3++) {
-            HeaderEntry header = (HeaderEntry) headers.get(i3);
+        for (int headerPosition = 0; headerPosition < size; headerPosition++) {
+            HeaderEntry header = (HeaderEntry) headers.get(headerPosition);
             ByteSequence name = header.name.toLowercase();
             ByteSequence value = header.value;
             Integer staticIndex = (Integer) StaticTable.NAME_INDEX.get(name);
@@ -158,17 +157,17 @@ public final class HpackEncoder {
                 // The dynamic table is scanned newest to oldest; the newest entry gets index
                 // ENTRIES.length + 1. A full match stops the scan, while the first name-only match
                 // is kept as a fallback.
-                for (int i4 = this.nextIndex + 1; i4 < this.table.length; i4++) {
-                    HeaderEntry candidate = this.table[i4];
+                for (int slot = this.nextIndex + 1; slot < this.table.length; slot++) {
+                    HeaderEntry candidate = this.table[slot];
                     candidate.getClass();
                     if (Equality.areEqual(candidate.name, name)) {
-                        HeaderEntry match = this.table[i4];
+                        HeaderEntry match = this.table[slot];
                         match.getClass();
                         if (Equality.areEqual(match.value, value)) {
-                            headerIndex = (i4 - this.nextIndex) + StaticTable.ENTRIES.length;
+                            headerIndex = (slot - this.nextIndex) + StaticTable.ENTRIES.length;
                             break;
                         } else if (headerNameIndex == -1) {
-                            headerNameIndex = (i4 - this.nextIndex) + StaticTable.ENTRIES.length;
+                            headerNameIndex = (slot - this.nextIndex) + StaticTable.ENTRIES.length;
                         }
                     }
                 }

@@ -42,7 +42,6 @@ public final class LocationUpdateCallback extends LocationCallbackBase {
         location.getClass();
         // A value of p below 1000 counts as available.
         boolean available = location.isLocationAvailable();
-        TrailRelayForegroundService service = this.service;
         if (!available) {
             AcquisitionWindow window = service.acquisitionWindow;
             // Unavailable reports are counted only while the window has a session.
@@ -81,7 +80,6 @@ public final class LocationUpdateCallback extends LocationCallbackBase {
         for (Object item : CollectionOps.sortedWith(locations, new SortComparator(3))) {
             Location loc = (Location) item;
             if (seen.add(loc.getTime() + ":" + loc.getLatitude() + ":" + loc.getLongitude())) {
-                TrailRelayForegroundService service = this.service;
                 AcquisitionWindow window = service.acquisitionWindow;
 
                 // The first-fix time is wall-clock handling time, not the fix's own getTime.

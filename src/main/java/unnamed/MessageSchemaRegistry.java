@@ -5,7 +5,6 @@
  */
 package unnamed;
 
-import java.nio.charset.Charset;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class MessageSchemaRegistry {
@@ -15,20 +14,14 @@ public final class MessageSchemaRegistry {
     public final SchemaSource schemaFactory = new SchemaSource(3);
 
     public final WireSchema getSchema(Class cls) {
-        Charset charset = ProtoCharsets.DEFAULT;
         if (cls != null) {
-            ConcurrentHashMap concurrentHashMap = this.cache;
-            WireSchema cached = (WireSchema) concurrentHashMap.get(cls);
+            WireSchema cached = (WireSchema) cache.get(cls);
             if (cached != null) {
                 return cached;
             }
             SchemaSource source = this.schemaFactory;
             source.getClass();
             UnknownFieldHandler unknownFields = SchemaDefaults.UNKNOWN_FIELDS;
-            Class messageType = GeneratedMessage.class;
-            // The result of isAssignableFrom is discarded and does not restrict which classes are
-            // accepted.
-            messageType.isAssignableFrom(cls);
             MessageLayout layout = ((MessageInfoLookup) source.lookup).infoFor(cls);
             WireSchema created;
             // Flag bit 2 selects the message-set wire format.
@@ -42,7 +35,7 @@ public final class MessageSchemaRegistry {
             }
             // If another thread cached a schema first, that one is returned and the schema built
             // here is dropped.
-            WireSchema existing = (WireSchema) concurrentHashMap.putIfAbsent(cls, created);
+            WireSchema existing = (WireSchema) cache.putIfAbsent(cls, created);
             return existing != null ?
                     existing :
                     created;

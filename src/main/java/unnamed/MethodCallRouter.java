@@ -72,7 +72,6 @@ public final class MethodCallRouter implements MethodCallHandler {
         switch (kind) {
             case 0:
                 {
-                    MainActivity activity = this.activity;
                     // The tone channel has one method, playTone, which forwards a named cue to the
                     // activity's tone state.
                     if (methodCall.method.equals("playTone")) {
@@ -96,7 +95,6 @@ public final class MethodCallRouter implements MethodCallHandler {
                 }
             case 1:
                 {
-                    MainActivity activity = this.activity;
                     // Recognition runs off the calling thread, on the processor's
                     // analysisExecutor. The callback is answered later from that task, not here.
                     if (methodCall.method.equals("recognizeImage")) {
@@ -122,7 +120,6 @@ public final class MethodCallRouter implements MethodCallHandler {
                 }
             case 2:
                 {
-                    MainActivity activity = this.activity;
                     // Live camera recognition is driven through these methods. Both start and stop
                     // advance the processor's sessionGeneration, so values handed out by
                     // beginAttempt go stale once the session changes.
@@ -254,7 +251,6 @@ public final class MethodCallRouter implements MethodCallHandler {
                 }
             case 3:
                 {
-                    Activity activity = this.activity;
                     // takeAction reads the shift action carried by the launch intent and then
                     // deletes it. A second call on the same intent therefore returns null.
                     if (methodCall.method.equals("takeAction")) {
@@ -283,7 +279,6 @@ public final class MethodCallRouter implements MethodCallHandler {
                 }
             case 5:
                 {
-                    MainActivity activity = this.activity;
                     String method = methodCall.method;
                     // enable and disable toggle FLAG_SECURE on the window. scannerPaused records
                     // whether this channel currently owns the flag, so repeated enable or disable
@@ -315,7 +310,6 @@ public final class MethodCallRouter implements MethodCallHandler {
                 }
             case 6:
                 {
-                    MainActivity activity = this.activity;
                     String method = methodCall.method;
                     // Each case switches on the method name's hash and then confirms with equals,
                     // so a colliding name breaks out to notImplemented instead of running the
@@ -820,7 +814,6 @@ public final class MethodCallRouter implements MethodCallHandler {
                 }
             default:
                 {
-                    MainActivity activity = this.activity;
                     String method = methodCall.method;
                     int hashCode = method.hashCode();
                     // The NFC channel dispatches on hash codes as nested ifs, with an equals check

@@ -10,7 +10,6 @@ public final class PeriodicWorkBuilder extends WorkRequestBuilder {
 
     @Override
     public ScheduledWorkRequest build() {
-        WorkSpecRecord workSpec = this.workSpec;
         if (!workSpec.expedited) {
             return new RepeatingWorkRequest(this.id, workSpec, this.tags);
         }
@@ -21,7 +20,6 @@ public final class PeriodicWorkBuilder extends WorkRequestBuilder {
     public PeriodicWorkBuilder() {
         super(TrailRelaySupervisorWorker.class);
         String tag = WorkSpecRecord.TAG;
-        WorkSpecRecord workSpec = this.workSpec;
         long flexDurationMillis = 900000;
         // Repeat interval of 15 minutes
         workSpec.intervalDuration = 900000;

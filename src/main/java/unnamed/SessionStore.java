@@ -26,7 +26,6 @@ public final class SessionStore {
      * Returns the saved session, or null when no session id or kind is stored.
      */
     public final SessionRecord loadSession() {
-        SharedPreferences prefs = this.prefs;
         String sessionId = prefs.getString("session_id", null);
         if (sessionId == null) {
             return null;
@@ -46,7 +45,6 @@ public final class SessionStore {
      * Stores the generation of the saved session; does nothing when no session is saved.
      */
     public final void setGeneration(long generation) {
-        SharedPreferences prefs = this.prefs;
         String sessionId = prefs.getString("session_id", null);
         if (sessionId == null) {
             return;
@@ -60,7 +58,6 @@ public final class SessionStore {
      * Stores whether the saved session is paused; does nothing when no session is saved.
      */
     public final void setPaused(boolean paused) {
-        SharedPreferences prefs = this.prefs;
         String sessionId = prefs.getString("session_id", null);
         if (sessionId == null) {
             return;

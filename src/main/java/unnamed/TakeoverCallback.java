@@ -27,15 +27,11 @@ public final class TakeoverCallback implements ClaimCallback {
 
     @Override
     public final void onQuiesced() {
-        Object token = this.token;
-        TrailRelayPlugin plugin = this.plugin;
-        boolean active = plugin.isActiveToken(token);
-        Ref cancelRef = this.cancelRef;
-        if (!active) {
-            ((Cancellable) cancelRef.value).cancel();
+        if (!this.plugin.isActiveToken(this.token)) {
+            ((Cancellable) this.cancelRef.value).cancel();
             return;
         }
-        if (!TrailRelayPlugin.finishTakeover(this.quiescer, this.handler, this.stateRef, plugin, cancelRef)) {
+        if (!TrailRelayPlugin.finishTakeover(this.quiescer, this.handler, this.stateRef, this.plugin, this.cancelRef)) {
             return;
         }
         TrailRelay.releaseLease(this.claim.id);
@@ -44,15 +40,11 @@ public final class TakeoverCallback implements ClaimCallback {
 
     @Override
     public final void onQuiesceError(String code, String message, Object details) {
-        Object token = this.token;
-        TrailRelayPlugin plugin = this.plugin;
-        boolean active = plugin.isActiveToken(token);
-        Ref cancelRef = this.cancelRef;
-        if (!active) {
-            ((Cancellable) cancelRef.value).cancel();
+        if (!this.plugin.isActiveToken(this.token)) {
+            ((Cancellable) this.cancelRef.value).cancel();
             return;
         }
-        if (!TrailRelayPlugin.finishTakeover(this.quiescer, this.handler, this.stateRef, plugin, cancelRef)) {
+        if (!TrailRelayPlugin.finishTakeover(this.quiescer, this.handler, this.stateRef, this.plugin, this.cancelRef)) {
             return;
         }
         TrailRelay.releaseLease(this.claim.id);
@@ -72,7 +64,6 @@ public final class TakeoverCallback implements ClaimCallback {
             return;
         }
         TrailRelay relay = TrailRelay.INSTANCE;
-        BootLease claim = this.claim;
         // Leaving this block early means the boot session could not be claimed
         claimed:
         {
@@ -94,21 +85,21 @@ public final class TakeoverCallback implements ClaimCallback {
                 TrailRelay.pendingLease = null;
             }
             TrailRelay.generationGate.disarm();
-            PendingAction dbHandle;
+            PendingAction detachAction;
             synchronized (relay) {
-                dbHandle = TrailRelay.detachAction;
+                detachAction = TrailRelay.detachAction;
                 TrailRelay.detachAction = null;
             }
-            if (dbHandle != null) {
-                dbHandle.invoke();
+            if (detachAction != null) {
+                detachAction.invoke();
             }
-            PendingAction observationSink;
+            PendingAction pendingAction;
             synchronized (relay) {
-                observationSink = TrailRelay.pendingActionOwner;
+                pendingAction = TrailRelay.pendingActionOwner;
                 TrailRelay.pendingActionOwner = null;
             }
-            if (observationSink != null) {
-                observationSink.invoke();
+            if (pendingAction != null) {
+                pendingAction.invoke();
             }
             this.result.success(Boolean.TRUE);
             return;

@@ -50,21 +50,6 @@ public final class TrailRelayHeadlessWakeTask implements Runnable {
     @Override
     public final void run() {
         AtomicBoolean cancel = (AtomicBoolean) this.cancelToken.value;
-        CountDownLatch readyLatch = this.readyLatch;
-        TrailRelayScheduledWakeWorker worker = this.worker;
-        Long handle = this.handle;
-        CallbackRegistry prefs = this.prefs;
-        CompletionFlag launchResult = this.launchResult;
-        Ref engineRef = this.engineRef;
-        Ref channelRef = this.channelRef;
-        String wakeId = this.wakeId;
-        long scheduledAtMs = this.scheduledAtMs;
-        String payload = this.payload;
-        String payloadSuffix = this.payloadSuffix;
-        long triggerMs = this.triggerMs;
-        long windowMs = this.windowMs;
-        long deadlineMs = this.deadlineMs;
-        Ref dispatcherRef = this.dispatcherRef;
         try {
             if (cancel.get()) {
                 readyLatch.countDown();
