@@ -15,7 +15,7 @@ public final class ActivityBuffer {
     private final SharedPreferences prefs;
 
     public ActivityBuffer(Context context) {
-        prefs = context.getSharedPreferences("com.velsatix.trail_relay.activity_buffer", 0);
+        prefs = context.getSharedPreferences("com.velsatix.trail_relay.activity_buffer", Context.MODE_PRIVATE);
     }
 
     public synchronized ArrayList read() {

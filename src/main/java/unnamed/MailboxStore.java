@@ -14,7 +14,7 @@ public final class MailboxStore {
     public final SharedPreferences preferences;
 
     public MailboxStore(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences("com.velsatix.trail_relay.wake_mailbox", 0);
+        preferences = context.getApplicationContext().getSharedPreferences("com.velsatix.trail_relay.wake_mailbox", Context.MODE_PRIVATE);
     }
 
     public List entries() {

@@ -37,11 +37,11 @@ public final class NotificationChannelHelper {
 
     /** Adds a position to the stored session's trail; false when no session is stored. */
     public static synchronized boolean addPosition(Context context, double latitude, double longitude, Double accuracy) {
-        String sessionId = context.getSharedPreferences("com.velsatix.trail_relay.session_store", 0).getString("session_id", null);
+        String sessionId = context.getSharedPreferences("com.velsatix.trail_relay.session_store", Context.MODE_PRIVATE).getString("session_id", null);
         if (sessionId == null) {
             return false;
         }
-        SharedPreferences prefs = context.getSharedPreferences("trail_relay_shift_card", 0);
+        SharedPreferences prefs = context.getSharedPreferences("trail_relay_shift_card", Context.MODE_PRIVATE);
         TrailState state = loadTrailState(context, sessionId);
         double distance = state.distanceMeters;
         if (!state.points.isEmpty()) {
@@ -76,7 +76,7 @@ public final class NotificationChannelHelper {
 
     /** The trail of the session; empty when the stored trail belongs to another session. */
     public static TrailState loadTrailState(Context context, String sessionId) {
-        SharedPreferences prefs = context.getSharedPreferences("trail_relay_shift_card", 0);
+        SharedPreferences prefs = context.getSharedPreferences("trail_relay_shift_card", Context.MODE_PRIVATE);
         List<Pair<Double, Double>> points = new ArrayList<>();
         if (!sessionId.equals(prefs.getString("session_id", null))) {
             return new TrailState(points, null, 0.0, 0, null);

@@ -17,7 +17,7 @@ public final class SessionStore {
     public SessionStore(Context context) {
          context.getClass();
          // Mode 0 is MODE_PRIVATE.
-         SharedPreferences prefs = context.getSharedPreferences("com.velsatix.trail_relay.session_store", 0);
+         SharedPreferences prefs = context.getSharedPreferences("com.velsatix.trail_relay.session_store", Context.MODE_PRIVATE);
          prefs.getClass();
          this.prefs = prefs;
     }

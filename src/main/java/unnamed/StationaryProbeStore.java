@@ -8,7 +8,7 @@ public final class StationaryProbeStore {
     public final SharedPreferences preferences;
 
     public StationaryProbeStore(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences("com.velsatix.trail_relay.stationary_probe", 0);
+        preferences = context.getApplicationContext().getSharedPreferences("com.velsatix.trail_relay.stationary_probe", Context.MODE_PRIVATE);
     }
 
     public StationaryProbeState load() {

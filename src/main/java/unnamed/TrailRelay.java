@@ -105,7 +105,7 @@ public final class TrailRelay {
      * that session is unpaused and has one.
      */
     public static void restore(Context context) {
-        SharedPreferences store = context.getSharedPreferences("com.velsatix.trail_relay.session_store", 0);
+        SharedPreferences store = context.getSharedPreferences("com.velsatix.trail_relay.session_store", Context.MODE_PRIVATE);
         long generation = store.getLong("generation", 0L);
         if (store.getString("session_id", null) != null && !store.getBoolean("paused", false) && generation > 0L
                 && generationGate.getActiveGenerationOrNull() == null) {

@@ -19,7 +19,7 @@ public final class TtsController {
 
     public static boolean isEnabled(Context context) {
         return context.getApplicationContext()
-                .getSharedPreferences("trail_relay_tracking_diagnostics", 0)
+                .getSharedPreferences("trail_relay_tracking_diagnostics", Context.MODE_PRIVATE)
                 .getBoolean("tts_enabled", false);
     }
 
